@@ -1,0 +1,11 @@
+package com.tellavik.bigdevice.activity
+
+import com.tellavik.common.ktx.startActivity
+
+private class ChannelStarter(private val activity: CompassActivity) : Runnable {
+    override
+    fun run() {
+        // Opens ChannelActivity through the activity's startActivity extension.
+        activity.startActivity(ChannelActivity::class.java)
+    }
+}

@@ -1,0 +1,14 @@
+package com.tellavik.bigdevice.activity
+
+/**
+ * Runnable that refreshes one row of the device list.
+ */
+private class GpsItemRefresher(private val activity: CompassActivity, private val index: Int) :
+    Runnable {
+    override
+    fun run() {
+        // Dropping the item animator avoids the change animation on refresh.
+        activity.binding.rvMainMapDevice.itemAnimator = null
+        activity.adapterMainMapDeviceList.notifyItemChanged(index)
+    }
+}

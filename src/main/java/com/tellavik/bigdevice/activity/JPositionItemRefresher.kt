@@ -1,0 +1,16 @@
+package com.tellavik.bigdevice.activity
+
+/**
+ * Runnable that refreshes one device row without the item animator.
+ */
+private class JPositionItemRefresher(
+    private val activity: CompassActivity,
+    private val index: Int,
+) : Runnable {
+    override
+    fun run() {
+        // Without an animator, notifyItemChanged redraws the row without crossfading.
+        activity.binding.rvMainMapDevice.itemAnimator = null
+        activity.adapterMainMapDeviceList.notifyItemChanged(index)
+    }
+}

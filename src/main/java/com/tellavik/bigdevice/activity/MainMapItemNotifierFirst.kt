@@ -1,0 +1,10 @@
+package com.tellavik.bigdevice.activity
+
+private class MainMapItemNotifierFirst(private val activity: CompassActivity, private val index: Int) :
+    Runnable {
+    override
+    fun run() {
+        // Keeps the current item animator, so this row change can animate.
+        activity.adapterMainMapDeviceList.notifyItemChanged(index)
+    }
+}

@@ -1,0 +1,33 @@
+package com.tellavik.bigdevice.activity
+
+import com.tellavik.bigdevice.box.BoxManager
+import com.tellavik.bigdevice.entity.OfflineMapInfo
+import com.tellavik.bigdevice.utils.OfflineDownloadManager
+import com.tellavik.common.utils.LogUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * 暂停状态下保存进度
+ */
+suspend fun MapManagerActivity.pauseSave(areaName: String, idx: Int) {
+    try {
+        // Nothing is saved when the area has no download state or idx is outside datas.
+        val state = OfflineDownloadManager.getState(areaName) ?: return
+        val info = datas.getOrNull(idx) ?: return
+
+        info.currentCount = state.completedCount
+        info.complete = false
+        BoxManager.putEntity(OfflineMapInfo::class.java, info)
+
+        withContext(Dispatchers.Main) {
+            // datas may shrink before the main-thread switch, so the index is checked again.
+            if (idx < datas.size) {
+                datas[idx] = info
+                adapterMapManger?.notifyItemChanged(idx)
+            }
+        }
+    } catch (e: Exception) {
+        LogUtil.e("onStatusChanged", "PAUSED save failed: ${e.message}")
+    }
+}

@@ -1,0 +1,6 @@
+package com.tellavik.bigdevice.activity
+
+fun DevActivity.openMenuDialog() {
+    // Wraps showMenuDialog so it can be called under this extension name.
+    showMenuDialog()
+}

@@ -1,0 +1,17 @@
+package com.tellavik.bigdevice.activity
+
+import com.tellavik.bigdevice.bridge.CmdManager
+import com.tellavik.bigdevice.const_.Const
+import kotlin.jvm.internal.Ref
+
+class PetAction5(
+    private val petType: Int,
+    private val petLevel2: Ref.IntRef,
+    private val deviceIndex: ArrayList<Int>,
+    private val deviceImei: ArrayList<String>
+) : () -> Unit {
+    override fun invoke() {
+        // The level comes from the shared IntRef at call time, not at construction.
+        CmdManager.pet(Const.imei, petType, petLevel2.element, deviceIndex, deviceImei, false)
+    }
+}

@@ -1,0 +1,19 @@
+package com.tellavik.bigdevice.activity
+
+import com.tellavik.bigdevice.bridge.CmdManager
+import com.tellavik.bigdevice.const_.Const
+
+import kotlin.jvm.internal.Ref
+
+private class PetCommandSecond(
+    private val petType: Int,
+    private val petLevel: Ref.IntRef,
+    private val deviceIndex: ArrayList<Int>,
+    private val deviceImei: ArrayList<String>
+) : Runnable {
+    override
+    fun run() {
+        // petLevel.element is read at run time, so the latest level is sent.
+        CmdManager.pet(Const.imei, petType, petLevel.element, deviceIndex, deviceImei, false)
+    }
+}

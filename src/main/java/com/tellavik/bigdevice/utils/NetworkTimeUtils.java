@@ -1,0 +1,24 @@
+package com.tellavik.bigdevice.utils;
+
+import java.net.InetAddress;
+
+import org.apache.commons.net.ntp.NTPUDPClient;
+import org.apache.commons.net.ntp.TimeInfo;
+
+public class NetworkTimeUtils {
+    private static final String NTP_SERVER = "time-a.nist.gov";
+
+    public static long getNetworkTime() {
+        long networkTimeStamp = 0;
+        try {
+            NTPUDPClient ntpTimeClient = new NTPUDPClient();
+            ntpTimeClient.open();
+            TimeInfo timeInfo = ntpTimeClient.getTime(InetAddress.getByName(NTP_SERVER));
+            networkTimeStamp = timeInfo.getMessage().getTransmitTimeStamp().getTime();
+            ntpTimeClient.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return networkTimeStamp;
+    }
+}
