@@ -24,7 +24,7 @@ class UIButton : UITextView {
 
     private var shape: Int = 0
     // 填色
-    private var solidColors = getColorByRes(getContext(), R.color.themeColor)
+    private var solidColors = getContext().getColorByRes(R.color.themeColor)
     private var unableSolidColor: Int = 0
     // 描边
     private var strokeWidth: Int = 0

@@ -368,7 +368,7 @@ class OfflineMapActivity : BaseMapActivity(), JMap.OnMapEventListener, Marker.On
 
     override fun onResume() {
         super.onResume()
-        Const.isMainMap = false
+        Const.mainMap = false
         postEvent(EventIsRotation())
         // Fences are reloaded after a short delay each time the page returns, so the map matches
         // the stored records.

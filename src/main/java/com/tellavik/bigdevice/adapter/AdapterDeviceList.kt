@@ -125,7 +125,7 @@ class AdapterDeviceList(layoutId: Int, items:List<BigDevice>, var isSelMode: Boo
             .setBackground(R.id.cl_device,item.getBackgroundDrawable2(false))
         // The channel text turns red whenever its name differs from the configured one, including
         // when no channel matched and the name is empty.
-        if(channelName != Const.getBigDeviceConfig().channelName) {
+        if(channelName != Const.bigDeviceConfig.channelName) {
             holder.setTextColor(R.id.tv_channel, Color.RED)
 
         } else {

@@ -136,7 +136,7 @@ class CmdServiceFormatSuccess(
                 ?.let { bg ->
                     Const.newInfoTime = System.currentTimeMillis()
                     Const.newInfoTime_reset = System.currentTimeMillis()
-                    if (Const.isSendGps) { //发送GPS数据
+                    if (Const.sendGps) { //发送GPS数据
                         // The GPS line is the fields joined by commas. ["22","x1"] becomes
                         // "GPS#22,x1\r\n". Brackets and quotes inside field values are stripped
                         // too.

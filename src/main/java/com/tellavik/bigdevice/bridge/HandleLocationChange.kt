@@ -26,14 +26,14 @@ suspend fun CmdService.handleLocationChange(jPositionInit: JPosition) {
 
     // A zero angle counts as no heading, so the last bearing is kept. The bearing only changes
     // while moving.
-    if (jPositionInit.angel != 0f && Const.isMoving) {
+    if (jPositionInit.angel != 0f && Const.isMoving()) {
         Const.bearing = jPositionInit.angel
         postEvent(EventBearing(jPositionInit.angel))
     }
 
     // myLocation keeps the position as delivered, before any conversion.
     myLocation = jPositionInit
-    Const.noLocation = false
+    Const.isNoLocation = false
 
     // AMap delivers GCJ-02 coordinates, convert them to WGS-84
     val jPosition = if (getStringBySp("MAP_TYPE") == "AMAP") {
@@ -67,7 +67,7 @@ suspend fun CmdService.handleLocationChange(jPositionInit: JPosition) {
         }
     }
 
-    if (Const.isShareLoction && Const.isSocketConnect) {
+    if (Const.isShareLoction && Const.isSocketConnect()) {
         Const.shareLocationTime = System.currentTimeMillis()
         sendF24Message(jPosition)
     }

@@ -10,6 +10,6 @@ internal class VhfBarkRequestResetAction(
         // Runs on every call, whatever the flag was, and refreshes the UI before the flag is
         // cleared.
         service.refreshAudioUI(false, false)
-        Const.vhfBarkRequest = false
+        Const.isVhfBarkRequest = false
     }
 }

@@ -60,3 +60,19 @@ fun clearSharedPreferences() {
 private fun getSp(): SharedPreferences {
     return Common.context.getSharedPreferences(SHARE_FILE_NAME, Context.MODE_PRIVATE)
 }
+
+/** The key's own forms: "ISLOCK".getBooleanBySp() */
+@JvmName("getStringBySpKey")
+fun String.getStringBySp(value: String = "") = getStringBySp(this, value)
+
+@JvmName("putIntToSpKey")
+fun String.putIntToSp(value: Int) = putIntToSp(this, value)
+
+@JvmName("getIntBySpKey")
+fun String.getIntBySp(value: Int = 0) = getIntBySp(this, value)
+
+@JvmName("putBooleanToSpKey")
+fun String.putBooleanToSp(value: Boolean) = putBooleanToSp(this, value)
+
+@JvmName("getBooleanBySpKey")
+fun String.getBooleanBySp(value: Boolean = false) = getBooleanBySp(this, value)

@@ -21,3 +21,7 @@ fun showToast(msg: String?, gravity: Int = Gravity.BOTTOM, duration: Int = Toast
 fun showToast(msg: Int, gravity: Int = Gravity.BOTTOM) {
   showToast(Common.context.getString(msg), gravity)
 }
+
+/** The message's own form: "Saved".showToast() */
+@JvmName("showThisToast")
+fun String?.showToast(gravity: Int = Gravity.BOTTOM) = showToast(this, gravity)

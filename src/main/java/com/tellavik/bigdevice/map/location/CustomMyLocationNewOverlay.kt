@@ -551,7 +551,7 @@ class CustomMyLocationNewOverlay(
     @Subscribe
     fun eventOnNewAzimuth(eventOnNewAzimuth: EventOnNewAzimuth) {
         // Compass events are ignored unless the main map is shown.
-        if (!Const.isMainMap) return
+        if (!Const.isMainMap()) return
         azimuth = eventOnNewAzimuth.azimuth
         if (getBooleanBySp("ISROTATION", false)) {
             val currentTime = System.currentTimeMillis()
@@ -591,7 +591,7 @@ class CustomMyLocationNewOverlay(
 
     @Subscribe
     fun eventBearing(eventBearing: EventBearing) {
-        if(!Const.isMainMap){
+        if(!Const.isMainMap()){
             return
         }
         if (shouldStopRotation) return
