@@ -83,16 +83,15 @@ object Const {
         }
     }
 
-    fun isConnectedWifi(context: Context): Boolean {
-        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = cm.getNetworkCapabilities(cm.activeNetwork) ?: return false
-        return caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
-    }
+    fun isConnectedWifi(context: Context): Boolean =
+        activeNetwork(context)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ?: false
 
     /** Whether the active network reaches the internet. */
-    fun isNetPingUsable(context: Context): Boolean {
+    fun isNetPingUsable(context: Context): Boolean =
+        activeNetwork(context)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) ?: false
+
+    private fun activeNetwork(context: Context): NetworkCapabilities? {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = cm.getNetworkCapabilities(cm.activeNetwork) ?: return false
-        return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        return cm.getNetworkCapabilities(cm.activeNetwork)
     }
 }

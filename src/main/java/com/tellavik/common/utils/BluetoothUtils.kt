@@ -9,16 +9,11 @@ import android.bluetooth.BluetoothDevice
 object BluetoothUtils {
 
     /** False when there is no adapter or address, or the bond cannot be started. */
-    fun createBond(mac: String?): Boolean {
-        val adapter = BluetoothAdapter.getDefaultAdapter()
-        if (adapter == null || mac == null) return false
-        return adapter.getRemoteDevice(mac).createBond()
-    }
+    fun createBond(mac: String?): Boolean = device(mac)?.createBond() ?: false
 
     /** One of BluetoothDevice.BOND_NONE, BOND_BONDING, BOND_BONDED. */
-    fun getBondState(mac: String?): Int {
-        val adapter = BluetoothAdapter.getDefaultAdapter()
-        if (adapter == null || mac == null) return BluetoothDevice.BOND_NONE
-        return adapter.getRemoteDevice(mac).bondState
-    }
+    fun getBondState(mac: String?): Int = device(mac)?.bondState ?: BluetoothDevice.BOND_NONE
+
+    private fun device(mac: String?): BluetoothDevice? =
+        mac?.let { BluetoothAdapter.getDefaultAdapter()?.getRemoteDevice(it) }
 }
