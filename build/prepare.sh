@@ -8,7 +8,13 @@ cd "$(dirname "$0")/.."
 T=target
 rm -rf $T/aar $T/staged-src $T/generated-sources/r
 mkdir -p $T/aar $T/classes $T/staged-src $T/generated-sources/r $T/test-classes/com/android/tools
-res=() pkgs=(com.tellavik.common com.cylezo.uikit)
+# slidinguppanel was built against the support library: rewrite it to AndroidX once
+if [ ! -f $T/aars/library-3.4.0.jetified ]; then
+  mvn -q -B -f build/jetifier/pom.xml dependency:build-classpath -Dmdep.outputFile="$PWD/$T/jetifier.cp"
+  java -cp "$(cat $T/jetifier.cp)" build/jetifier/Jetify.java $T/aars/library-3.4.0.aar $T/jetified.aar
+  mv $T/jetified.aar $T/aars/library-3.4.0.aar && touch $T/aars/library-3.4.0.jetified
+fi
+res=() pkgs=(com.tellavik.common com.cylezo.uikit com.xuexiang.xupdate)
 for a in $T/aars/*.aar; do
   d=$T/aar/$(basename "$a" .aar)
   unzip -qo "$a" -d "$d"

@@ -14,8 +14,9 @@ class UITitleView @JvmOverloads constructor(context: Context, attributeSet: Attr
 
     val binding = TitleViewBinding.inflate(LayoutInflater.from(context), this, true)
 
-    fun setTitle(title: String): UITitleView {
+    fun setTitle(title: String, onClick: (() -> Unit)? = null): UITitleView {
         binding.tvTitle.text = title
+        onClick?.let { binding.tvTitle.setOnClickListener { it() } }
         return this
     }
 

@@ -51,19 +51,19 @@ class App : BaseApp() {
         // A saved MAP_TYPE always wins. Only when it is missing or unrecognised does the device
         // language choose.
         if (mapTypeStr == "AMAP") {
-            JMapFactory.setMapType(JMapFactory.MapType.A_MAP)
+            JMapFactory.mapType = JMapFactory.MapType.A_MAP
         } else if (mapTypeStr == "OSM") {
-            JMapFactory.setMapType(JMapFactory.MapType.OSM_MAP)
+            JMapFactory.mapType = JMapFactory.MapType.OSM_MAP
         } else {
             // Only "zh" selects AMAP, and the choice is saved so later launches skip the language
             // check. Both branches write the same value to the "AMAP" and "OSM" keys.
             if (language == "zh") {
-                JMapFactory.setMapType(JMapFactory.MapType.A_MAP)
+                JMapFactory.mapType = JMapFactory.MapType.A_MAP
                 putString2Sp("MAP_TYPE", "AMAP")
                 putIntToSp("AMAP", 2)
                 putIntToSp("OSM", 2)
             } else {
-                JMapFactory.setMapType(JMapFactory.MapType.OSM_MAP)
+                JMapFactory.mapType = JMapFactory.MapType.OSM_MAP
                 putString2Sp("MAP_TYPE", "OSM")
                 putIntToSp("OSM", 2)
                 putIntToSp("AMAP", 2)

@@ -36,7 +36,7 @@ import com.tellavik.bigdevice.entity.FenceEntity_
 import com.tellavik.bigdevice.entity.JPosition
 import com.tellavik.bigdevice.entity.MapZoom
 import com.tellavik.bigdevice.entity.Position
-import com.tellavik.bigdevice.entity.trajectoryColor
+import com.tellavik.bigdevice.entity.getTrajectoryColor
 import com.tellavik.bigdevice.ktx.put2Box
 import com.tellavik.bigdevice.map.JMap
 import com.tellavik.bigdevice.map.JMapFactory
@@ -123,8 +123,8 @@ class AddFenceActivity : BaseMapActivity(), JMap.OnMapEventListener, GeoFenceLis
         // The index is always in 0 until trajectoryColor.size. A new colour is picked every time
         // the screen opens, and putFence2Box writes it as fontColor, so saving an edited fence
         // gives it a new colour.
-        val rand = Random().nextInt(trajectoryColor.size)
-        colors = trajectoryColor[rand]
+        val rand = Random().nextInt(getTrajectoryColor().size)
+        colors = getTrajectoryColor()[rand]
     }
 
     override fun onResume() {
@@ -150,7 +150,7 @@ class AddFenceActivity : BaseMapActivity(), JMap.OnMapEventListener, GeoFenceLis
                 jMap.setMapType(AMap.MAP_TYPE_NORMAL)
             }
         }
-        jMap.setOnMapEventListener(this)
+        jMap.onMapEventListener = this
         // With startZ = 1 and endZ = 18 the range is inclusive, giving 18 MapZoom entries.
         for (i in startZ..endZ) {
             val mapZoom = MapZoom(i, true)
@@ -175,7 +175,7 @@ class AddFenceActivity : BaseMapActivity(), JMap.OnMapEventListener, GeoFenceLis
                 // Only this branch asks JPosition for coordinate handling; the OSM branch passes
                 // the stored values as they are.
                 jMap.moveCamera(
-                    JPosition(lat = doubleLat, lng = doubleLon, needCoord = true),
+                    JPosition(lat = doubleLat, lng = doubleLon, isNeedCoord = true),
                     16f
                 )
             }
@@ -230,7 +230,7 @@ class AddFenceActivity : BaseMapActivity(), JMap.OnMapEventListener, GeoFenceLis
     @SuppressLint("SetTextI18n")
     private fun showDownMapDialog(jPosition: JPosition) {
         val dialogBinding: DialogDownMapOptionBinding =
-            DialogDownMapOptionBinding.inflate(LayoutInflater.from(getActivity()))
+            DialogDownMapOptionBinding.inflate(LayoutInflater.from(activity))
         dialogBinding.tvTitle.text = getText(R.string.pls_et_name)
         AlertDialog.Builder(this)
             .setView(dialogBinding.root)
@@ -256,14 +256,14 @@ class AddFenceActivity : BaseMapActivity(), JMap.OnMapEventListener, GeoFenceLis
                     0,
                     0,
                     name,
-                    clickLat = lat,
-                    clickLng = lng,
-                    isCustom = true
+                    lastLat = lat,
+                    lastLng = lng,
+                    markerType = 1
                 )
-                put2Box(big)
+                big.put2Box()
                 jMap?.let {
                     val jMarker = it.addMarker(
-                        jPosition, big.resMarkerIcon,
+                        jPosition, big.getResMarkerIcon(),
                         0.5f, 0.5f,
                         98f, Gson().toJson(big), big, true
                     )
@@ -305,14 +305,14 @@ class AddFenceActivity : BaseMapActivity(), JMap.OnMapEventListener, GeoFenceLis
                     if (!TextUtils.isEmpty(obj)) {
                         buffer.append("customId: ").append(obj)
                     }
-                    showToast(content = buffer.toString(), gravity = Gravity.CENTER)
+                    showToast(msg = buffer.toString(), gravity = Gravity.CENTER)
                     drawFence2Map()
                 }
                 1 ->  //geoFence生成失败
                 {
                     val errorCode = msg.arg1
                     showToast(
-                        content = resources.getString(R.string.add_geofence_failed) + errorCode,
+                        msg = resources.getString(R.string.add_geofence_failed) + errorCode,
                         gravity = Gravity.CENTER
                     )
                 }
@@ -387,7 +387,7 @@ class AddFenceActivity : BaseMapActivity(), JMap.OnMapEventListener, GeoFenceLis
                             // only the new ones.
                             if (!fenceMap.containsKey(it.getFenceId())) {
                                 drawFence(it)
-                                fenceMap[it.fenceId] = it
+                                fenceMap[it.getFenceId()] = it
                             }
                         }
                     }
@@ -477,7 +477,7 @@ class AddFenceActivity : BaseMapActivity(), JMap.OnMapEventListener, GeoFenceLis
         accuracy: Float,
         isNeedCoord: Boolean
     ): JPosition {
-        val position = JPosition(lat = lat, lng = lng, needCoord = isNeedCoord)
+        val position = JPosition(lat = lat, lng = lng, isNeedCoord = isNeedCoord)
         position.altitude = altitude
         position.accuracy = accuracy
         // This also sets the shared position itself, so the caller's assignment stores the same
@@ -494,7 +494,7 @@ class AddFenceActivity : BaseMapActivity(), JMap.OnMapEventListener, GeoFenceLis
     private fun move2DevicesLocationAndShowPolyline(jPosition: JPosition) {
         // An empty position is filled from the current location. If a coordinate is still zero,
         // the camera does not move.
-        if (jPosition.isEmpty) {
+        if (jPosition.isEmpty()) {
             JLocationManager.myJPosition?.let {
                 jPosition.setJPosition(it)
             }
@@ -567,8 +567,8 @@ class AddFenceActivity : BaseMapActivity(), JMap.OnMapEventListener, GeoFenceLis
             }
             fencePolygon = jMap?.addPolygon(
                 junPositions,
-                ContextCompat.getColor(getActivity(), R.color.yellow_Polygon),
-                ContextCompat.getColor(getActivity(), R.color.colorPrimary),
+                ContextCompat.getColor(activity, R.color.yellow_Polygon),
+                ContextCompat.getColor(activity, R.color.colorPrimary),
                 4f
             )
         }

@@ -54,18 +54,18 @@ suspend fun TrajectoryActivity.addTrajectoryImport(
                                     // already open.
                                     if (JMapFactory.mapType == JMapFactory.MapType.OSM_MAP) {
 
-                                        (tmpMarker.getOMarker() as Marker).setOnMarkerClickListener(this@addTrajectoryImport as Marker.OnMarkerClickListener)
+                                        (tmpMarker.oMarker as Marker).setOnMarkerClickListener(this@addTrajectoryImport as Marker.OnMarkerClickListener)
                                         clickJosmMarker?.let {
-                                            tmpMarker.getOMapView()?.let {
+                                            tmpMarker.oMapView?.let {
                                                 clickJosmMarker?.closeInfoWindow()
-                                                clickJosmMarker = tmpMarker.getOMarker()
+                                                clickJosmMarker = tmpMarker.oMarker
                                                 hideOsmInfoWindow()
-                                                showOsmInfoWindow(tmpMarker.getOMarker() as Marker, it)
+                                                showOsmInfoWindow(tmpMarker.oMarker as Marker, it)
                                             }
                                         }
                                     } else {
                                         clickJMarker?.let {
-                                            (it.tag as JPosition?)?.let {
+                                            it.getTag<JPosition?>()?.let {
                                                 tmpMarker.showInfoWindow()
                                                 clickJMarker = tmpMarker
                                             }
@@ -85,7 +85,7 @@ suspend fun TrajectoryActivity.addTrajectoryImport(
                         it.tag = currentTimeMillis.toString()
                         jPolylines.add(it)
                     }
-                    dismiss()
+                    dismiss(this@addTrajectoryImport)
                     jPolylines.add(jPolylineImport)
                 }
                 jMap?.moveCamera(jPositionsImport)

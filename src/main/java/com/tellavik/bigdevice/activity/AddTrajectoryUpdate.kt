@@ -47,7 +47,7 @@ fun TrajectoryActivity.applyTrajectory(trajectoryJPositions: List<JPosition>) {
                         }
 
                         else -> {
-                            bigDevice.fontColor.getStandIcom()
+                            getStandIcom(bigDevice.fontColor)
                         }
                     }
                     val tmpMarker = jMap.addMarker(
@@ -69,24 +69,24 @@ fun TrajectoryActivity.applyTrajectory(trajectoryJPositions: List<JPosition>) {
                         if (bigDevice.markerType == 0) {
                             tmpMarker.setIcons(
                                 this,
-                                onlineRealImgAngleJPosition.angel.getHistoryResIcons(bigDevice.fontColor)
+                                getHistoryResIcons(onlineRealImgAngleJPosition.angel, bigDevice.fontColor)
                             )
                         }
                         if (JMapFactory.mapType == JMapFactory.MapType.OSM_MAP) {
-                            (tmpMarker.getOMarker() as Marker).setOnMarkerClickListener(this as Marker.OnMarkerClickListener)
+                            (tmpMarker.oMarker as Marker).setOnMarkerClickListener(this as Marker.OnMarkerClickListener)
                             // The info window moves to the new marker only if one was already
                             // open.
                             clickJosmMarker?.let {
-                                tmpMarker.getOMapView()?.let {
+                                tmpMarker.oMapView?.let {
                                     clickJosmMarker?.closeInfoWindow()
-                                    clickJosmMarker = tmpMarker.getOMarker()
+                                    clickJosmMarker = tmpMarker.oMarker
                                     hideOsmInfoWindow()
-                                    showOsmInfoWindow(tmpMarker.getOMarker() as Marker, it)
+                                    showOsmInfoWindow(tmpMarker.oMarker as Marker, it)
                                 }
                             }
                         } else {
                             clickJMarker?.let {
-                                (it.tag as JPosition?)?.let {
+                                it.getTag<JPosition?>()?.let {
                                     tmpMarker.showInfoWindow()
                                     clickJMarker = tmpMarker
                                 }

@@ -43,7 +43,7 @@ class AlarmInformationActivity : BaseActivity(), SerialPortManager.OnSerialPortC
     private fun initRecyclerView() {
         fenceWarmingList =
             BoxManager.getEntity(FenceWarming::class.java).sortedByDescending { it.updateTime }
-        adapteAlarmInfo = AdapteAlarmInfo(R.layout.item_alarm, fenceWarmingList)
+        adapteAlarmInfo = AdapteAlarmInfo(R.layout.item_alarm, fenceWarmingList.toMutableList())
         binding.rvFenceAlarm.adapter = adapteAlarmInfo
 
         binding.rvFenceAlarm.addItemDecoration(

@@ -2,7 +2,7 @@ package com.tellavik.bigdevice.activity
 
 import com.tellavik.bigdevice.ktx.mOrKm
 
-private class AltitudeUpdater(private val activity: CompassActivity) : Runnable {
+internal class AltitudeUpdater(private val activity: CompassActivity) : Runnable {
     override
     fun run() {
         // A zero latitude or longitude counts as no position, shown as "--".
@@ -11,10 +11,10 @@ private class AltitudeUpdater(private val activity: CompassActivity) : Runnable 
         } else {
             // Assigns only when the formatted altitude differs from the shown text.
             if (activity.binding.tvAltitudePhone.text
-                != mOrKm(activity.myLocation.altitude, 0)
+                != activity.myLocation.altitude.mOrKm(0)
             ) {
                 activity.binding.tvAltitudePhone.text =
-                    mOrKm(activity.myLocation.altitude, 0)
+                    activity.myLocation.altitude.mOrKm(0)
             }
         }
     }

@@ -20,9 +20,9 @@ abstract class BaseMapActivity:BaseActivity() {
     }
 
     fun setJMap(){
-        LogUtil.d("myJPosition==", "setJMap==${JMapFactory.getMapType()}")
+        LogUtil.d("myJPosition==", "setJMap==${JMapFactory.mapType}")
         JMapFactory.getMapAsync(
-            getActivity(),
+            activity,
             getMapParentView(),
             isShowMyLocation(),
             false,

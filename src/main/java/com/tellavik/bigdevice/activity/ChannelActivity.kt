@@ -14,11 +14,11 @@ import com.tellavik.bigdevice.adapter.AdapterChangeChannel
 import com.tellavik.bigdevice.adapter.AdapterChannel
 import com.tellavik.bigdevice.bridge.CmdManager
 import com.tellavik.bigdevice.const_.Const
-import com.tellavik.bigdevice.const_.fskChannel
-import com.tellavik.bigdevice.const_.franceChannel
-import com.tellavik.bigdevice.const_.franceChannel2W
-import com.tellavik.bigdevice.const_.franceChannel_05w
-import com.tellavik.bigdevice.const_.loraChannel
+import com.tellavik.bigdevice.const_.getFskChannel
+import com.tellavik.bigdevice.const_.getFranceChannel
+import com.tellavik.bigdevice.const_.getFranceChannel2W
+import com.tellavik.bigdevice.const_.getFranceChannel_05w
+import com.tellavik.bigdevice.const_.getLoraChannel
 import com.tellavik.bigdevice.databinding.ActivityChannelBinding
 import com.tellavik.bigdevice.databinding.DialogChangeChannelBinding
 import com.tellavik.bigdevice.databinding.DialogPasswordBinding
@@ -59,8 +59,8 @@ class ChannelActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
         LogUtil.d("getPosition", "getPosition==${Const.bigDeviceConfig.channelName}")
         // Returns 1 only when exactly one FSK entry matches the saved channel name. No match, or a
         // duplicate name, falls back to tab 0.
-        loraChannel.singleOrNull { it.channelName == Const.bigDeviceConfig.channelName }
-        fskChannel.count { it.channelName == Const.bigDeviceConfig.channelName }.let {
+        getLoraChannel().singleOrNull { it.channelName == Const.bigDeviceConfig.channelName }
+        getFskChannel().count { it.channelName == Const.bigDeviceConfig.channelName }.let {
             if (it == 1) {
                 return 1
             }
@@ -105,9 +105,9 @@ class ChannelActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
             val formatString = getString(R.string.change_channel_tips)
             this@ChannelActivity.showAlertDialog(formatString) {
                 channels.forEach {
-                    it.select = false
+                    it.isSelect = false
                 }
-                channels[position].select = true
+                channels[position].isSelect = true
                 adapterChannel.notifyDataSetChanged()
                 changeChannelAndPower(item)
 
@@ -128,7 +128,7 @@ class ChannelActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
         }
         changeDeviceChannelTimer?.cancel()
         Const.bigDeviceConfig.channelName = item.channelName
-        put2Box(Const.bigDeviceConfig)
+        Const.bigDeviceConfig.put2Box()
         postEvent(EventReset())
     }
 
@@ -152,7 +152,7 @@ class ChannelActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
                 }.forEach { bigDevice ->
                     changeChannels.firstOrNull { changeChannel -> changeChannel.imei == bigDevice.imei }
                         ?.let { changeChannel ->
-                            if (changeChannel.isOK != true && bigDevice.isOnline && !bigDevice.isNetLocation)
+                            if (changeChannel.isOK != true && bigDevice.isOnline() && !bigDevice.isNetLocation)
                                 deviceIndexs.add(bigDevice.index)
                         }
                 }
@@ -188,7 +188,7 @@ class ChannelActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
         dialogChangeChannelBinding.tvPositive.setOnClickListener {
             changeDeviceChannelTimer?.cancel()
             Const.bigDeviceConfig.channelName = item.channelName
-            put2Box(Const.bigDeviceConfig)
+            Const.bigDeviceConfig.put2Box()
             postEvent(EventReset())
             dialog?.dismiss()
         }
@@ -228,12 +228,12 @@ class ChannelActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
                     // Appends to the current list instead of replacing it, then marks the saved
                     // channel within the combined list.
                     showToast(getString(R.string.success), Gravity.CENTER)
-                    franceChannel.forEach { it.select = false }
-                    franceChannel_05w.forEach { it.select = false }
-                    channels.addAll(franceChannel2W)
+                    getFranceChannel().forEach { it.isSelect = false }
+                    getFranceChannel_05w().forEach { it.isSelect = false }
+                    channels.addAll(getFranceChannel2W())
                     channels.forEach {
                         if (Const.bigDeviceConfig.channelName == it.channelName) {
-                            it.select = true
+                            it.isSelect = true
                         }
                     }
                     adapterChannel.notifyDataSetChanged()
@@ -274,16 +274,16 @@ class ChannelActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
         channels.clear()
         // Handle tab select
         if (position == 0) {
-            loraChannel.forEach { it.select = false }
-            channels.addAll(loraChannel)
+            getLoraChannel().forEach { it.isSelect = false }
+            channels.addAll(getLoraChannel())
         } else if (position == 1) {
-            fskChannel.forEach { it.select = false }
-            channels.addAll(fskChannel)
+            getFskChannel().forEach { it.isSelect = false }
+            channels.addAll(getFskChannel())
 
         }
         channels.forEach {
             if (Const.bigDeviceConfig.channelName == it.channelName) {
-                it.select = true
+                it.isSelect = true
             }
         }
         adapterChannel.notifyDataSetChanged()
@@ -291,7 +291,7 @@ class ChannelActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
 
     private lateinit var item: ChannelInfo
 
-    override fun onFormatError(errorData: String?) {
+    override fun onFormatError(errorData: String) {
         super<CmdManager.OnFormatDataListener>.onFormatError(errorData)
     }
 
@@ -307,7 +307,7 @@ class ChannelActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
                     }.singleOrNull { it.imei == datas[2].toLong() }?.let { bigDevice ->
                         bigDevice.tx = item.channel
                         bigDevice.rx = item.channel
-                        put2Box(bigDevice)
+                        bigDevice.put2Box()
                     }
                     changeChannels.singleOrNull { it.imei == datas[2].toLong() }?.let {
                         it.isOK = true
@@ -354,7 +354,7 @@ class ChannelActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
         if (keyCode == 504) {
             // Key code 504 opens the compass screen, and the event is still passed on to the
             // default handling.
-            startActivity(buildIntent(this, CompassActivity::class.java))
+            startActivity(buildIntent(CompassActivity::class.java))
         }
         return super.onKeyDown(keyCode, event)
     }

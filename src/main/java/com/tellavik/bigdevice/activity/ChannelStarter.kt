@@ -2,7 +2,7 @@ package com.tellavik.bigdevice.activity
 
 import com.tellavik.common.ktx.startActivity
 
-private class ChannelStarter(private val activity: CompassActivity) : Runnable {
+internal class ChannelStarter(private val activity: CompassActivity) : Runnable {
     override
     fun run() {
         // Opens ChannelActivity through the activity's startActivity extension.

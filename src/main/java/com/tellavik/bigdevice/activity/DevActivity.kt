@@ -1,5 +1,8 @@
 package com.tellavik.bigdevice.activity
 
+import kotlin.jvm.internal.Ref
+import com.tellavik.bigdevice.activity.searchDevice4GInfo as query4GInfo
+import com.tellavik.bigdevice.activity.searchDeviceInfo as queryDeviceInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.media.AudioManager
@@ -103,12 +106,12 @@ class DevActivity : BaseActivity(), SerialPortManager.OnSerialPortCallback {
                     // Integer division comes first: rssi 101 gives 50 - 70 = "-20dBm".
                     signalNum = "${bigDevice.rssi / 2 - 70}dBm"
                     withContext(Dispatchers.Main) {
-                        updateSignalUi(this@DevActivity, signalNum, bigDevice)
+                        showDeviceState(signalNum, bigDevice)
                     }
                 }
                 val netStatus = getNetStatus()
                 withContext(Dispatchers.Main) {
-                    updateNetStatusUi(this@DevActivity, netStatus)
+                    showNetStatus(netStatus)
                 }
 
                 isFirst = false
@@ -137,7 +140,7 @@ class DevActivity : BaseActivity(), SerialPortManager.OnSerialPortCallback {
     var apnTimer: Timer? = null
     private var devTimer: Timer? = null
     private fun updateChannelPsw(inputPsw: String) {
-        val channelPswCallback = channelPswCallback(inputPsw, this)
+        val channelPswCallback = UpdateChannelPswCallback(inputPsw, this)
         HttpRequestUtils.get("http://203.0.113.10:8084/uploads/files/update_channel_psw.json", channelPswCallback)
     }
 
@@ -235,7 +238,7 @@ class DevActivity : BaseActivity(), SerialPortManager.OnSerialPortCallback {
         }
         // This scope is not ioCs, so onDestroy does not cancel a vibration loop already running.
         CoroutineScope(Dispatchers.IO).launch {
-            repeatTwicePerSecondLoop(isRepeat, isStrong, vibratorPlayer)
+            repeatTwicePerSecond(isRepeat, isStrong)
         }
     }
 
@@ -256,9 +259,9 @@ class DevActivity : BaseActivity(), SerialPortManager.OnSerialPortCallback {
 
     fun showMenuDialog() {
         val inflate = DialogPasswordBinding.inflate(LayoutInflater.from(this))
-        val dialog = AlertDialog.Builder(getActivity()).setTitle(getString(R.string.title_input_password))
+        val dialog = AlertDialog.Builder(activity).setTitle(getString(R.string.title_input_password))
             .setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.confirm) { _, _ ->
-                if (!Const.isNetPingUsable(getActivity())) {
+                if (!Const.isNetPingUsable(activity)) {
                     showToast(getString(R.string.no_int), Gravity.CENTER)
                     return@setPositiveButton
                 }
@@ -310,7 +313,7 @@ class DevActivity : BaseActivity(), SerialPortManager.OnSerialPortCallback {
             }
             // The timer is armed only on the first tap of a series, not restarted on later taps.
             if (devTimer == null) {
-                devTimer = timer(3000, devTimerTask(this))
+                devTimer = timer(3000, this::resetDevCount)
             }
         }
 
@@ -333,7 +336,7 @@ class DevActivity : BaseActivity(), SerialPortManager.OnSerialPortCallback {
         }
         binding.btnEditChange.setOnClickListener {
             showAlertDialog(getString(R.string.channel_active_dialog), getString(R.string.no), getString(R.string.yes)) {
-                channelChangeTask(this@DevActivity)()
+                openMenuDialog()
             }
         }
         binding.btnSearch.setOnClickListener {
@@ -391,7 +394,7 @@ class DevActivity : BaseActivity(), SerialPortManager.OnSerialPortCallback {
             // Any earlier send sequence is cancelled, so only one timer sends APN data at a time.
             apnTimer?.cancel()
             apnTimer = timer(3000, 3000, 50,
-                apnTimerTask(this@DevActivity, bigDevice, apnNew, apnNNew, apnNNNew))
+                ApnTimerAction(this@DevActivity, Ref.ObjectRef<BigDevice>().apply { element = bigDevice }, apnNew, apnNNew, apnNNNew))
 
         }
 

@@ -65,7 +65,7 @@ class DeviceDetailActivity:BaseActivity() {
 
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         super.onClick(v)
     }
 

@@ -175,7 +175,7 @@ class EditDeviceActivity : BaseActivity() {
         val menu = AdapterColorMenu(R.layout.item_color_menu, menus)
         binding.rvMainMenu.adapter = menu
         val dialog =
-            AlertDialog.Builder(getActivity()).setView(binding.root).create()
+            AlertDialog.Builder(activity).setView(binding.root).create()
         val dialogWindow = dialog.window
         if (dialogWindow != null) {
             val lp = dialogWindow.attributes
@@ -254,7 +254,7 @@ class EditDeviceActivity : BaseActivity() {
         // Fields are comma-separated in this fixed order and the line ends in CRLF, e.g.
         // "EDIT#<imei>,<name>,<groupId>,<index>,<shockLeve>,<shockType>,<fontColor>,<hardware_version>".
         // Nothing is sent when BluetoothHelper.instance is null.
-        BluetoothHelper.instance?.sendData(("EDIT#${device.imei}," + "${device.name}" + ",${device.groupId}" + ",${device.index}" + ",${device.shockLeve}" + ",${device.shockType}" + ",${device.fontColor}" + ",${device.hardware_version}\r\n").toByteArray(StandardCharsets.UTF_8))
+        BluetoothHelper.instance?.sendData(("EDIT#${device.imei}," + "${device.name}" + ",${device.groupId}" + ",${device.index}" + ",${device.shockLeve}" + ",${device.shockType}" + ",${device.fontColor}" + ",${device.Hardware_version}\r\n").toByteArray(StandardCharsets.UTF_8))
         // The switch means "hide", so a checked switch sends "0" and an unchecked one sends "1".
         if (binding.swIsHide.isChecked)
             sendF07Message("0", "${device.imei}")
@@ -269,7 +269,7 @@ class EditDeviceActivity : BaseActivity() {
         }
         // The flag is set only if an index entry for this imei exists, but the whole list is
         // written back either way.
-        Const.bigDeviceIndexs.firstOrNull { it.imei == device.imei }?.exis = true
+        Const.bigDeviceIndexs.firstOrNull { it.imei == device.imei }?.isExis = true
         BoxManager.putEntity(BigDeviceIndex::class.java, Const.bigDeviceIndexs)
         showToast(getString(R.string.save_success), Gravity.CENTER)
         // These shared values are reset after a save, so the next edit does not inherit this
@@ -325,7 +325,7 @@ class EditDeviceActivity : BaseActivity() {
         showAlertDialog(getString(R.string.delete_this_device)) {
             // Both sides go through toString, so the match holds even if the two imei fields have
             // different numeric types.
-            Const.bigDeviceIndexs.firstOrNull { it.imei.toString() == device.imei.toString() }?.exis =
+            Const.bigDeviceIndexs.firstOrNull { it.imei.toString() == device.imei.toString() }?.isExis =
                 false
             BoxManager.putEntity(BigDeviceIndex::class.java, Const.bigDeviceIndexs)
             device.removeFromBox()
@@ -353,7 +353,7 @@ class EditDeviceActivity : BaseActivity() {
                         502 -> {
                             this.dismiss()//取消
                             if (posBtn.isFocused) {//反正是跟着选中状态走
-                                Const.bigDeviceIndexs.firstOrNull { it.imei.toString() == device.imei.toString() }?.exis =
+                                Const.bigDeviceIndexs.firstOrNull { it.imei.toString() == device.imei.toString() }?.isExis =
                                     false
                                 BoxManager.putEntity(
                                     BigDeviceIndex::class.java,

@@ -158,7 +158,7 @@ class EditPhoneActivity : BaseActivity() {
             // Only the first stored entry with the old IMEI is removed.
             val del = Const.bigDevices.firstOrNull { it.imei == initImei }
             if (del != null) {
-                removeFromBox(del)
+                del.removeFromBox()
             }
         }
 
@@ -169,12 +169,12 @@ class EditPhoneActivity : BaseActivity() {
         // Saving always resets the font colour to bg_person.
         device!!.fontColor = resources.getColor(R.color.bg_person)
         device!!.isVisibility = !binding.swIsHide.isChecked
-        put2Box(device!!)
+        device!!.put2Box()
         val bluetoothHelper = BluetoothHelper.instance
         bluetoothHelper?.let {
             // A comma-separated EDIT frame with the fields in this fixed order, ending in CRLF.
             val data = "EDIT#${device!!.imei},${device!!.name},${device!!.groupId},${device!!.index},${device!!.shockLeve},${device!!.shockType},${device!!.fontColor}," +
-                    "${device!!.hardware_version},${device!!.markerType}\r\n"
+                    "${device!!.Hardware_version},${device!!.markerType}\r\n"
             it.sendData(data.toByteArray())
         }
         // F07 flag "0" when hidden and "1" when visible. Deleting also sends "0".
@@ -189,17 +189,17 @@ class EditPhoneActivity : BaseActivity() {
         // On confirm, the index entry is marked not existing and the whole index list is stored.
         // Then the device and any device whose dogImei matches are removed, and a DELETE frame is
         // sent.
-        showAlertDialog(msg, positiveClick = {
+        showAlertDialog(msg, onPositiveClick = {
                 val deviceIndex = Const.bigDeviceIndexs.find { "${it.imei}" == "${device?.imei}" }
-                deviceIndex?.exis = false
+                deviceIndex?.isExis = false
                 BoxManager.putEntity(BigDeviceIndex::class.java, Const.bigDeviceIndexs)
                 sendF07Message("0", "${device?.imei}")
                 device?.let {
-                    removeFromBox(it)
+                    it.removeFromBox()
                 }
                 val bindDevice = Const.bigDevices.find { item -> item.dogImei == device?.imei }
                 if (bindDevice != null) {
-                    removeFromBox(bindDevice)
+                    bindDevice.removeFromBox()
                 }
                 val bluetoothHelper = BluetoothHelper.instance
                 bluetoothHelper?.let {

@@ -61,13 +61,13 @@ class FenceListActivity : BaseActivity(), SerialPortManager.OnSerialPortCallback
     private fun initRecyclerViewFenceList() {
         fenceAdapter = FenceAdapter(R.layout.item_fence, fenceEntitiesList)
         binding.rvFenceList.adapter = fenceAdapter
-        binding.rvFenceList.layoutManager = LinearLayoutManager(getActivity())
+        binding.rvFenceList.layoutManager = LinearLayoutManager(activity)
         fenceAdapter.addChildClickViewIds(R.id.content_view, R.id.parameter_fence)
     }
 
     private fun dialogue(position: Int) {
        var window =
-           AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom)
+           AlertDialog.Builder(activity, R.style.AlertDialogCustom)
                .setMessage(getString(R.string.fence_delete))
                .setNegativeButton(R.string.cancel, null)
                .setPositiveButton(R.string.confirm
@@ -81,7 +81,7 @@ class FenceListActivity : BaseActivity(), SerialPortManager.OnSerialPortCallback
     }
 
     private fun editFence(position: Int) {
-        val intent = Intent(getActivity(), AddFenceActivity::class.java)
+        val intent = Intent(activity, AddFenceActivity::class.java)
         // AddFenceActivity receives the fence by its uid under the "UID" extra.
         intent.putExtra("UID", fenceEntitiesList[position].uid)
         startActivity(intent)
@@ -164,33 +164,33 @@ class FenceListActivity : BaseActivity(), SerialPortManager.OnSerialPortCallback
         switchNotification?.isChecked = getBooleanBySp(PREF_SWITCH_PUSH, true)
         // These defaults are only in memory and reach the store only when a switch is toggled and
         // the listener saves the entity.
-        fenceOpen?.openFence = true
+        fenceOpen?.isOpenFence = true
         switchNotification?.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 putBooleanToSp(PREF_SWITCH_PUSH, true)
-                fenceOpen?.openFence = isChecked
+                fenceOpen?.isOpenFence = isChecked
                 showToast(
                     resources.getString(R.string.push_notification),
                     Gravity.CENTER
                 )
             } else {
                 putBooleanToSp(PREF_SWITCH_PUSH, false)
-                fenceOpen?.openFence = isChecked
+                fenceOpen?.isOpenFence = isChecked
                 showToast(resources.getString(R.string.push_notif), Gravity.CENTER)
             }
             fenceOpen?.let { BoxManager.putEntity(FenceEntity::class.java, it) }
         }
 
         switchVibration?.isChecked = getBooleanBySp(PREF_SWITCH_vibration, false)
-        fenceOpen?.openVibration = false
+        fenceOpen?.isOpenVibration = false
         switchVibration?.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 putBooleanToSp(PREF_SWITCH_vibration, true)
-                fenceOpen?.openVibration = isChecked
+                fenceOpen?.isOpenVibration = isChecked
                 showToast(resources.getString(R.string.push_vibration), Gravity.CENTER)
             } else {
                 putBooleanToSp(PREF_SWITCH_vibration, false)
-                fenceOpen?.openVibration = isChecked
+                fenceOpen?.isOpenVibration = isChecked
                 showToast(resources.getString(R.string.push_vibr), Gravity.CENTER)
             }
             fenceOpen?.let { BoxManager.putEntity(FenceEntity::class.java, it) }

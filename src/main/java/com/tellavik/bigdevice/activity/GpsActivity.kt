@@ -169,7 +169,7 @@ class GpsActivity : BaseActivity() {
 
             myLocation = JPosition(0.0, 0.0)
 
-            JLocationManager.setMyJPosition(JPosition(0.0, 0.0))
+            JLocationManager.myJPosition = JPosition(0.0, 0.0)
         }
 
         binding.tvAccuracy.text =
@@ -182,7 +182,7 @@ class GpsActivity : BaseActivity() {
                 "m"
             )
 
-        adapterGpsSnr.setLocation(true)
+        adapterGpsSnr.isLocation = true
 
     }
 
@@ -229,7 +229,7 @@ class GpsActivity : BaseActivity() {
                         "m"
                 )
 
-        adapterGpsSnr.setLocation(false)
+        adapterGpsSnr.isLocation = false
 
     }
 }

@@ -3,7 +3,7 @@ package com.tellavik.bigdevice.activity
 /**
  * Runnable that refreshes one row of the device list.
  */
-private class GpsItemRefresher(private val activity: CompassActivity, private val index: Int) :
+internal class GpsItemRefresher(private val activity: CompassActivity, private val index: Int) :
     Runnable {
     override
     fun run() {

@@ -28,21 +28,21 @@ class GpxImportTask(private val gpxData: ESeekGpxManager.GpxData, private val tr
                 // timeMillis.
                 trajectoryActivity.jPositionsImport.add(
                     JPosition(
-                        latitude = point.latitude,
-                        longitude = point.longitude,
-                        local = if (null != point.time && point.time.isNotEmpty()) {
+                        lat = point.latitude,
+                        lng = point.longitude,
+                        title = if (null != point.time && point.time.isNotEmpty()) {
                             DateFormatUtil.convertIsoToNormalFormat(point.time)
                         } else {
                             DateFormatUtil.convertToBeijingTime(System.currentTimeMillis())
                         },
-                        time = time2,
-                        timeMillis = if (null != point.time && point.time.isNotEmpty()) {
+                        imei = time2,
+                        updateTime = if (null != point.time && point.time.isNotEmpty()) {
                             DateFormatUtil.iso8601ToMillis(point.time)
                         } else {
                            System.currentTimeMillis()
                         },
                         fontColor = trajectoryActivity.getFontColor(point, gpxData),
-                        title = trajectoryActivity.getString(R.string.import_traject)
+                        sourceType = trajectoryActivity.getString(R.string.import_traject)
                     ))
 
             }
@@ -68,11 +68,11 @@ class GpxImportTask(private val gpxData: ESeekGpxManager.GpxData, private val tr
                     0,
                     name,
                     fontColor = fontColor,
-                    timesTamp = System.currentTimeMillis(),
+                    lastLocationTime = System.currentTimeMillis(),
                     markerType = 6,
                     isVisibility = true,
                 )
-                put2Box(bigDevice)
+                bigDevice.put2Box()
                 trajectoryActivity.putJPositionInfo(trajectoryActivity.jPositionsImport)
             } else {
 

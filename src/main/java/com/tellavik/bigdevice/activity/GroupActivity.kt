@@ -74,7 +74,7 @@ class GroupActivity : BaseActivity() {
         // throws.
         adapterDeviceGroup = AdapterDeviceGroup(
             R.layout.item_group,
-            Const.bigDeviceGroups
+            ArrayList(Const.bigDeviceGroups)
         )
         binding.rvDeviceGroup.adapter = adapterDeviceGroup
     }

@@ -63,7 +63,7 @@ class ImportManagmentActivity : BaseActivity() {
             bigDevices
         )
         binding.rvImportList.adapter = importAdapter
-        binding.rvImportList.layoutManager = LinearLayoutManager(getActivity())
+        binding.rvImportList.layoutManager = LinearLayoutManager(activity)
         // Only these child ids trigger setOnItemChildClickListener.
         importAdapter.addChildClickViewIds(
             R.id.content_view, R.id.parameter_fence
@@ -71,7 +71,7 @@ class ImportManagmentActivity : BaseActivity() {
     }
 
     private fun dialogue(position: Int) {
-        val dialog = AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom)
+        val dialog = AlertDialog.Builder(activity, R.style.AlertDialogCustom)
             .setMessage(getString(R.string.traject_delete))
             .setNegativeButton(R.string.cancel, null)
             .setPositiveButton(R.string.confirm) { _, _ ->

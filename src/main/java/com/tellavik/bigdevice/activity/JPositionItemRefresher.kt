@@ -3,7 +3,7 @@ package com.tellavik.bigdevice.activity
 /**
  * Runnable that refreshes one device row without the item animator.
  */
-private class JPositionItemRefresher(
+internal class JPositionItemRefresher(
     private val activity: CompassActivity,
     private val index: Int,
 ) : Runnable {

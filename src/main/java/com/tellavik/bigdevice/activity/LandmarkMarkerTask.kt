@@ -40,7 +40,7 @@ class LandmarkMarkerTask(private val trajectoryActivity: TrajectoryActivity, pri
                     // clicked marker carries a JPosition tag.
                     trajectoryActivity.clickJMarker?.let {
 
-                        if ((it.tag as JPosition?) != null) {
+                        if (it.getTag<JPosition?>() != null) {
                             jMarker.showInfoWindow()
                             trajectoryActivity.clickJMarker = jMarker
                         }

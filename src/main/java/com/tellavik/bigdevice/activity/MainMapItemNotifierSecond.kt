@@ -1,6 +1,6 @@
 package com.tellavik.bigdevice.activity
 
-private class MainMapItemNotifierSecond(private val activity: CompassActivity, private val index: Int) :
+internal class MainMapItemNotifierSecond(private val activity: CompassActivity, private val index: Int) :
     Runnable {
     override
     fun run() {

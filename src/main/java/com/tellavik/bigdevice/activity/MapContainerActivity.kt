@@ -128,7 +128,7 @@ class MapContainerActivity : com.tellavik.common.base.BaseActivity() {
                 // Selecting a tab fires onTabSelected, which posts another switchTab 100 ms later.
                 // That call lands before the resume callback below clears isSwitching, so it is
                 // skipped rather than repeating the swap.
-                binding.tabLayout.selectTab(it, true)
+                it.select()
             }
         }
         
@@ -360,7 +360,7 @@ class MapContainerActivity : com.tellavik.common.base.BaseActivity() {
             if (tab != null) {
                 // This fires the listener's own delayed switchTab. The direct call below sets
                 // isSwitching first, so that second call is dropped.
-                binding.tabLayout.selectTab(tab)
+                tab.select()
             }
             switchTab(position)
         }, 50)

@@ -19,7 +19,7 @@ import com.tellavik.bigdevice.databinding.ActivityMapManagerBinding
 import com.tellavik.bigdevice.entity.EventOfflineMapDeleted
 import com.tellavik.bigdevice.entity.OfflineMapInfo
 import com.tellavik.bigdevice.entity.OfflineMapInfo_
-import com.tellavik.bigdevice.map.mapDir
+import com.tellavik.bigdevice.map.getMapDir
 import com.tellavik.bigdevice.utils.OfflineDownloadManager
 import com.tellavik.bigdevice.utils.OfflineDownloadManager.Status
 import com.tellavik.common.base.BaseActivity
@@ -107,11 +107,7 @@ class MapManagerActivity : BaseActivity(),
             // 从objectbox中读取下载的离线地图信息
             val listData = BoxManager.getEntity(OfflineMapInfo::class.java)
             withContext(Dispatchers.Main) {
-                datas.clear()
-                datas.addAll(listData)
-                adapterMapManger = AdapterMapManger(this@MapManagerActivity, datas)
-                binding.recyclerView.adapter = adapterMapManger
-                registerLongClickListener()
+                ListBinder(this@MapManagerActivity, listData).bind()
             }
         }
     }
@@ -438,7 +434,7 @@ class MapManagerActivity : BaseActivity(),
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if(keyCode == 504){
-            startActivity(buildIntent(this,CompassActivity::class.java))
+            startActivity(buildIntent(CompassActivity::class.java))
         }
         // The key is always passed on to the default handling, including after opening
         // CompassActivity.
@@ -458,11 +454,11 @@ class MapManagerActivity : BaseActivity(),
             return
         }
         // 显示弹窗
-        val dialogView = View.inflate(getActivity(), R.layout.dialog_loading_delete, null)
-        val progressBar = dialogView.findViewById<ProgressBar>(R.id.progress_bar)
-        val progressText = dialogView.findViewById<TextView>(R.id.progress_text)
+        val dialogView = View.inflate(activity, R.layout.dialog_loading_delete, null)
+        val progressBar = dialogView.findViewById<ProgressBar>(R.id.progress_bar)!!
+        val progressText = dialogView.findViewById<TextView>(R.id.progress_text)!!
         try {
-            alertDialog = AlertDialog.Builder(getActivity())
+            alertDialog = AlertDialog.Builder(activity)
                 .setView(dialogView)
                 .setCancelable(false)
                 .create()
@@ -512,9 +508,9 @@ class MapManagerActivity : BaseActivity(),
         val files = mutableListOf<File>()
         // With no parent directory nothing is collected. The work estimate then returns 1, and the
         // record is still removed from the database.
-        val parentDir = item.getAreaDir(mapDir).parentFile ?: return files // 地区目录的上级目录
+        val parentDir = item.getAreaDir(getMapDir()).parentFile ?: return files // 地区目录的上级目录
         // 目录
-        val areaDir = item.getAreaDir(mapDir)
+        val areaDir = item.getAreaDir(getMapDir())
         if (areaDir.exists()) files.add(areaDir)
         // 相关文件（zip 和各种临时文件）
         listOf(
@@ -674,12 +670,12 @@ class MapManagerActivity : BaseActivity(),
 
     private fun refreshZipData() {
         // 1. 显示进度提示
-        val dialogView = View.inflate(getActivity(), R.layout.dialog_loading_delete, null)
-        val progressBar = dialogView.findViewById<ProgressBar>(R.id.progress_bar)
-        val progressText = dialogView.findViewById<TextView>(R.id.progress_text)
+        val dialogView = View.inflate(activity, R.layout.dialog_loading_delete, null)
+        val progressBar = dialogView.findViewById<ProgressBar>(R.id.progress_bar)!!
+        val progressText = dialogView.findViewById<TextView>(R.id.progress_text)!!
         progressText.text = getString(R.string.scanning)
         try {
-            alertDialog = AlertDialog.Builder(getActivity())
+            alertDialog = AlertDialog.Builder(activity)
                 .setView(dialogView)
                 .setCancelable(false)
                 .create()
@@ -692,7 +688,7 @@ class MapManagerActivity : BaseActivity(),
         lifecycleScope.launch(Dispatchers.IO) {
             try {
                 LogUtil.e("refreshZipData", "====== 开始扫描 ======")
-                val mapDir = mapDir
+                val mapDir = getMapDir()
                 LogUtil.e("refreshZipData", "mapDir=${mapDir.absolutePath}, exists=${mapDir.exists()}")
                 if (!mapDir.exists()) {
                     LogUtil.e("refreshZipData", "❌ mapDir 不存在，终止")

@@ -17,7 +17,7 @@ suspend fun MapManagerActivity.pauseSave(areaName: String, idx: Int) {
         val info = datas.getOrNull(idx) ?: return
 
         info.currentCount = state.completedCount
-        info.complete = false
+        info.isComplete = false
         BoxManager.putEntity(OfflineMapInfo::class.java, info)
 
         withContext(Dispatchers.Main) {

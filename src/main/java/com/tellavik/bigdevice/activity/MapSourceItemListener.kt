@@ -40,7 +40,7 @@ class MapSourceItemListener(private val drawSourceDialog: DrawSourceTrajectPopuW
 
         }
         else if(item== trajectoryActivity.getString(R.string.import_management)){
-            val intent = Intent(trajectoryActivity.getActivity(), ImportManagmentActivity::class.java)
+            val intent = Intent(trajectoryActivity.activity, ImportManagmentActivity::class.java)
             trajectoryActivity.startActivity(intent)
         }
     }

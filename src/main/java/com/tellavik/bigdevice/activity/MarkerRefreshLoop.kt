@@ -12,7 +12,7 @@ class MarkerRefreshLoop(private val activity: MainMapActivity) {
         // Runs until the calling coroutine is cancelled; cancellation takes effect at the delay.
         repeat(Int.MAX_VALUE) {
             delay(10 * 1000L)
-            Const.bigDevices.filter { dev -> dev.getMarkerType() == 0 && dev.isVisibility()}.let {
+            Const.bigDevices.filter { dev -> dev.markerType == 0 && dev.isVisibility}.let {
                 it.forEachIndexed { index, device ->
                     if (System.currentTimeMillis() - device.lastLocationTime > 30 * 1000L && System.currentTimeMillis() - device.lastLocationTime < 60 * 1000L) {
                         // The flag keeps the list row from being refreshed again on every later
@@ -30,7 +30,7 @@ class MarkerRefreshLoop(private val activity: MainMapActivity) {
                             device.isOnlineBl = false
                             device.isFlicker = false
                             withContext(Dispatchers.Main) {
-                                activity.addMarker(device.imei.toString(), device.jPosition, true)
+                                activity.addMarker(device.imei.toString(), device.getJPosition(), true)
                                 activity.adapterMainMapDeviceList.notifyItemChanged(index)
                             }
                         }
@@ -38,11 +38,11 @@ class MarkerRefreshLoop(private val activity: MainMapActivity) {
                 }
             }
 
-            Const.bigDevices.filter { dev -> dev.getMarkerType() == 3 && dev.isVisibility()}.forEach {
+            Const.bigDevices.filter { dev -> dev.markerType == 3 && dev.isVisibility}.forEach {
                 // No flag guards this, so stale type-3 markers are redrawn on every pass.
                 if (System.currentTimeMillis() - it.lastLocationTime > 60 * 1000L) {
                     withContext(Dispatchers.Main) {
-                        activity.addMarker(it.imei.toString(), it.jPosition, true)
+                        activity.addMarker(it.imei.toString(), it.getJPosition(), true)
                     }
                 }
             }

@@ -336,8 +336,8 @@ class OfflineMapActivity : BaseMapActivity(), JMap.OnMapEventListener, Marker.On
                 jMap.setMapType(AMap.MAP_TYPE_NORMAL)
             }
         }
-        jMap.setInfoWindow(JInfoWindow(GadInfoWindowFence(getActivity())))
-        jMap.setOnMapEventListener(this)
+        jMap.setInfoWindow(JInfoWindow(GadInfoWindowFence(activity)))
+        jMap.onMapEventListener = this
         // Levels 1 to 20 start out selected, and the dialog's checkboxes change this shared list.
         for (i in startZ..endZ) {
             mapZooms.add(MapZoom(i, true))
@@ -1147,13 +1147,13 @@ class OfflineMapActivity : BaseMapActivity(), JMap.OnMapEventListener, Marker.On
         when (v?.id) {
             binding.btnDownLoad.id -> {
                 // A download needs a working network; without one, nothing is counted.
-                if (!Const.isNetPingUsable(getActivity())) {
+                if (!Const.isNetPingUsable(activity)) {
                     showToast(getString(R.string.no_int), Gravity.CENTER)
                     return
                 }
                 // On a connection other than Wi-Fi, the user has to confirm before tiles are
                 // counted.
-                if (!Const.isConnectedWifi(getActivity())) {
+                if (!Const.isConnectedWifi(activity)) {
                     val alDialog =
                             showAlertDialog(getString(R.string.notconnectwifi)) {
                                 computeImgCount()
@@ -1193,10 +1193,10 @@ class OfflineMapActivity : BaseMapActivity(), JMap.OnMapEventListener, Marker.On
     }
 
     private fun showDownMapDialog(size: String, lat: Double, lng: Double, sc: Int) {
-        val binding = DialogDownMapOptionBinding.inflate(LayoutInflater.from(getActivity()))
+        val binding = DialogDownMapOptionBinding.inflate(LayoutInflater.from(activity))
         initMapZoomRv(binding.rv)
         val dialog =
-                AlertDialog.Builder(getActivity())
+                AlertDialog.Builder(activity)
                         .setView(binding.root)
                         .setCancelable(false)
                         .setNegativeButton(R.string.cancel, null)
@@ -1330,11 +1330,11 @@ class OfflineMapActivity : BaseMapActivity(), JMap.OnMapEventListener, Marker.On
         saveFenceInfo()
 
         pb = 0
-        dialogDownProgressBinding = DialogDownProgressBinding.inflate(LayoutInflater.from(getActivity()))
+        dialogDownProgressBinding = DialogDownProgressBinding.inflate(LayoutInflater.from(activity))
         dialogDownProgressBinding!!.pb.setMax(100)
         dialogDownProgressBinding!!.tvPbMax.setText(count.toString())
         dialog =
-                AlertDialog.Builder(getActivity())
+                AlertDialog.Builder(activity)
                         .setView(dialogDownProgressBinding!!.root)
                         .setMessage(getString(R.string.downloading))
                         .setNegativeButton(
@@ -1456,9 +1456,9 @@ class OfflineMapActivity : BaseMapActivity(), JMap.OnMapEventListener, Marker.On
                             },
                             200
                     )
-                    if (!Const.isNetPingUsable(getActivity())) {
+                    if (!Const.isNetPingUsable(activity)) {
                         showToast(getString(R.string.no_int), Gravity.CENTER)
-                    } else if (!Const.isConnectedWifi(getActivity())) {
+                    } else if (!Const.isConnectedWifi(activity)) {
                         val alDialog =
                                 showAlertDialog(getString(R.string.notconnectwifi)) {
                                     computeImgCount()

@@ -157,7 +157,7 @@ class PairActivity : BaseActivity(), SerialPortManager.OnSerialPortCallback, Cmd
         dialogPairDeviceInfoBinding.tvIndex.text = "$index"
         // Each type 1 frame replaces the open dialog, so at most one stays on screen.
         dialogPairDeviceInfo?.dismiss()
-        val builder = AlertDialog.Builder(getActivity())
+        val builder = AlertDialog.Builder(activity)
             .setView(dialogPairDeviceInfoBinding.root)
             .setNegativeButton(R.string.cancel, null)
             .setCancelable(false)
@@ -219,7 +219,7 @@ class PairActivity : BaseActivity(), SerialPortManager.OnSerialPortCallback, Cmd
             // to restart from pairStep1.
             pairTimeOutTimer = timer(60000) {
                 runOnUiThread {
-                    if (!isPairSuccess&&!getActivity().isFinishing) {
+                    if (!isPairSuccess&&!activity.isFinishing) {
                         showAlertDialog(getString(R.string.pair_time_out), null,getString(R.string.confirm),false) {
                             pairStep1()
                         }
@@ -265,8 +265,8 @@ class PairActivity : BaseActivity(), SerialPortManager.OnSerialPortCallback, Cmd
             groupId, index,
             if (name.isEmpty()) "Dog" + (this.index) else name,
             index2 = device?.index2 ?: System.currentTimeMillis().toInt(),
-            hardware_version = device?.hardware_version ?: Const.hardware_version,
-            software_version = device?.software_version ?: Const.software_version
+            Hardware_version = device?.Hardware_version ?: Const.hardware_version,
+            Software_version = device?.Software_version ?: Const.software_version
         )
         // The slot is bound to the IMEI and the table saved before the edit screen opens.
         Const.bigDeviceIndexs.firstOrNull { it1 -> it1.index == index.toLong() }?.imei =
@@ -275,7 +275,7 @@ class PairActivity : BaseActivity(), SerialPortManager.OnSerialPortCallback, Cmd
         runOnUiThread{ setWaitPairTips(R.string.pair_step_3) }
             timer(1000) {
                 startActivity(
-                    buildIntent(this, EditDeviceActivity::class.java)
+                    buildIntent(EditDeviceActivity::class.java)
                         .withSerializable("device", bigDevice)
                         .withBoolean("isAddDeviceAction", true)
                 )
@@ -286,7 +286,7 @@ class PairActivity : BaseActivity(), SerialPortManager.OnSerialPortCallback, Cmd
     override fun onDestroy() {
         super.onDestroy()
         // Restores the working channel and power set aside by pairStep1.
-        changePhoneChannelAndPower(Const.bigDeviceConfig.getChannel(), Const.bigDeviceConfig.power)
+        changePhoneChannelAndPower(Const.bigDeviceConfig.getChannel(), Const.bigDeviceConfig.getPower())
         Const.hardware_version = ""
         pairTimeOutTimer?.cancel()
         startFrequencyHopping()
@@ -303,7 +303,7 @@ class PairActivity : BaseActivity(), SerialPortManager.OnSerialPortCallback, Cmd
         when (keyCode) {
             // device-specific compass key
             504 -> {
-                startActivity(buildIntent(this, CompassActivity::class.java))
+                startActivity(buildIntent(CompassActivity::class.java))
             }
         }
         return super.onKeyDown(keyCode, event)

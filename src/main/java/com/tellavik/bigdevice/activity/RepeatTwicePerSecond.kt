@@ -17,7 +17,7 @@ suspend fun DevActivity.repeatTwicePerSecond(shouldVibrate: Boolean, shouldSound
         if (shouldVibrate) {
             // Vibration is started and stopped on the main thread.
             withContext(Dispatchers.Main) {
-                startVibration(this@repeatTwicePerSecond)
+                startVibration()
             }
         }
         if (shouldSound) {
@@ -66,7 +66,7 @@ suspend fun DevActivity.repeatTwicePerSecond(shouldVibrate: Boolean, shouldSound
         // Runs after the loop or a caught error, so vibration and playback end here.
         if (shouldVibrate) {
             withContext(Dispatchers.Main) {
-                stopVibration(this@repeatTwicePerSecond)
+                stopVibration()
             }
         }
         if (shouldSound) {

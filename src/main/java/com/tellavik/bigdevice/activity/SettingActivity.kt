@@ -244,8 +244,8 @@ class SettingActivity : BaseActivity() {
                 binding.tvStay.text = item
                 // The device is only told when one is connected, e.g. "STAYTIEM#30\r\n" for 30
                 // seconds. The preference below is saved either way.
-                if (BluetoothHelper.getInstance()?.connectedDevice != null) {
-                    BluetoothHelper.getInstance()
+                if (BluetoothHelper.instance?.connectedDevice != null) {
+                    BluetoothHelper.instance
                         ?.sendData(("STAYTIEM#$newStayTime\r\n").toByteArray())
                 }
                 putIntToSp("STAYTIEM",newStayTime)
@@ -342,7 +342,7 @@ class SettingActivity : BaseActivity() {
                 .less(JPosition_.updateTime, endDate).build().find()
             val gpxManager = ESeekGpxManager(this@SettingActivity)
             // This local-time string names both the GPX metadata and the track.
-            val zonedTime = toDateString(System.currentTimeMillis(),"yyyy-MM-dd HH:mm:ss")
+            val zonedTime = System.currentTimeMillis().toDateString("yyyy-MM-dd HH:mm:ss")
 
             // 创建 GPX 数据
             val metadata = ESeekGpxManager.GpxMetadata(

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Ticks once per second; a start value of 5 reaches the else branch after five seconds.
  */
-private class StartCountDownRunnable(
+internal class StartCountDownRunnable(
         private val countDownValue: Ref.IntRef,
         private val activity: MainMapActivity
 ) : Runnable {

@@ -57,7 +57,7 @@ class TrackActivity : BaseMapActivity(), JMap.OnMapEventListener {
     }
 
     override fun onMapAsync(jMap: JMap) {
-        jMap.setInfoWindow(JInfoWindow(GadInfoWindow(getActivity())))
+        jMap.setInfoWindow(JInfoWindow(GadInfoWindow(activity)))
         registerThisToEventBus()
         imei = intent.getLongExtra("imei", -1L)
         // single() throws when no device or more than one device in Const.bigDevices has this
@@ -72,7 +72,7 @@ class TrackActivity : BaseMapActivity(), JMap.OnMapEventListener {
             binding.tvAltitudePhone.text = it.altitude.mOrKm(0)
         }
         this.jMap = jMap
-        jMap.setOnMapEventListener(this)
+        jMap.onMapEventListener = this
         // Runs after this.jMap is set because addMarker draws nothing while the field is null.
         addMarker()
     }
@@ -117,7 +117,7 @@ class TrackActivity : BaseMapActivity(), JMap.OnMapEventListener {
      */
     private fun move2DevicesLocation() {
         // bigDevices holds the single device added in onMapAsync.
-        jMap?.moveCamera(bigDevices.first().jPosition, 16.0f)
+        jMap?.moveCamera(bigDevices.first().getJPosition(), 16.0f)
     }
 
     /**
@@ -129,7 +129,7 @@ class TrackActivity : BaseMapActivity(), JMap.OnMapEventListener {
         if (myJPosition != null) {
             mps.add(myJPosition)
             bigDevices.forEach { device ->
-                mps.add(device.jPosition)
+                mps.add(device.getJPosition())
             }
         }
         // A line needs the phone position plus at least one device; when the phone position is
@@ -156,15 +156,15 @@ class TrackActivity : BaseMapActivity(), JMap.OnMapEventListener {
         }
         bigDevices.forEach {
             // Each marker gets its own newly inflated view.
-            val gpsView: View = View.inflate(getActivity(), R.layout.map_marker, null)
+            val gpsView: View = View.inflate(activity, R.layout.map_marker, null)
             jMap?.let { jMap ->
                 jMap.addMarker(
-                    it.jPosition,
+                    it.getJPosition(),
                     gpsView,
                     0.5f,
                     1f
                 )?.let { jMarker ->
-                    jMarker.tag = it.imei.toString()
+                    jMarker.setTag(it.imei.toString())
                     // The tag holds the imei as text so refMarker can find this marker again.
                     jMarkers.add(jMarker)
                 }
@@ -179,7 +179,7 @@ class TrackActivity : BaseMapActivity(), JMap.OnMapEventListener {
         // singleOrNull gives null when no marker or more than one marker has a matching tag, and
         // then neither the marker nor the line is moved.
         jMarkers.singleOrNull {
-            it.tag == eventDeviceLocationChange.imei
+            it.getTag<String>() == eventDeviceLocationChange.imei
         }?.let {
             it.setPosition(eventDeviceLocationChange.jPosition)
             refPolyline()

@@ -41,6 +41,7 @@ import com.tellavik.bigdevice.map.model.OsmMarker
 import com.tellavik.bigdevice.map.utils.JMapMath
 import com.tellavik.bigdevice.penwel.DrawSourceTrajectPopuWindow
 import com.tellavik.bigdevice.utils.ESeekGpxManager
+import com.tellavik.bigdevice.activity.addTrajectoryImport as addTrajectoryImportPoints
 import com.tellavik.bigdevice.utils.dismiss
 import com.tellavik.bigdevice.utils.showLoading
 import com.tellavik.bigdevice.view.DateRangePickerDialog
@@ -145,7 +146,7 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
         request = intent.getIntExtra("request", 0)
         this.jMap = jMap
         jMap.setInfoWindow(JInfoWindow(GadInfoWindowTrajectory(activity)))
-        this.jMap?.setOnMapEventListener(this)
+        this.jMap?.onMapEventListener = this
         if (JMapFactory.mapType == JMapFactory.MapType.A_MAP) {
             // Satellite tiles are used only when the "AMAP" preference equals 2.
             if ("AMAP".getIntBySp() == 2) {
@@ -163,20 +164,7 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
         ) {
             // Picking a date reloads the trajectory for that day's start and keeps dateStr for the
             // empty-trajectory display.
-            showDatePickerView { date, _ ->
-                // Clear the previous day's trajectory before loading the selected one
-                jPolyline?.remove()
-                for (jMarker in jMarkers){
-                    jMarker.remove()
-                }
-                jMarkers.clear()
-                jPositions.clear()
-                icons.clear()
-                jMarker = null
-                dateStr = date
-                dateTime = dateStr.toTimeMillis("yyyy-MM-dd")
-                addTrajectory(dateTime,dateStr)
-            }
+            showDatePickerView { date, selectedDate -> DateSelectListener(this).invoke(date ?: dateTime, selectedDate) }
         }
         initDevice(index)
     }
@@ -214,8 +202,8 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
         val myJPosition = JLocationManager.myJPosition
         if (myJPosition != null) {
 
-            if (!myJPosition.isEmpty) {
-                if (!bigDevice.jPosition.isEmpty) {
+            if (!myJPosition.isEmpty()) {
+                if (!bigDevice.getJPosition().isEmpty()) {
 
                     this.distance = JMapMath.getDistance(lats, lngs, lats2, lngs2)
                     // The running total adds each step truncated to an int, so a 12.9 step adds
@@ -264,20 +252,20 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
         addTrajectoryJobs?.cancel()
         addTrajectoryJobs = launch(Dispatchers.IO) {
             try {
-                // Matches this device and updateTime strictly after the given day start. There is
-                // no upper bound, so later days are included too.
+                // Matches this device and updateTime within the given day.
                 val jPos = BoxManager.getBox(JPosition::class.java).query()
                     .equal(JPosition_.imei, bigDevice.imei)
                     .greater(JPosition_.updateTime,dateTime)
+                    .less(JPosition_.updateTime, dateTime + 24 * 60 * 60 * 1000)
                     .build().find()
                 if(jPos.isNotEmpty()){
                     withContext(Dispatchers.Main){
-                        updateTrajectoryPoints(jPos)
+                        applyTrajectory(jPos)
                     }
                 } else{
                     withContext(Dispatchers.Main){
                         // 没有轨迹点，只更新设备图标
-                        updateEmptyTrajectory(dateStr)
+                        showNoHistoryHint(dateStr)
                     }
                 }
             } catch (e: Exception) {
@@ -292,19 +280,19 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
         jPolylineImport?.remove()
         addTrajectoryImportJobs?.cancel()
         addTrajectoryImportJobs = launch(Dispatchers.IO) {
-            addTrajectoryImportPoints(jPositionsImport,activity,currentTimeMillis)
+            addTrajectoryImportPoints(jPositionsImport,currentTimeMillis)
         }
     }
 
     override fun onMarkerClick(jMarker: JMarker) {
         super.onMarkerClick(jMarker)
-        if(jMarker.tag != null){
-            val jPositionMarker: JPosition = jMarker.tag as JPosition
+        if(jMarker.getTag<JPosition?>() != null){
+            val jPositionMarker: JPosition = jMarker.getTag<JPosition>()
             LogUtil.d("onMarkerClick","onMarkerClick1==="+Gson().toJson(jPositionMarker))
             clickJMarker = jMarker
             jMarker.showInfoWindow()
         }
-        LogUtil.d("onMarkerClick","onMarkerClick==jMarker=="+Gson().toJson(jMarker.tag))
+        LogUtil.d("onMarkerClick","onMarkerClick==jMarker=="+Gson().toJson(jMarker.getTag<Any?>()))
     }
 
     override fun onMarkerClick(marker: Marker, mapView: MapView): Boolean {
@@ -602,7 +590,7 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
             val nowTimes = getString(R.string.Times) + jPositions[position].title
             val mileages = getString(R.string.mileages) + historyDistance
             val locationSnippet = "$nowTimes\n$velocitys\n$mileages"
-            jMarker?.title = locationSnippet
+            jMarker?.setTitle(locationSnippet)
             jMarker?.setTag(jPosition1)
             // With the "OSM" map type the camera follows the stored point. Any other type follows
             // the rebuilt copy that carries the flag.
@@ -635,7 +623,7 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
 
                 if (position == i) {
                     withContext(Dispatchers.Main) {
-                        updateLandmark(jPosition1)
+                        LandmarkMarkerTask(this@TrajectoryActivity, jPosition1).run()
                     }
                     binding.tvTime.setText(jPosition1.title)
                 }
@@ -678,9 +666,9 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
             }
             503 -> {
                 if (JMapFactory.mapType == JMapFactory.MapType.OSM_MAP) {
-                    jMap?.changeCamera(CameraUpdateFactory.zoomIn(), null, isAuto = true)
+                    jMap?.changeCamera(CameraUpdateFactory.zoomIn(), null, animated = true)
                 } else {
-                    jMap?.changeCamera(CameraUpdateFactory.zoomIn(), null, isAuto = true)
+                    jMap?.changeCamera(CameraUpdateFactory.zoomIn(), null, animated = true)
                 }
             }
             KeyEvent.KEYCODE_VOLUME_UP -> {
@@ -702,9 +690,9 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
 
             505 -> {
                 if (JMapFactory.mapType == JMapFactory.MapType.OSM_MAP) {
-                    jMap?.changeCamera(CameraUpdateFactory.zoomOut(), null, isAuto = false)
+                    jMap?.changeCamera(CameraUpdateFactory.zoomOut(), null, animated = false)
                 } else {
-                    jMap?.changeCamera(CameraUpdateFactory.zoomOut(), null, isAuto = true)
+                    jMap?.changeCamera(CameraUpdateFactory.zoomOut(), null, animated = true)
                 }
             }
             // Playback is stopped before this screen finishes on leaving for the compass.
@@ -728,7 +716,7 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
                 null,
                 JMapFactory.mapType == JMapFactory.MapType.A_MAP
             )
-            if (myJPosition.isEmpty || position.isEmpty) {
+            if (myJPosition.isEmpty() || position.isEmpty()) {
                 return distanceStr
             }
             // Negative latitudes are shifted by 180 and negative longitudes by 360 before
@@ -829,16 +817,16 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
                 tracks = listOf(
                     ESeekGpxManager.GpxTrack(
                         name = exportTime,
-                        segments = allPosition.map {
+                        points = allPosition.map {
                             ESeekGpxManager.GpxPoint(
-                                lat = it.lat,
-                                lng = it.lng,
+                                latitude = it.lat,
+                                longitude = it.lng,
                                 altitude = it.altitude,
                                 time = DateFormatUtil.formatMillisToIso8601(it.updateTime),
                                 fontColor = it.fontColor
                             )
                         },
-                        displayColor = allPosition[0].colorStr
+                        displayColor = String.format("#%06X", 0xFFFFFF and allPosition[0].fontColor)
                     )
                 )
             )
@@ -895,19 +883,19 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
                     // Parsing runs before the loading indicator appears. A null result dismisses
                     // it and shows a failure toast, and an exception dismisses it silently.
                     val gpxData = manager.importGpx(uri)
-                    showLoading()
+                    showLoading(this@TrajectoryActivity)
                     gpxData?.let {
                         LogUtil.e("gpxData", "gpxData===" + Gson().toJson(gpxData))
                         // Storing and drawing the imported points runs on the IO scope, not the
                         // main thread.
                         ioCs.launch {
-                            importGpxData(gpxData,this@TrajectoryActivity)
+                            GpxImportTask(gpxData,this@TrajectoryActivity).run()
                         }
-                    } ?: dismiss().also {
+                    } ?: dismiss(this@TrajectoryActivity).also {
                         showToast("Failed to import GPX", Gravity.CENTER)
                     }
                 } catch (ex: Exception) {
-                    dismiss()
+                    dismiss(this@TrajectoryActivity)
                 }
 
 
@@ -979,7 +967,7 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
      * from jPolylines.
      */
     private fun removeTrajectory(imei: String) {
-        jPolylines.removeAll(removeTrajectoryFilter(imei,this))
+        jPolylines.removeAll(TrajectoryPolylineFilter(imei,this))
     }
 
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.math.max
 
-private class UpdateDeviceDistanceJob(
+internal class UpdateDeviceDistanceJob(
         private val bigDevice: BigDevice,
         private val activity: MainMapActivity,
         private val deviceKey: String

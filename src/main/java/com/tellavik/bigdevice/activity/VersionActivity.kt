@@ -85,7 +85,7 @@ class VersionActivity : BaseActivity() {
             "V" + packageInfo.versionName + (if (Const.isTextMenu) "_gt" else "_") + "Release" + (if (Const.openBr) "_Log" else "")
         versionViewHeadBinding.btnDownLoad.setPressed(false)
         versionViewHeadBinding.btnDownLoad.setOnClickListener {
-            if (!Const.isNetPingUsable(getActivity())) {
+            if (!Const.isNetPingUsable(activity)) {
                 showToast(
                     getString(R.string.no_int),
                     Gravity.CENTER
@@ -251,7 +251,7 @@ class VersionActivity : BaseActivity() {
             }
 
             504 -> {
-                startActivity(buildIntent(this, CompassActivity::class.java))
+                startActivity(buildIntent(CompassActivity::class.java))
             }
         }
         return super.onKeyDown(keyCode, event)

@@ -3,7 +3,7 @@ package com.tellavik.bigdevice.activity
 /**
  * Runnable so the vibrator player can be stopped from a scheduled task.
  */
-private class VibratorStopAction(private val activity: CompassActivity) : Runnable {
+internal class VibratorStopAction(private val activity: CompassActivity) : Runnable {
     override
     fun run() {
         activity.vibratorPlayer.stop()

@@ -16,6 +16,6 @@ class AdapteAlarmInfo(layoutId: Int, items:MutableList<FenceWarming>): BaseRvAda
         holder.setText(R.id.tv_fence_name,"${format}(${item.fenceName})")
             .setText(R.id.tv_update_time, item.updateTime.toDateString("yyyy-MM-dd HH:mm:ss")
             )
-            .getView<ImageView>(R.id.iv_dog).setImageResource(item.sitIcom)
+            .getView<ImageView>(R.id.iv_dog).setImageResource(item.getSitIcom())
     }
 }

@@ -18,7 +18,7 @@ class AdapterChangeChannel(layoutId: Int, items: List<ChangeChannel>): BaseRvAda
         device?.let {
             // An online device without network location shows the progress bar while isOK is null,
             // then a yes or no icon.
-            if (it.isOnline && it.isNetLocation.not()) {
+            if (it.isOnline() && it.isNetLocation.not()) {
                 item.isOK?.let { ok ->
                     val drawable = if (ok) {
                         R.drawable.ic_yes

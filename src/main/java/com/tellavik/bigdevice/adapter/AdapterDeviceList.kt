@@ -161,8 +161,8 @@ class AdapterDeviceList(layoutId: Int, items:List<BigDevice>, var isSelMode: Boo
                     item.shockLeve = position
                     // Without a connected device the choice is only stored on the item. For
                     // example, position 2 sends "SHOCKLEVEL#<imei>#2\r\n".
-                    if (BluetoothHelper.getInstance()?.connectedDevice != null) {
-                        BluetoothHelper.getInstance()?.sendData("SHOCKLEVEL#${item.imei}#$position\r\n".toByteArray())
+                    if (BluetoothHelper.instance?.connectedDevice != null) {
+                        BluetoothHelper.instance?.sendData("SHOCKLEVEL#${item.imei}#$position\r\n".toByteArray())
                     }
                 }
 
@@ -180,8 +180,8 @@ class AdapterDeviceList(layoutId: Int, items:List<BigDevice>, var isSelMode: Boo
                 ) {
                     // The same rule as the level spinner applies here, with a "SHOCKTYPE" command.
                     item.shockType = position
-                    if (BluetoothHelper.getInstance()?.connectedDevice != null) {
-                        BluetoothHelper.getInstance()?.sendData("SHOCKTYPE#${item.imei}#$position\r\n".toByteArray())
+                    if (BluetoothHelper.instance?.connectedDevice != null) {
+                        BluetoothHelper.instance?.sendData("SHOCKTYPE#${item.imei}#$position\r\n".toByteArray())
                     }
                 }
 

@@ -64,7 +64,7 @@ class AdapterMainMapDeviceList(
         LogUtil.d("BigDeviceItem", "item====" + Gson().toJson(item))
 
         // Without a known own position, distance stays "--" with an empty unit.
-        val start = JLocationManager.getMyJPosition()
+        val start = JLocationManager.myJPosition
         var distance = "--"
         var unit = ""
         if (start != null) {
@@ -72,7 +72,7 @@ class AdapterMainMapDeviceList(
                 item.lastLat,
                 item.lastLng,
                 null,
-                JMapFactory.getMapType() == JMapFactory.MapType.A_MAP,
+                JMapFactory.mapType == JMapFactory.MapType.A_MAP,
                 null,
                 0,
                 0.0f,
@@ -175,7 +175,7 @@ class AdapterMainMapDeviceList(
                 4, ContextCompat.getColor(context, R.color.darkgrey)
             )
         }
-        if (!item.isOnline){
+        if (!item.isOnline()){
             gradientDrawable.setColor(context.getColor(R.color.grey))
         }
         val llDevice = helper.getView<LinearLayout>(R.id.ll_device)
@@ -186,7 +186,7 @@ class AdapterMainMapDeviceList(
         helper
             .setText(R.id.tv_device_name, item.name)
             .setText(R.id.tv_distance_unit_tra, travelDistance.replace(",","."))
-            .setText(R.id.tv_altitude, mOrKm(item.altitude, 2).replace(",","."))
+            .setText(R.id.tv_altitude, item.altitude.mOrKm(2).replace(",","."))
             .setText(R.id.tv_battery, item.battery.append("%"))
             .setText(R.id.tv_distance, distance.replace(",","."))
             .setText(R.id.tv_distance_unit, unit)
@@ -196,18 +196,18 @@ class AdapterMainMapDeviceList(
             .setVisible(R.id.tv_rssi, Const.showRssi)
 
         //轨迹图标 在线-彩色 离线-灰色
-        if (item.isOnline){
-            helper.getView<ImageView>(R.id.iv_trajectory).setImageResource(item.trajectoryIcom)
+        if (item.isOnline()){
+            helper.getView<ImageView>(R.id.iv_trajectory).setImageResource(item.getTrajectoryIcom())
         }else{
             helper.getView<ImageView>(R.id.iv_trajectory).setImageResource(R.drawable.ic_trajectory_grey)
         }
 
         //电量
-        helper.getView<UIBattery>(R.id.battery).setPower(item.battery)
-        if (item.isOnline){
-            helper.getView<UIBattery>(R.id.battery).setFillColor(item.fontColor)
+        helper.getView<UIBattery>(R.id.battery).power = item.battery
+        if (item.isOnline()){
+            helper.getView<UIBattery>(R.id.battery).fillColor = item.fontColor
         }else{
-            helper.getView<UIBattery>(R.id.battery).setFillColor(Color.parseColor("#808080"))
+            helper.getView<UIBattery>(R.id.battery).fillColor = Color.parseColor("#808080")
         }
         //声音
         if (4 <= item.sound && item.sound < 5) {
@@ -220,22 +220,22 @@ class AdapterMainMapDeviceList(
             helper.getView<ImageView>(R.id.iv_sound).setImageResource(R.drawable.compass_ic_v2_sd0)
         }
         //led 开启且在线时点亮
-        if (item.led && item.isOnline) {
+        if (item.led && item.isOnline()) {
             helper.getView<ImageView>(R.id.iv_led).setImageResource(R.drawable.compass_ic_v2_led)
         }else{
             helper.getView<ImageView>(R.id.iv_led).setImageResource(R.drawable.compass_ic_v2_led_grey)
         }
         //网络定位
         if (item.isNetLocation) {
-            if (item.isOnline) {
+            if (item.isOnline()) {
                 helper.getView<ImageView>(R.id.iv_s).setImageResource(R.mipmap.s_4)
                 val iv_run = helper.getView<ImageView>(R.id.iv_run)
                 if (item.senor == 0) {
-                    iv_run.setImageResource(item.sitIcom)
+                    iv_run.setImageResource(item.getSitIcom())
                 } else if (item.speed + item.speedPoint / 10.0 >= 0 && item.speed + item.speedPoint / 10.0 <= 1) {
-                    iv_run.setImageResource(item.standIcom)
+                    iv_run.setImageResource(item.getStandIcom())
                 } else if (item.speed + item.speedPoint / 10.0 > 1) {
-                    iv_run.setImageResource(item.runIcom)
+                    iv_run.setImageResource(item.getRunIcom())
                 }
                 helper.setTextColor(R.id.tv_device_name, item.fontColor)
                 helper.setTextColor(R.id.tv_distance, Color.parseColor("red"))
@@ -265,17 +265,17 @@ class AdapterMainMapDeviceList(
                 helper.getView<ImageView>(R.id.iv_trajectory).setImageResource(R.drawable.ic_trajectory_grey)
             }
         } else {
-            if (item.isOnline) {
+            if (item.isOnline()) {
                 // In the non-network branch the bar icon comes from rssi; network location always
                 // shows s_4.
                 helper.getView<ImageView>(R.id.iv_s).setImageResource(getS(item.rssi))
                 val iv_run = helper.getView<ImageView>(R.id.iv_run)
                 if (item.senor == 0) {
-                    iv_run.setImageResource(item.sitIcom)
+                    iv_run.setImageResource(item.getSitIcom())
                 } else if (item.speed + item.speedPoint / 10.0 >= 0 && item.speed + item.speedPoint / 10.0 <= 1) {
-                    iv_run.setImageResource(item.standIcom)
+                    iv_run.setImageResource(item.getStandIcom())
                 } else if (item.speed + item.speedPoint / 10.0 > 1) {
-                    iv_run.setImageResource(item.runIcom)
+                    iv_run.setImageResource(item.getRunIcom())
                 }
                 helper.setTextColor(R.id.tv_device_name, item.fontColor)
                 helper.setTextColor(R.id.tv_distance, Color.parseColor("red"))
@@ -305,14 +305,14 @@ class AdapterMainMapDeviceList(
         val imageView = helper.getView<ImageView>(R.id.tv_altitude_img)
         // This must stay after the setText chain, because it overwrites the distance with "--" and
         // an empty unit when online with a zero location.
-        if (item.locationZero == 0 && item.isOnline) {
+        if (item.locationZero == 0 && item.isOnline()) {
             imageView.setImageResource(R.drawable.ic_location_online_zero)
             helper.getView<TextView>(R.id.tv_distance).text = "--"
             helper.getView<TextView>(R.id.tv_distance_unit).text = ""
-        } else if (item.locationZero != 0 && item.isOnline) {
+        } else if (item.locationZero != 0 && item.isOnline()) {
             stopFlickerAnimation(imageView)
             imageView.setImageResource(R.drawable.ic_altitude)
-        } else if (item.locationZero == 0 && !item.isOnline) {
+        } else if (item.locationZero == 0 && !item.isOnline()) {
             stopFlickerAnimation(imageView)
             imageView.setImageResource(R.drawable.ic_location_offline_zero)
         } else {
@@ -439,10 +439,10 @@ class AdapterMainMapDeviceList(
         if (item.isBarkMarker) {
             //标记点
             cardView.setCardBackgroundColor(
-                ContextCompat.getColor(getContext(), com.cylezo.uikit.R.color.yellow1)
+                ContextCompat.getColor(context, com.cylezo.uikit.R.color.yellow1)
             )
         } else {
-            cardView.setCardBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent))
+            cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
         }
     }
 

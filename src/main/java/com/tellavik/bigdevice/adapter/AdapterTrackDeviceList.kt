@@ -19,8 +19,8 @@ class AdapterTrackDeviceList(layoutId: Int, items: List<BigDevice>) : BaseRvAdap
         val jPosition = JLocationManager.myJPosition
         jPosition?.apply {
             distance = JMapMath.getDistance(
-                item.jPosition.lat,
-                item.jPosition.lng,
+                item.getJPosition().lat,
+                item.getJPosition().lng,
                 this.lat,
                 this.lng
             )

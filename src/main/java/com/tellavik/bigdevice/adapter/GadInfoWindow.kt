@@ -114,7 +114,7 @@ class GadInfoWindow(private val context: Context) : AMap.InfoWindowAdapter {
                     context.removeJMarker(bigDevice.imei.toString())
                 }
                // Runs whether or not the context is MainMapActivity.
-               removeFromBox(bigDevice)
+               bigDevice.removeFromBox()
                 /**
                  * 狗士兵需要删除狗的停留点
                  */
@@ -153,7 +153,7 @@ class GadInfoWindow(private val context: Context) : AMap.InfoWindowAdapter {
                     }else{
                         "0.0km/h"
                     }
-                    if (!bigDevice.isOnline){
+                    if (!bigDevice.isOnline()){
                         infowindowBinding.tvDistanceSpeed.visibility = View.GONE
                         infowindowBinding.tvUpdateTime.text = context.resources.getString(R.string.offline_time)+lastTime
                     }else{
@@ -201,7 +201,7 @@ class GadInfoWindow(private val context: Context) : AMap.InfoWindowAdapter {
                     if (infowindowBinding.tvDistanceSpeed.visibility != View.VISIBLE){
                         infowindowBinding.tvDistanceSpeed.visibility = View.VISIBLE
                     }
-                    if (!bigDevice.isOnline){
+                    if (!bigDevice.isOnline()){
                         infowindowBinding.tvUpdateTime.text = context.resources.getString(R.string.offline_time)+lastTime
                     }else{
                         infowindowBinding.tvUpdateTime.text = context.resources.getString(R.string.Times)+lastTime
@@ -229,13 +229,13 @@ class GadInfoWindow(private val context: Context) : AMap.InfoWindowAdapter {
         // The passed-in value comes back unchanged when either position is missing or empty; both
         // callers pass "".
         var distance1 = distance
-        val myJPosition = JLocationManager.getMyJPosition()
+        val myJPosition = JLocationManager.myJPosition
         // Negative latitudes get 180 and negative longitudes get 360 added before measuring, e.g.
         // lng -73.5 becomes 286.5.
-        if (myJPosition != null && !myJPosition.isEmpty() && !tag.jPosition.isEmpty()) {
+        if (myJPosition != null && !myJPosition.isEmpty() && !tag.getJPosition().isEmpty()) {
             val dis = JMapMath.getDistance(
-                if (tag.jPosition.lat < 0) tag.jPosition.lat +180 else tag.jPosition.lat,
-                if (tag.jPosition.lng < 0) tag.jPosition.lng +360 else tag.jPosition.lng,
+                if (tag.getJPosition().lat < 0) tag.getJPosition().lat +180 else tag.getJPosition().lat,
+                if (tag.getJPosition().lng < 0) tag.getJPosition().lng +360 else tag.getJPosition().lng,
                 if (myJPosition.lat < 0) myJPosition.lat +180 else myJPosition.lat,
                 if (myJPosition.lng < 0) myJPosition.lng +360 else myJPosition.lng
             )

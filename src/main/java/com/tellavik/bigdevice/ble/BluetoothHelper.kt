@@ -234,7 +234,7 @@ class BluetoothHelper {
     private fun sendDeviceList() {
         CoroutineScope(Dispatchers.IO).launch {
             val data = bigDevices.joinToString("|") {
-                "${it.imei},${it.name},${it.groupId},${it.index},${it.shockLeve},${it.shockType},${it.fontColor},${it.hardware_version}"
+                "${it.imei},${it.name},${it.groupId},${it.index},${it.shockLeve},${it.shockType},${it.fontColor},${it.Hardware_version}"
             }
             sendLargeData("F01#${bigDevices.size}#${Const.imei}#${data}\r\n")
         }
@@ -270,14 +270,14 @@ class BluetoothHelper {
     private fun updateShockLevel(split: List<String>) {
         if (split.size == 3) Const.bigDevices.find { it.imei.toString() == split[1] }?.apply {
             shockLeve = split[2].toInt()
-            put2Box(this)
+            this.put2Box()
         }
     }
 
     private fun updateShockType(split: List<String>) {
         if (split.size == 3) Const.bigDevices.find { it.imei.toString() == split[1] }?.apply {
             shockType = split[2].toInt()
-            put2Box(this)
+            this.put2Box()
         }
     }
 
@@ -295,16 +295,16 @@ class BluetoothHelper {
                     shockLeve = arr[4].toInt(),
                     shockType = arr[5].toInt(),
                     fontColor = arr[6].toInt(),
-                    hardware_version = arr[7]
+                    Hardware_version = arr[7]
                 )
                 if (arr.size > 8) {
-                    if (arr[8] == "0") bigDevice.visibility = false
-                    else if (arr[8] == "1") bigDevice.visibility = true
+                    if (arr[8] == "0") bigDevice.isVisibility = false
+                    else if (arr[8] == "1") bigDevice.isVisibility = true
                 }
                 Const.bigDevices.findLast { it.imei == bigDevice.imei }?.apply {
                     name = bigDevice.name
                     fontColor = bigDevice.fontColor
-                    put2Box(this)
+                    this.put2Box()
 
                     Const.bigDeviceGroups.forEach {
                         it.deviceCount = Const.bigDevices.filter { device -> device.groupId == it.groupId && device.markerType == 0 }.size

@@ -50,7 +50,7 @@ internal suspend fun CmdService.formatGpsCommand(source: String, recoveredString
                 // The timestamp is set before the coordinates are checked, so a record with zero
                 // coordinates also restarts the 4 s window.
                 device.lastLocationTime = System.currentTimeMillis()
-                device.netLocation = true
+                device.isNetLocation = true
                 // fields: 0 lng, 1 lat, 3 speed, 4 altitude, 5 course, 6 battery, 7 accuracy, 8 senor, 9 satellite, 10 sound, 11 led
                 val lat = (parts2.getOrNull(1)?.toDoubleOrNull() ?: 0.0)
                 // A latitude or longitude of exactly 0.0, or one that fails to parse, counts as no
@@ -69,7 +69,7 @@ internal suspend fun CmdService.formatGpsCommand(source: String, recoveredString
                         // altitude.
                         val altitude = (parts2.getOrNull(4)?.toIntOrNull() ?: 0).coerceAtMost(8844)
                         if (altitude != 0) {
-                            device.altitude = altitude
+                            device.altitude = altitude.toDouble()
                         }
                         device.course = (parts2.getOrNull(5)?.toIntOrNull() ?: 0)
                         device.battery = (parts2.getOrNull(6)?.toIntOrNull() ?: 0)
@@ -101,19 +101,19 @@ internal suspend fun CmdService.formatGpsCommand(source: String, recoveredString
                                     residenceLng = 0.0
                                     residenceStartTime = 0L
                                     residencetimes = 0L
-                                    tips = false
+                                    isTips = false
                                 }
                                 val dogDevice =
                                     Const.bigDevices.find { it.dogImei == device.imei && it.markerType == 2 }
                                 if (dogDevice != null) {//舒适圈消失
-                                    removeFromBox(dogDevice)
+                                    dogDevice.removeFromBox()
                                     // This receives residenceTip before it is set to true.
                                     repeatTwicePerSecond(
                                         device.imei.toString(),
-                                        device.residenceTip,
+                                        device.isResidenceTip,
                                         device.shockType
                                     )
-                                    device.residenceTip = true
+                                    device.isResidenceTip = true
                                     postEvent(EventRemoveMarker(dogDevice))
                                 }
                             } else {
@@ -141,21 +141,21 @@ internal suspend fun CmdService.formatGpsCommand(source: String, recoveredString
                                             ) * 1000 && deviceMarker == null
                                         ) {
                                             val residenceDevice = BigDevice(
-                                                time = System.currentTimeMillis(),
+                                                imei = System.currentTimeMillis(),
                                                 name = device.name,
-                                                lat = (parts2.getOrNull(1)?.toDoubleOrNull() ?: 0.0),
-                                                lng = (parts2.getOrNull(0)?.toDoubleOrNull() ?: 0.0),
-                                                startTime = device.residenceStartTime,
+                                                lastLat = (parts2.getOrNull(1)?.toDoubleOrNull() ?: 0.0),
+                                                lastLng = (parts2.getOrNull(0)?.toDoubleOrNull() ?: 0.0),
+                                                residenceStartTime = device.residenceStartTime,
                                                 dogImei = device.imei,
-                                                font_color = device.fontColor,
+                                                fontColor = device.fontColor,
                                                 speed = device.speed,
                                                 speedPoint = device.speedPoint,
-                                                uploadTime = System.currentTimeMillis(),
+                                                lastLocationTime = System.currentTimeMillis(),
                                                 shockType = device.shockType,
                                                 markerType = 2
                                             )
 
-                                            put2Box(residenceDevice)
+                                            residenceDevice.put2Box()
                                         }
                                     } else if (device.senor == 1) {
                                         // Moving with a speed of at least 1 clears the anchor.
@@ -168,17 +168,17 @@ internal suspend fun CmdService.formatGpsCommand(source: String, recoveredString
                                                 residenceLng = 0.0
                                                 residenceStartTime = 0L
                                                 residencetimes = 0L
-                                                tips = false
+                                                isTips = false
                                             }
                                             val dogDevice = Const.bigDevices.toList().find { it.dogImei == device.imei }
                                             if (dogDevice != null) {//舒适圈消失
-                                                removeFromBox(dogDevice)
+                                                dogDevice.removeFromBox()
                                                 repeatTwicePerSecond(
                                                     device.imei.toString(),
-                                                    device.residenceTip,
+                                                    device.isResidenceTip,
                                                     device.shockType
                                                 )
-                                                device.residenceTip = true
+                                                device.isResidenceTip = true
                                                 postEvent(EventRemoveMarker(dogDevice))
                                             }
                                         }

@@ -140,7 +140,7 @@ class CmdServiceFormatSuccess(
                         // The GPS line is the fields joined by commas. ["22","x1"] becomes
                         // "GPS#22,x1\r\n". Brackets and quotes inside field values are stripped
                         // too.
-                        BluetoothHelper.getInstance()?.let { helper ->
+                        BluetoothHelper.instance?.let { helper ->
                             val data = "GPS#${Gson().toJson(datas).replace("[", "").replace("]", "").replace("\"", "")}\r\n"
                             helper.sendData(data.toByteArray())
                         }
@@ -149,7 +149,7 @@ class CmdServiceFormatSuccess(
                     // marks a position update. Packets that match neither only trigger the RSSI
                     // parse and the later steps are skipped.
                     if (datas[19] == datas[21] || (datas[7] == datas[20])) {
-                        bg.netLocation = false//收到集群 清空网络标记
+                        bg.isNetLocation = false//收到集群 清空网络标记
                         if (datas[19] == datas[21]) {
                             try {
                                 // sound is zeroed first, so a parse failure on battery or sound
@@ -172,8 +172,8 @@ class CmdServiceFormatSuccess(
                             bg.speedPoint = if (datas[16].toInt() > 9) 0 else datas[16].toInt()
                             bg.accuracy = datas[17].toFloat()
                             bg.satellite = datas[18].toInt()
-                            if (bg.software_version == Const.software_version_17) {
-                                bg.net = datas[22] == Const.isNetStr//在离网
+                            if (bg.Software_version == Const.software_version_17) {
+                                bg.isNet = datas[22] == Const.isNetStr//在离网
                             }
                             //传感器为0时代表静止
                             bg.senor = datas[12].toInt()
@@ -201,7 +201,7 @@ class CmdServiceFormatSuccess(
                                     bg.residenceLng = 0.0
                                     bg.residenceStartTime = 0
                                     bg.residencetimes = 0
-                                    bg.tips = false
+                                    bg.isTips = false
                                     Const.bigDevices.filter { it.dogImei == bg.imei }
                                         .filter { it.markerType == 2 }
                                         .firstOrNull()?.let {//移除中点
@@ -243,14 +243,14 @@ class CmdServiceFormatSuccess(
                                                     BigDevice(
                                                         System.currentTimeMillis(),
                                                         name = bg.name,
-                                                        lat = lat,
-                                                        lng = lng,
-                                                        stayStartTime = bg.residenceStartTime,
-                                                        imei = bg.imei,
+                                                        lastLat = lat,
+                                                        lastLng = lng,
+                                                        residenceStartTime = bg.residenceStartTime,
+                                                        dogImei = bg.imei,
                                                         fontColor = bg.fontColor,
                                                         speed = bg.speed,
                                                         speedPoint = bg.speedPoint,
-                                                        time = System.currentTimeMillis(),
+                                                        lastLocationTime = System.currentTimeMillis(),
                                                         shockType = bg.shockType,
                                                         markerType = 2 //停留
                                                     ).put2Box()//PAGM里面的imei改为时间戳
@@ -264,7 +264,7 @@ class CmdServiceFormatSuccess(
                                                 bg.residenceLng = 0.0
                                                 bg.residenceStartTime = 0
                                                 bg.residencetimes = 0
-                                                bg.tips = false
+                                                bg.isTips = false
                                                 Const.bigDevices.toList().filter { it.dogImei == bg.imei }.firstOrNull()?.let {//移除中点
                                                     it.removeFromBox()
                                                     service.repeatTwicePerSecond(
@@ -280,7 +280,7 @@ class CmdServiceFormatSuccess(
                                 }
                             }
 
-                            service.replenishDeviceLocation(bg)
+                            service.replenishDeviceLocation(bg.lastLocationTime, bg)
                             // A zero in either coordinate marks the location as zero and skips the
                             // altitude and the map update.
                             if (lat == 0.0 || lng == 0.0) {
@@ -289,7 +289,7 @@ class CmdServiceFormatSuccess(
                                 bg.locationZero = 1
                                 //海拔
                                 if ((if (datas[6].toInt() > 8844) 8844 else datas[6].toInt()) != 0) {
-                                    bg.altitude = if (datas[6].toInt() > 8844) 8844 else datas[6].toInt()
+                                    bg.altitude = (if (datas[6].toInt() > 8844) 8844 else datas[6].toInt()).toDouble()
                                 }
                                 try {
                                     // Exceptions are caught so that the last-report time, RSSI, UI

@@ -1,7 +1,7 @@
 package com.tellavik.bigdevice.bridge
 
 // Callback used by CmdService.eventReset: marks pairing as initialised
-private class EventResetLambda(private val service: CmdService) : () -> Unit {
+internal class EventResetLambda(private val service: CmdService) : () -> Unit {
     override fun invoke() {
         // Only sets the service flag; the caller decides when this runs.
         service.isInitPair = true

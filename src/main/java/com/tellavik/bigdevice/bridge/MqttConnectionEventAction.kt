@@ -22,7 +22,7 @@ internal class MqttConnectionEventAction(
             // Only visible devices with markerType 0 and one of the two hardware versions are
             // subscribed, and this runs again on every Connected event.
             val list = Collections.synchronizedList(Const.bigDevices.filter {
-                it.markerType == 0 && it.isVisibility && (it.hardware_version == Const.hardware_version_160 || it.hardware_version == Const.hardware_version_176)
+                it.markerType == 0 && it.isVisibility && (it.Hardware_version == Const.hardware_version_160 || it.Hardware_version == Const.hardware_version_176)
             })
             list.forEach {
                 // If mqttManager is null, these calls are skipped and the device stays

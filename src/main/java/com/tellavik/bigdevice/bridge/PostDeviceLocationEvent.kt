@@ -8,5 +8,5 @@ import com.tellavik.common.ktx.postEvent
  * datas needs at least 14 entries; with fewer, datas[13] throws IndexOutOfBoundsException.
  */
 internal fun postDeviceLocationEvent(bg: BigDevice, datas: ArrayList<String>) {
-    postEvent(EventDeviceLocationChange(bg.imei.toString(), bg.jPosition, datas[13]))
+    postEvent(EventDeviceLocationChange(bg.imei.toString(), bg.getJPosition(), datas[13]))
 }

@@ -27,8 +27,8 @@ suspend fun CmdService.replenishDeviceLocation(time: Long,bigDevice: BigDevice){
         // Runs only when at least 5000 ms have passed since time; software_version_17 devices also
         // need isNet, while all other versions skip that check.
         if (System.currentTimeMillis() - time >= 5000 &&
-            ((bigDevice.software_version == Const.software_version_17 && bigDevice.isNet) ||
-                    bigDevice.software_version != Const.software_version_17)) {
+            ((bigDevice.Software_version == Const.software_version_17 && bigDevice.isNet) ||
+                    bigDevice.Software_version != Const.software_version_17)) {
             val imei = bigDevice.imei.toString()
             val startTime = DateFormatUtil.convertToBeijingTime(time)
             val endTime = DateFormatUtil.convertToBeijingTime(System.currentTimeMillis())

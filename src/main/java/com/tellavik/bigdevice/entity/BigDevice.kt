@@ -132,8 +132,8 @@ data class BigDevice(
             lastLng,
             name,
             getIntBySp("OSM") != 3,
-            course = course,
-            endColor = if (sound >= 4) {
+            angel = course.toFloat(),
+            fontColor = if (sound >= 4) {
                  // The comparison is on exact ARGB ints. parseColor on a six-digit hex gives alpha
                  // 0xFF, so a red fontColor stored with any other alpha is not treated as red
                  // here.
@@ -2487,30 +2487,30 @@ data class BigDevice(
         // even when offline, because this test runs before the offline test. Without
         // onLineSensitive, neither selection nor online state matters, and only groupId decides.
         return if (isOnClick() && onLineSensitive) {
-            App.getInstance().getDrawable(getBackGroundIcom())
+            App.instance.getDrawable(getBackGroundIcom())
         } else if (onLineSensitive && !isOnline()) {
-            App.getInstance().getDrawable(R.drawable.shape_radius_stroke_gray)!!
+            App.instance.getDrawable(R.drawable.shape_radius_stroke_gray)!!
         } else {
             // groupId 1 gets the same gray as an offline device, and 2 to 5 each get their own
             // stroke. The default 0 and any other value use group_0.
             when (groupId) {
                 1L -> {
-                    App.getInstance().getDrawable(R.drawable.shape_radius_stroke_gray)
+                    App.instance.getDrawable(R.drawable.shape_radius_stroke_gray)
                 }
                 2L -> {
-                    App.getInstance().getDrawable(R.drawable.shape_radius_stroke_group_2)
+                    App.instance.getDrawable(R.drawable.shape_radius_stroke_group_2)
                 }
                 3L -> {
-                    App.getInstance().getDrawable(R.drawable.shape_radius_stroke_group_3)
+                    App.instance.getDrawable(R.drawable.shape_radius_stroke_group_3)
                 }
                 4L -> {
-                    App.getInstance().getDrawable(R.drawable.shape_radius_stroke_group_4)
+                    App.instance.getDrawable(R.drawable.shape_radius_stroke_group_4)
                 }
                 5L -> {
-                    App.getInstance().getDrawable(R.drawable.shape_radius_stroke_group_5)
+                    App.instance.getDrawable(R.drawable.shape_radius_stroke_group_5)
                 }
                 else -> {
-                    App.getInstance().getDrawable(R.drawable.shape_radius_stroke_group_0)
+                    App.instance.getDrawable(R.drawable.shape_radius_stroke_group_0)
                 }
             }
 
@@ -2562,9 +2562,9 @@ data class BigDevice(
         // set. Online state is not checked, so a selected offline device still gets the colored
         // border. Every other case gets the grey stroke.
         return if (isOnClick() && onLineSensitive) {
-            App.getInstance().getDrawable(getBackGroundLineIcom())
+            App.instance.getDrawable(getBackGroundLineIcom())
         } else {
-            App.getInstance().getDrawable(R.drawable.shape_line_stroke_grey)
+            App.instance.getDrawable(R.drawable.shape_line_stroke_grey)
         }
     }
 
@@ -2574,28 +2574,28 @@ data class BigDevice(
         // Selection is tested before online state, so a selected offline device shows gray rather
         // than group_1.
         return if (isOnClick() && onLineSensitive) {
-            App.getInstance().getDrawable(R.drawable.shape_radius_stroke_gray)!!
+            App.instance.getDrawable(R.drawable.shape_radius_stroke_gray)!!
         } else if (onLineSensitive && !isOnline()) {
-            App.getInstance().getDrawable(R.drawable.shape_radius_stroke_group_1)!!
+            App.instance.getDrawable(R.drawable.shape_radius_stroke_group_1)!!
         } else {
             when (groupId) {
                 1L -> {
-                    App.getInstance().getDrawable(R.drawable.shape_radius_stroke_group_1)
+                    App.instance.getDrawable(R.drawable.shape_radius_stroke_group_1)
                 }
                 2L -> {
-                    App.getInstance().getDrawable(R.drawable.shape_radius_stroke_group_2)
+                    App.instance.getDrawable(R.drawable.shape_radius_stroke_group_2)
                 }
                 3L -> {
-                    App.getInstance().getDrawable(R.drawable.shape_radius_stroke_group_3)
+                    App.instance.getDrawable(R.drawable.shape_radius_stroke_group_3)
                 }
                 4L -> {
-                    App.getInstance().getDrawable(R.drawable.shape_radius_stroke_group_4)
+                    App.instance.getDrawable(R.drawable.shape_radius_stroke_group_4)
                 }
                 5L -> {
-                    App.getInstance().getDrawable(R.drawable.shape_radius_stroke_group_5)
+                    App.instance.getDrawable(R.drawable.shape_radius_stroke_group_5)
                 }
                 else -> {
-                    App.getInstance().getDrawable(R.drawable.shape_radius_stroke_group_1)
+                    App.instance.getDrawable(R.drawable.shape_radius_stroke_group_1)
                 }
             }
 
@@ -2606,26 +2606,26 @@ data class BigDevice(
     // and otherwise groupId 1, 0 and any unknown value share shape_circle_stroke_1.
     fun getHeadBackgroundDrawable(onLineSensitive: Boolean = false): Drawable? {
         return if (onLineSensitive && !isOnline()) {
-            App.getInstance().getDrawable(R.drawable.shape_circle_stroke_gray)!!
+            App.instance.getDrawable(R.drawable.shape_circle_stroke_gray)!!
         } else {
             when (groupId) {
                 1L -> {
-                    App.getInstance().getDrawable(R.drawable.shape_circle_stroke_1)
+                    App.instance.getDrawable(R.drawable.shape_circle_stroke_1)
                 }
                 2L -> {
-                    App.getInstance().getDrawable(R.drawable.shape_circle_stroke_2)
+                    App.instance.getDrawable(R.drawable.shape_circle_stroke_2)
                 }
                 3L -> {
-                    App.getInstance().getDrawable(R.drawable.shape_circle_stroke_3)
+                    App.instance.getDrawable(R.drawable.shape_circle_stroke_3)
                 }
                 4L -> {
-                    App.getInstance().getDrawable(R.drawable.shape_circle_stroke_4)
+                    App.instance.getDrawable(R.drawable.shape_circle_stroke_4)
                 }
                 5L -> {
-                    App.getInstance().getDrawable(R.drawable.shape_circle_stroke_5)
+                    App.instance.getDrawable(R.drawable.shape_circle_stroke_5)
                 }
                 else -> {
-                    App.getInstance().getDrawable(R.drawable.shape_circle_stroke_1)
+                    App.instance.getDrawable(R.drawable.shape_circle_stroke_1)
                 }
             }
 

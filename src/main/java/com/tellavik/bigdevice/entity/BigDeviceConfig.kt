@@ -6,7 +6,7 @@ import com.tellavik.bigdevice.const_.defFChannel12
 import com.tellavik.bigdevice.const_.europePower
 import com.tellavik.bigdevice.const_.fskPower
 import com.tellavik.bigdevice.const_.francePower
-import com.tellavik.bigdevice.const_.totalChannel
+import com.tellavik.bigdevice.const_.getTotalChannel
 import com.tellavik.common.utils.LogUtil
 import java.util.Locale
 
@@ -56,7 +56,7 @@ data class BigDeviceConfig(
             else -> {
                 // single() throws unless exactly one entry in totalChannel has this name, so
                 // channelName must match one known channel name exactly.
-                totalChannel.single {
+                getTotalChannel().single {
                     it.channelName == channelName
                 }.channel
             }

@@ -1,5 +1,6 @@
 package com.tellavik.bigdevice.entity
 
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToMany
@@ -25,4 +26,9 @@ data class FenceEntity(
      * positions; earlier reads throw.
      */
     lateinit var positions : ToMany<Position>
+
+    // The store that ObjectBox attaches when it reads or writes the fence, for the positions relation.
+    @JvmField
+    @Transient
+    var __boxStore: BoxStore? = null
 }

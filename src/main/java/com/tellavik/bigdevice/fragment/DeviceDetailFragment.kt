@@ -57,9 +57,9 @@ class DeviceDetailFragment:BaseFragment() {
         this.bigDevice = bigDevice
         binding.tvDeviceName.text = bigDevice.name
         binding.tvBattery.text = bigDevice.battery.append("%")
-        binding.battery.setPower(bigDevice.battery)
-        binding.ivIsOnline.isSelected = bigDevice.isOnline
-        binding.tvIsOnline.text = if(bigDevice.isOnline) getString(R.string.online) else getString(
+        binding.battery.power = bigDevice.battery
+        binding.ivIsOnline.isSelected = bigDevice.isOnline()
+        binding.tvIsOnline.text = if(bigDevice.isOnline()) getString(R.string.online) else getString(
             R.string.offline)
         // Speed divided by 1000 with two decimals, e.g. 12345 shows "12.35km/h".
         binding.tvSpeed.text = String.format("%.2f",bigDevice.speed/1000.0).append("km/h")
@@ -73,12 +73,12 @@ class DeviceDetailFragment:BaseFragment() {
         // Shows "--" when either position is missing or empty; otherwise the distance goes through
         // mOrKm(2).
         binding.tvDistance.text=
-            if (myPosition == null || myPosition.isEmpty || bigDevice.jPosition.isEmpty)
+            if (myPosition == null || myPosition.isEmpty() || bigDevice.getJPosition().isEmpty())
                 "--"
             else
                 JMapMath.getDistance(
-                    bigDevice.jPosition.lat,
-                    bigDevice.jPosition.lng,
+                    bigDevice.getJPosition().lat,
+                    bigDevice.getJPosition().lng,
                     myPosition.lat,
                     myPosition.lng).mOrKm(2)
     }
@@ -139,11 +139,11 @@ class DeviceDetailFragment:BaseFragment() {
     }
 
     private fun gotoTrack(){
-        startActivity(buildIntent(this, TrackActivity::class.java).withLong("imei",bigDevice.imei))
+        startActivity(buildIntent(TrackActivity::class.java).withLong("imei",bigDevice.imei))
     }
 
     private fun gotoTrajectory(){
-        startActivity(buildIntent(this,TrajectoryActivity::class.java).withLong("imei",bigDevice.imei))
+        startActivity(buildIntent(TrajectoryActivity::class.java).withLong("imei",bigDevice.imei))
     }
 
     @Subscribe

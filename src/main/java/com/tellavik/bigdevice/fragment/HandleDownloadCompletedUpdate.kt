@@ -4,7 +4,7 @@ import com.tellavik.bigdevice.entity.EventOfflineMapDeleted
 import com.tellavik.bigdevice.entity.OfflineMapInfo
 import com.tellavik.common.ktx.postEvent
 
-private class HandleDownloadCompletedUpdate(
+internal class HandleDownloadCompletedUpdate(
     private val idx: Int,
     private val fragment: MapManagerFragment,
     private val info: OfflineMapInfo

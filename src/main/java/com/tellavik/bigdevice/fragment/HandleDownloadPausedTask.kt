@@ -7,7 +7,7 @@ import com.tellavik.common.utils.LogUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class HandleDownloadPausedTask(
+internal class HandleDownloadPausedTask(
     private val areaName: String,
     private val fragment: MapManagerFragment,
     private val idx: Int

@@ -4,7 +4,7 @@ import android.view.Gravity
 import com.tellavik.bigdevice.R
 import com.tellavik.common.ktx.showToast
 
-private class LoadDataFailed(
+internal class LoadDataFailed(
     private val fragment: MapManagerFragment
 ) : suspend () -> Unit {
     override suspend fun invoke() {

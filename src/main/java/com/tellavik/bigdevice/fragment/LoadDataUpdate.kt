@@ -4,7 +4,7 @@ import com.tellavik.bigdevice.entity.OfflineMapInfo
 import com.tellavik.bigdevice.utils.OfflineDownloadManager
 import kotlin.ranges.coerceIn
 
-private class LoadDataUpdate(
+internal class LoadDataUpdate(
     private val fragment: MapManagerFragment,
     private val list: List<OfflineMapInfo>
 ) : suspend () -> Unit {

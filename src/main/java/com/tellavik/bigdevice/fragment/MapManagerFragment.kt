@@ -22,7 +22,7 @@ import com.tellavik.bigdevice.databinding.HeaderStorageInfoBinding
 import com.tellavik.bigdevice.entity.EventOfflineMapDeleted
 import com.tellavik.bigdevice.entity.OfflineMapInfo
 import com.tellavik.bigdevice.entity.OfflineMapInfo_
-import com.tellavik.bigdevice.map.mapDirsWithSource
+import com.tellavik.bigdevice.map.getMapDirsWithSource
 import com.tellavik.bigdevice.utils.OfflineDownloadManager
 import com.tellavik.bigdevice.utils.StorageUtils
 import com.tellavik.common.ktx.postEvent
@@ -38,6 +38,7 @@ import kotlin.math.PI
 import kotlin.math.atan
 import kotlin.math.pow
 import kotlin.math.sinh
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
@@ -147,7 +148,7 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
         // A standalone scope is used because the view lifecycle scope is cancelled at this point;
         // the write must outlive the view.
         CoroutineScope(Dispatchers.IO).launch {
-            persistMapInfos(snapshot)
+            PersistProgressAction(snapshot).run()
         }
 
         liveProgress.clear()
@@ -290,7 +291,7 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
                 BoxManager.putEntity(OfflineMapInfo::class.java, item)
 
                 withContext(Dispatchers.Main) {
-                    completeItemOnMain(idx, this@MapManagerFragment, item)
+                    HandleDownloadCompletedUpdate(idx, this@MapManagerFragment, item).invoke()
                 }
             } catch (e: Exception) {
                 LogUtil.e("MapManagerFragment", "handleDownloadCompleted error: ${e.message}")
@@ -303,7 +304,7 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
      */
     private fun handleDownloadPaused(areaName: String, idx: Int) {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            pauseItemInBackground(areaName, this@MapManagerFragment, idx)
+            HandleDownloadPausedTask(areaName, this@MapManagerFragment, idx).invoke()
         }
     }
 
@@ -414,7 +415,7 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
 
         val dialog = requireActivity().showAlertDialog(
             getString(R.string.clear_all),
-            confirmListener = { deleteLoading(item, position) }
+            onPositiveClick = { deleteLoading(item, position) }
         )
 
         setupDeleteDialogKeys(dialog, item, position)
@@ -454,7 +455,7 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
         adapterMapManger?.setOnItemLongClickListener { _, position, item ->
             val dialog = requireActivity().showAlertDialog(
                 getString(R.string.clear_all),
-                confirmListener = { deleteLoading(item, position) }
+                onPositiveClick = { deleteLoading(item, position) }
             )
             val negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
             val positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
@@ -498,17 +499,17 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
                 // Newest downloadDate first.
                 val mapInfos = BoxManager.getEntity(OfflineMapInfo::class.java)
                     .sortedWith { a, b ->
-                        val ax = a.downloadDate
-                        val ay = b.downloadDate
+                        val ax = a.downloadTime
+                        val ay = b.downloadTime
                         ay.compareTo(ax)
                     }
 
                 withContext(Dispatchers.Main) {
-                    applyLoadedData(this@MapManagerFragment, mapInfos)
+                    LoadDataUpdate(this@MapManagerFragment, mapInfos).invoke()
                 }
             } catch (e: Exception) {
                 LogUtil.e("MapManagerFragment", "loadData error: ${e.message}")
-                withContext(Dispatchers.Main) { applyLoadFailed(this@MapManagerFragment) }
+                withContext(Dispatchers.Main) { LoadDataFailed(this@MapManagerFragment).invoke() }
             }
         }
     }
@@ -517,16 +518,16 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
         adapterMapManger = AdapterMapManger(
             R.layout.item_area,
             datas,
-            onDelete = { item, pos -> handleDeleteClick(item, pos) },
-            onContinueDownload = { item, _ -> handleContinueClick(item) },
-            onPause = { item, _ -> handlePauseClick(item) },
+            onDeleteClickListener = { item, pos -> handleDeleteClick(item, pos) },
+            onContinueClickListener = { item, _ -> handleContinueClick(item) },
+            onPauseClickListener = { item, _ -> handlePauseClick(item) },
             liveProgress = liveProgress,
             liveStatus = liveStatus,
             liveSpeed = liveSpeed,
             liveElapsedTime = liveElapsedTime,
-            lastDisplayedProgress = lastDisplayedProgress,
-            lastDisplayedStatus = lastDisplayedStatus,
-            lastDisplayedTimeInfo = lastDisplayedTimeInfo,
+            cachedProgress = lastDisplayedProgress,
+            cachedStatus = lastDisplayedStatus,
+            cachedTimeInfo = lastDisplayedTimeInfo,
         )
         binding.rvArea.adapter = adapterMapManger
     }
@@ -598,7 +599,7 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
         // Matches split-archive leftovers such as "area_3.zip", "area_3.tmp" and "area_3.tmp_new".
         val zipFilePattern = Regex("${item.areaName}_\\d+\\.(zip|tmp|tmp_new)")
 
-        mapDirsWithSource.forEach { (mapDir, _) ->
+        getMapDirsWithSource().forEach { (mapDir, _) ->
             if (!mapDir.exists()) return@forEach
 
             val dir = item.getAreaDir(mapDir)
@@ -737,8 +738,8 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
 
         val dialogView = LayoutInflater.from(requireContext())
             .inflate(R.layout.dialog_loading_delete, null)
-        val progressBar = dialogView.findViewById<ProgressBar>(R.id.progress_bar)
-        val progressText = dialogView.findViewById<TextView>(R.id.progress_text)
+        val progressBar = dialogView.findViewById<ProgressBar>(R.id.progress_bar)!!
+        val progressText = dialogView.findViewById<TextView>(R.id.progress_text)!!
 
         try {
             alertDialog = AlertDialog.Builder(requireContext())
@@ -866,15 +867,15 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
 
         binding.tvInternalUsage.text = getString(R.string.used) + "${internal.usedPercentage}%"
         // Commas in the formatted sizes are shown as dots.
-        binding.tvInternalUsed.text = getString(R.string.used) + "${internal.usedFormatted.replace(",", ".")}"
+        binding.tvInternalUsed.text = getString(R.string.used) + "${internal.getUsedFormatted().replace(",", ".")}"
         binding.tvInternalFree.text =
-            getString(R.string.storage_free_label, internal.freeFormatted.replace(",", "."))
+            getString(R.string.storage_free_label, internal.getFreeFormatted().replace(",", "."))
         binding.progressInternal.progress = internal.usedPercentage
 
         if (sd != null) {
             binding.tvSdUsage.text = getString(R.string.used) + "${sd.usedPercentage}%"
-            binding.tvSdUsed.text = getString(R.string.used) + "${sd.usedFormatted.replace(",", ".")}"
-            binding.tvSdFree.text = getString(R.string.storage_free_label, sd.freeFormatted.replace(",", "."))
+            binding.tvSdUsed.text = getString(R.string.used) + "${sd.getUsedFormatted().replace(",", ".")}"
+            binding.tvSdFree.text = getString(R.string.storage_free_label, sd.getFreeFormatted().replace(",", "."))
             binding.progressSd.progress = sd.usedPercentage
             binding.progressSd.visibility = View.VISIBLE
         } else {
@@ -900,8 +901,8 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
     private fun refreshZipData(binding: HeaderStorageInfoBinding) {
         val dialogView = LayoutInflater.from(requireContext())
             .inflate(R.layout.dialog_loading_delete, null)
-        val progressBar = dialogView.findViewById<ProgressBar>(R.id.progress_bar)
-        val progressText = dialogView.findViewById<TextView>(R.id.progress_text)
+        val progressBar = dialogView.findViewById<ProgressBar>(R.id.progress_bar)!!
+        val progressText = dialogView.findViewById<TextView>(R.id.progress_text)!!
         progressText.text = getString(R.string.scanning)
         try {
             alertDialog = AlertDialog.Builder(requireContext())
@@ -918,9 +919,9 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
 
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             try {
-                val mapDirs = mapDirsWithSource
+                val mapDirs = getMapDirsWithSource()
                 if (mapDirs.isEmpty()) {
-                    withContext(Dispatchers.Main) { handleNoMapDirs(this@MapManagerFragment, binding) }
+                    withContext(Dispatchers.Main) { DirNotExistsAction(this@MapManagerFragment, binding).run() }
                     return@launch
                 }
 
@@ -942,7 +943,7 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
                 }
 
                 if (zipFiles.isEmpty()) {
-                    withContext(Dispatchers.Main) { handleNoZipFiles(this@MapManagerFragment, binding) }
+                    withContext(Dispatchers.Main) { NoNewMapsAction(this@MapManagerFragment, binding).run() }
                     return@launch
                 }
 
@@ -959,7 +960,7 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
                     if (existingDatNames.contains(mapName)) {
                         processedFiles += datZipFiles.size
                         withContext(Dispatchers.Main) {
-                            updateScanProgress(progressBar, totalFiles, processedFiles, progressText, this@MapManagerFragment, mapName)
+                            ScanProgressAction(progressBar, totalFiles, Ref.IntRef().apply { element = processedFiles }, progressText, this@MapManagerFragment, mapName).run()
                         }
                         continue
                     }
@@ -977,7 +978,7 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
                         processedFiles++
                         if (zipFile.length() <= 0L) {
                             withContext(Dispatchers.Main) {
-                                updateZeroLengthProgress(progressBar, totalFiles, processedFiles, progressText, this@MapManagerFragment, zipFile)
+                                ZipEmptyProgressAction(progressBar, totalFiles, Ref.IntRef().apply { element = processedFiles }, progressText, this@MapManagerFragment, zipFile).run()
                             }
                             continue
                         }
@@ -989,11 +990,11 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
                         val estimatedTiles = (zipFile.length() / 2048).toInt().coerceAtLeast(100)
                         val result = processZipFileForScan(
                             zipFile, estimatedTiles,
-                            onProgress = { p -> zipEntryProgress(progressText, this@MapManagerFragment, processedFiles, totalFiles, zipFile) }
+                            onProgress = ZipProgressReporter(Ref.LongRef(), progressText, this@MapManagerFragment, Ref.IntRef().apply { element = processedFiles }, totalFiles, zipFile)
                         )
 
                         withContext(Dispatchers.Main) {
-                            updateFileProgress(progressBar, totalFiles, processedFiles, progressText, this@MapManagerFragment, zipFile)
+                            ZipDoneProgressAction(progressBar, totalFiles, Ref.IntRef().apply { element = processedFiles }, progressText, this@MapManagerFragment, zipFile).run()
                         }
 
                         if (result != null) {
@@ -1055,11 +1056,11 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
                     }
                 }
 
-                withContext(Dispatchers.Main) { handleScanDone(this@MapManagerFragment, resultList, binding) }
+                withContext(Dispatchers.Main) { ZipResultAction(this@MapManagerFragment, resultList, binding).run() }
 
             } catch (e: Exception) {
                 LogUtil.e(TAG, "refreshZipData: 扫描异常: ${e.message}")
-                withContext(Dispatchers.Main) { handleScanError(this@MapManagerFragment, binding, e) }
+                withContext(Dispatchers.Main) { ScanFailedAction(this@MapManagerFragment, binding, e).run() }
             }
         }
     }
@@ -1152,13 +1153,13 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
             try {
                 val mapInfos = BoxManager.getEntity(OfflineMapInfo::class.java)
                     .sortedWith { a, b ->
-                        val ax = a.downloadDate
-                        val ay = b.downloadDate
+                        val ax = a.downloadTime
+                        val ay = b.downloadTime
                         ay.compareTo(ax)
                     }
 
                 withContext(Dispatchers.Main) {
-                    applyRefreshedData(this@MapManagerFragment, mapInfos)
+                    RefreshDataAction(this@MapManagerFragment, mapInfos).run()
                 }
             } catch (e: Exception) {
                 LogUtil.e(TAG, "refreshData error: ${e.message}")
@@ -1181,8 +1182,8 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
         if (list.size > 1) {
             // Sorts in place, newest downloadDate first.
             list.sortWith { a, b ->
-                val ax = a.downloadDate
-                val ay = b.downloadDate
+                val ax = a.downloadTime
+                val ay = b.downloadTime
                 ay.compareTo(ax)
             }
         }

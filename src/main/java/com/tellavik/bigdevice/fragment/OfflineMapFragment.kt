@@ -540,7 +540,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
         
         if (downloadTimeMillis <= 0) {
             try {
-                val dbInfo = BoxManager.getBoxStore().boxFor(OfflineMapInfo::class.java)
+                val dbInfo = BoxManager.boxStore.boxFor(OfflineMapInfo::class.java)
                     .query()
                     .equal(OfflineMapInfo_.areaName, areaName, QueryBuilder.StringOrder.CASE_INSENSITIVE)
                     .build()
@@ -633,7 +633,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
                                 infoToResume.sizeStr,
                                 infoToResume.lat,
                                 infoToResume.lng,
-                                infoToResume.sc,
+                                infoToResume.tileSize,
                                 infoToResume.tileRangeJson ?: ""
                             )
                         }
@@ -674,7 +674,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
     private fun initMap() {
         JMapFactory.getMapAsync(requireActivity() as AppCompatActivity, binding.mapContainer, true, false, true) {
             jMap = it
-            jMap?.setOnMapEventListener(this)
+            jMap?.onMapEventListener = this
             jMap?.setInfoWindow(JInfoWindow(GadInfoWindowFence(requireActivity())))
 
             if (JMapFactory.mapType == JMapFactory.MapType.A_MAP) {
@@ -713,7 +713,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
         val fenceList = withContext(Dispatchers.IO) {
             try {
                 // 只查询已完成的围栏
-                BoxManager.getBoxStore()
+                BoxManager.boxStore
                     .boxFor(OfflineMapInfo::class.java)
                     .query()
                     .equal(OfflineMapInfo_.isComplete, true)
@@ -748,11 +748,11 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
                 
                 // 构建围栏的四个角点（按顺序：左上、右上、右下、左下，闭合多边形）
                 val fencePoints = listOf(
-                    JPosition(fence.topLeftLat, fence.topLeftLng, isGps = isGps),
-                    JPosition(fence.topRightLat, fence.topRightLng, isGps = isGps),
-                    JPosition(fence.bottomRightLat, fence.bottomRightLng, isGps = isGps),
-                    JPosition(fence.bottomLeftLat, fence.bottomLeftLng, isGps = isGps),
-                    JPosition(fence.topLeftLat, fence.topLeftLng, isGps = isGps) // 闭合：回到起点
+                    JPosition(fence.topLeftLat, fence.topLeftLng, isNeedCoord = isGps),
+                    JPosition(fence.topRightLat, fence.topRightLng, isNeedCoord = isGps),
+                    JPosition(fence.bottomRightLat, fence.bottomRightLng, isNeedCoord = isGps),
+                    JPosition(fence.bottomLeftLat, fence.bottomLeftLng, isNeedCoord = isGps),
+                    JPosition(fence.topLeftLat, fence.topLeftLng, isNeedCoord = isGps) // 闭合：回到起点
                 )
                 
                 // 绘制围栏区域（多边形）
@@ -776,7 +776,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
                 // The marker sits at the midpoint of the top-left and bottom-right corners.
                 // Corners (40, 116) and (39, 117) give (39.5, 116.5).
                 val new = jMap?.addMarker(
-                    JPosition(centerLat, centerLng, isGps = isGps),
+                    JPosition(centerLat, centerLng, isNeedCoord = isGps),
                     R.mipmap.fence_location,
                     0.5f,
                     0.5f,
@@ -862,7 +862,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
         }
     }
 
-    override fun handleKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+    override fun handleKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         when (keyCode) {
             502 -> {
                 // 502 acts only while the download button is selected, and the volume keys toggle
@@ -959,7 +959,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
         // 提取选中的缩放级别
         val selectedZooms = if (isXiufu) {
             // 修复模式：只选择当前缩放级别
-            mapZooms.filter { it.zoom == map.currentZoom.toInt() }
+            mapZooms.filter { it.zoom == map.getCurrentZoom().toInt() }
         } else {
             // 正常模式：选择所有级别
             mapZooms.toList()
@@ -1199,7 +1199,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
                     lifecycleScope.launch(Dispatchers.IO) {
                         // Names are matched ignoring case, so "Park" finds an existing "park".
                         // findUnique throws if more than one record matches.
-                        val existingArea = BoxManager.getBoxStore()
+                        val existingArea = BoxManager.boxStore
                             .boxFor(OfflineMapInfo::class.java)
                             .query()
                             .equal(OfflineMapInfo_.areaName, areaName, QueryBuilder.StringOrder.CASE_INSENSITIVE)
@@ -1330,7 +1330,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
                                 } else {
                                     // 在子线程中检查地图名称是否已存在
                                     lifecycleScope.launch(Dispatchers.IO) {
-                                        val existingArea = BoxManager.getBoxStore()
+                                        val existingArea = BoxManager.boxStore
                                             .boxFor(OfflineMapInfo::class.java)
                                             .query()
                                             .equal(OfflineMapInfo_.areaName, areaName, QueryBuilder.StringOrder.CASE_INSENSITIVE)
@@ -1426,10 +1426,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
         adapterSelMapZoom = AdapterSelMapZoom(R.layout.item_map_zoom, mapZooms)
         rv.adapter = adapterSelMapZoom
         adapterSelMapZoom!!.addOnClickListener(R.id.cb_zoom)
-        adapterSelMapZoom!!.onItemChildClickListener = { adapter, _, position ->
-            // 切换该缩放级别的选中状态
-            (adapter.data[position] as? MapZoom)?.let { it.isSel = !it.isSel }
-        }
+        adapterSelMapZoom!!.setOnItemChildClickListener(ZoomCheckUpdater::invoke)
     }
 
     /**
@@ -1442,7 +1439,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
                 // Both lists are CopyOnWriteArrayList, so serialising on Default iterates a
                 // snapshot even if Main changes them meanwhile. A null result becomes "", which
                 // resumePendingDownload treats as not resumable.
-                TileRangeData(mapZooms = mapZooms, tileInfos = xys).toJson()
+                TileRangeJsonTask(this@OfflineMapFragment).run()
             }
             
             // 切换到主线程执行 UI 更新
@@ -1466,14 +1463,13 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
             count = count,
             sizeStr = mapSize,
             downloadTime = 0L,
-            sc = scaleValue,
+            tileSize = scaleValue,
             isComplete = false,  // 保存时设置为false，下载完成后再更新
             tileRangeJson = tileRangeData,  // 保存瓦片范围信息
-            imageType = "download",
-            baseFolder = getMapDirWithSource().second, // 保存文件目录基础路径
+            sourceType = "download",
+            sourcePath = getMapDirWithSource().second, // 保存文件目录基础路径
             currentCount =0L,  // 初始化已下载瓦片数量
-            areaNameHash = areaName.hashCode().toLong(),  // areaName 的 Hash 值
-            tipInfo = binding.tvArea.text.toString()  // 保存 tipInfo（区域大小文本）
+            area = binding.tvArea.text.toString()  // 保存 tipInfo（区域大小文本）
         )
         
         // 立即保存地图范围信息（左上角、右上角、右下角、左下角）
@@ -1829,7 +1825,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
 
     override fun onMarkerClick(jMarker: JMarker) {
         // Markers without a tag are ignored, leaving any open window in place.
-        if (jMarker.tag != null) {
+        if (jMarker.getTag<Any?>() != null) {
             clickJMarker?.hideInfoWindow()
             clickJMarker = jMarker
             jMarker.showInfoWindow()
@@ -1916,13 +1912,13 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
             if (JMapFactory.mapType == JMapFactory.MapType.A_MAP) {
                 jMap?.let {
                     // 获取当前缩放级别
-                    val currentZoom = it.currentZoom
+                    val currentZoom = it.getCurrentZoom()
                     // 清除地图缓存
                     it.clearCache()
                     // 重新加载瓦片
                     it.reloadTiles()
                     it.moveCamera(
-                        it.cameraPosition, if (getStringBySp("MAP_TYPE").equals("OSM")) {
+                        it.getCameraPosition(), if (getStringBySp("MAP_TYPE").equals("OSM")) {
                             if (Locale.getDefault().language == "ru" || Locale.getDefault().language == "it") {
                                 9.511f
                             } else {

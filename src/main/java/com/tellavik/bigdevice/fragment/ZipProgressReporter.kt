@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import kotlin.jvm.internal.Ref
 
-private class ZipProgressReporter(
+internal class ZipProgressReporter(
     private val lastInnerUpdateTime: Ref.LongRef,
     private val progressText: TextView,
     private val fragment: MapManagerFragment,

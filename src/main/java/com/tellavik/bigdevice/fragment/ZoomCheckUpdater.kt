@@ -14,6 +14,6 @@ internal object ZoomCheckUpdater {
     /** 根据CheckBox的选中状态更新缩放级别的sel属性 */
     operator fun invoke(v: View, i: Int, item: MapZoom) {
         // The position argument i is unused. Only this row's cb_zoom checked state is copied.
-        item.sel = v.findViewById<CheckBox>(R.id.cb_zoom).isChecked
+        item.isSel = v.findViewById<CheckBox>(R.id.cb_zoom)!!.isChecked
     }
 }

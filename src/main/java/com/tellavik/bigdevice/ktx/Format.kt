@@ -16,9 +16,9 @@ fun Double.mOrKm(decimal:Int):String{
     } else {
         // Below 1000, whole meters; otherwise km, so 1534.0 with decimal 1 gives 1.5km.
         this.takeIf { it<1000 }?.let {
-            append(it.toInt(),"m")
+            it.toInt().append("m")
         } ?: let {
-            append(String.format("%.${decimal}f",this/1000),"km")
+            String.format("%.${decimal}f",this/1000).append("km")
         }
     }
 }

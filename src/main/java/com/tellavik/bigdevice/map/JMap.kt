@@ -121,11 +121,11 @@ abstract class JMap(
     )
 
     abstract fun moveCamera(
-        jPosition: JPosition,
+        jPosition: JPosition?,
     )
 
     abstract fun moveCamera(
-        jPosition: JPosition,
+        jPosition: JPosition?,
         zoom: Float
     )
 
@@ -176,7 +176,7 @@ abstract class JMap(
     ): ArrayList<JMarker>
 
     abstract fun clear()
-    abstract val maxZoom: Float
+    abstract fun getMaxZoom(): Float
     abstract fun setMapType(mapType: Int)
     abstract fun addCircle(
         jPosition: JPosition,
@@ -193,7 +193,7 @@ abstract class JMap(
         strokeWidth: Float
     ): JPolygon?
 
-    abstract fun addPolyline(any: Any?): JPolyline?
+    abstract fun addPolyline(any: Any): JPolyline?
     abstract fun changeCamera(update: Any?, callback: Any?, animated: Boolean)
     abstract fun isAutoRotate(rotate: Boolean)
     abstract fun addPolyline(
@@ -211,12 +211,12 @@ abstract class JMap(
         isMultiColor: Boolean
     ): JPolyline?
 
-    abstract fun addPolyline(any: Any?, isMultiColor: Boolean): JPolyline?
-    abstract val cameraPosition: JPosition?
+    abstract fun addPolyline(any: Any, isMultiColor: Boolean): JPolyline?
+    abstract fun getCameraPosition(): JPosition?
     abstract fun xy2LatLng(x: Int, y: Int): PointF
     abstract fun latLng2Xy(lat: Double, lng: Double): PointF
     abstract fun setInfoWindow(jInfoWindow: JInfoWindow)
-    abstract val currentZoom: Double
+    abstract fun getCurrentZoom(): Double
     abstract fun removeCircle(jCircle: JCircle)
 
     abstract fun userGoogleTile(mapType: Boolean)

@@ -36,7 +36,7 @@ var getZhOrEs: String = ""
 
 var isLoadOnlineMap: Boolean = true
 
-private val tileUrl = "http://mt2.google.cn/vt/"
+internal val tileUrl = "http://mt2.google.cn/vt/"
 
 /**
  * Reflection returns the path of the first storage volume whose removable flag matches

@@ -54,7 +54,7 @@ class DrawSourceTrajectPopuWindow(context: Context,
         )
         setOutSideTouchable(true)
         // A transparent background leaves only the inflated layout visible around the anchor.
-        background = ColorDrawable(Color.TRANSPARENT)
+        setBackground(ColorDrawable(Color.TRANSPARENT))
     }
 
     /**

@@ -65,7 +65,7 @@ class DrawStayPopuWindow(context: Context, adapterMainStay: AdapterMainStay, btn
         )
         setOutSideTouchable(true)
         // A transparent background leaves only the inflated layout visible around the anchor.
-        background = ColorDrawable(Color.TRANSPARENT)
+        setBackground(ColorDrawable(Color.TRANSPARENT))
     }
 
     /**

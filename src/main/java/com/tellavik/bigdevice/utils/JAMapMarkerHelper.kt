@@ -37,7 +37,7 @@ object JAMapMarkerHelper {
         return bitmapCache.getOrPut(uniqueKey) {
             BitmapDescriptorFactory.fromBitmap(
                 MarkerWithTextBuilder(activity).createBitmapWithText(
-                    iconResId = bigDevice.resMarkerIcon,
+                    iconResId = bigDevice.getResMarkerIcon(),
                     text = distanceText,
                     size = 18f,
                     textColor = bigDevice.fontColor,

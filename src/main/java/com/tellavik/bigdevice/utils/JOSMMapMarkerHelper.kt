@@ -25,7 +25,7 @@ object JOSMMapMarkerHelper {
         val distanceText = MapMarkerUtils.calculateDistanceText(bigDevice)
         // Passing the activity's resources makes the drawable use the screen density for its size.
         return BitmapDrawable(activity.resources, MarkerWithTextBuilder(activity).createBitmapWithText(
-            iconResId = bigDevice.resMarkerIcon,
+            iconResId = bigDevice.getResMarkerIcon(),
             text = distanceText,
             size = 18f,
             textColor = bigDevice.fontColor,

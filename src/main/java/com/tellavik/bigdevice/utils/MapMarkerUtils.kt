@@ -37,7 +37,7 @@ object MapMarkerUtils {
     fun calculateDistanceText(bigDevice: BigDevice): String {
         // With no own location yet, or an empty position, the label is "--".
         val myPosition = JLocationManager.myJPosition ?: return "--"
-        val aPosition = JPosition(bigDevice.lastLat, bigDevice.lastLng, isAMaPosition = JMapFactory.mapType == JMapFactory.MapType.A_MAP)
+        val aPosition = JPosition(bigDevice.lastLat, bigDevice.lastLng, isNeedCoord = JMapFactory.mapType == JMapFactory.MapType.A_MAP)
         if (myPosition.isEmpty() || aPosition.isEmpty()) return "--"
         // Negative coordinates are shifted before the call, e.g. lat -30 becomes 150 and lng -70
         // becomes 290.

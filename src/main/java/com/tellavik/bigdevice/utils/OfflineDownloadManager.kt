@@ -52,7 +52,7 @@ object OfflineDownloadManager {
     private const val POOL_KEEP_ALIVE_SEC = 60L
     private const val STALL_TIMEOUT_MS = 60_000L
 
-    enum class Status { IDLE, DOWNLOADING, PAUSED, COMPLETED }
+    enum class Status { IDLE, DOWNLOADING, PAUSED, RESUMED, COMPLETED, CANCELLED }
 
     data class DownloadState(
         val areaName: String,

@@ -1,6 +1,6 @@
 package com.tellavik.bigdevice.utils
 
-import com.tellavik.bigdevice.map.mapDir
+import com.tellavik.bigdevice.map.getMapDir
 import java.io.File
 import java.util.zip.ZipFile
 
@@ -22,7 +22,7 @@ class OfflineTileManager {
      */
     fun getTile(areaName: String, z: Int, x: Int, y: Int): ByteArray? {
         // 1. 优先从 zip 读取
-        val zipFile = File(mapDir, "$areaName.zip")
+        val zipFile = File(getMapDir(), "$areaName.zip")
         // When the zip exists, the answer comes only from it. A tile missing from the zip returns
         // null without trying the directory.
         if (zipFile.exists()) {
@@ -30,7 +30,7 @@ class OfflineTileManager {
         }
 
         // 2. 从解压目录读取
-        val tileFile = File(File(mapDir, areaName), "$z/${x}_${y}.png")
+        val tileFile = File(File(getMapDir(), areaName), "$z/${x}_${y}.png")
         if (tileFile.exists()) {
             return tileFile.readBytes()
         }

@@ -133,7 +133,7 @@ class SoundVibrationManager(private val context: Context) {
                     // or 3 plays sound. 0 and other values do neither.
                     if ((shockType == 2 || shockType == 3) && hasVibrationPermission()) {
                         currentVibratorPlayer = VibratorPlayer(context.applicationContext)
-                        currentVibratorPlayer?.start(vibrateCount)
+                        currentVibratorPlayer?.play(0, 500L * vibrateCount, false)
                     }
                 }
 

@@ -31,8 +31,8 @@ object SpinnerHelper {
                 val itemView =
                     inflater.inflate(R.layout.custom_spinner_dropdown_item, parent, false)
 
-                val tvContent = itemView.findViewById<TextView>(R.id.tv_content)
-                val divider = itemView.findViewById<View>(R.id.divider)
+                val tvContent = itemView.findViewById<TextView>(R.id.tv_content)!!
+                val divider = itemView.findViewById<View>(R.id.divider)!!
 
                 // 最后一项隐藏分割线
                 divider.visibility = if (position == count - 1) View.GONE else View.VISIBLE

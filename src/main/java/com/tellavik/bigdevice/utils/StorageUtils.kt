@@ -31,10 +31,10 @@ object StorageUtils {
         val usedPercent = if (totalBytes > 0) ((usedBytes.toDouble() / totalBytes) * 100).toInt() else 0
         
         return StorageInfo(
-            totalBytes = totalBytes,
-            availableBytes = availableBytes,
-            usedBytes = usedBytes,
-            usedPercent = usedPercent,
+            totalSpace = totalBytes,
+            freeSpace = availableBytes,
+            usedSpace = usedBytes,
+            usedPercentage = usedPercent,
             isRemovable = false
         )
     }
@@ -99,10 +99,10 @@ object StorageUtils {
                 val isRemovable = !isPrimaryExternalStorage(context, dir)
                 
                 result.add(Pair("external_$index", StorageInfo(
-                    totalBytes = totalBytes,
-                    availableBytes = availableBytes,
-                    usedBytes = usedBytes,
-                    usedPercent = usedPercent,
+                    totalSpace = totalBytes,
+                    freeSpace = availableBytes,
+                    usedSpace = usedBytes,
+                    usedPercentage = usedPercent,
                     isRemovable = isRemovable
                 )))
             } catch (e: Exception) {
@@ -137,10 +137,10 @@ object StorageUtils {
                     val usedPercent = if (totalBytes > 0) ((usedBytes.toDouble() / totalBytes) * 100).toInt() else 0
                     
                     return StorageInfo(
-                        totalBytes = totalBytes,
-                        availableBytes = availableBytes,
-                        usedBytes = usedBytes,
-                        usedPercent = usedPercent,
+                        totalSpace = totalBytes,
+                        freeSpace = availableBytes,
+                        usedSpace = usedBytes,
+                        usedPercentage = usedPercent,
                         isRemovable = true
                     )
                 } catch (e: Exception) {

@@ -38,7 +38,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, Corouti
         }
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
     }
 
     /**设置透明状态栏，并使用深色状态栏图标--并没有隐藏底边导航栏*/

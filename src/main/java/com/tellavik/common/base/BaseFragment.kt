@@ -31,7 +31,7 @@ abstract class BaseFragment : Fragment(), View.OnClickListener, CoroutineScope b
         setListenerScope()      //所有 孙类重写的 setListenerScope 会在这里执行
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
     }
 
     /**添加 监听控件*/

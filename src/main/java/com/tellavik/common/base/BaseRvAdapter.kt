@@ -81,12 +81,12 @@ abstract class BaseRvAdapter<ITEM> constructor(private var layoutId: Int,
         for (id in clickViewIds) {
             // The result is not null-checked, so every registered id must exist in the item
             // layout.
-            holder.itemView.findViewById<View>(id).setOnClickListener {
+            holder.itemView.findViewById<View>(id)!!.setOnClickListener {
                 onItemChildClickListener?.let { it(holder.itemView, i, items[i]) }
             }
         }
         for (id in longClickViewIds) {
-            holder.itemView.findViewById<View>(id).setOnLongClickListener {
+            holder.itemView.findViewById<View>(id)!!.setOnLongClickListener {
                 // With no listener set this returns false, so the long click is not consumed.
                 onItemChildLongClickListener?.let { return@setOnLongClickListener it(holder.itemView, i, items[i]) }
                 false
@@ -215,7 +215,7 @@ abstract class BaseRvAdapter<ITEM> constructor(private var layoutId: Int,
          * the result is used.
          */
         fun <T : View> getView(id: Int): T {
-            return itemView.findViewById(id)
+            return itemView.findViewById<T>(id)!!
         }
 
         fun setText(id: Int, text: String): VH {

@@ -52,7 +52,7 @@ abstract class BaseRvTimeAdapter<ITEM>(private var layoutId: Int, private var it
         // The caller chooses T; if it does not match the actual view class, a ClassCastException
         // is thrown where the result is used.
         fun <T : View?> getView(id: Int): T {
-            return itemView.findViewById<T>(id)
+            return itemView.findViewById<T>(id) as T
         }
 
         fun setText(id: Int, text: String): VH {
@@ -163,7 +163,7 @@ abstract class BaseRvTimeAdapter<ITEM>(private var layoutId: Int, private var it
         clickViewIds.forEach { viewId ->
             holder
                 .itemView
-                .findViewById<View>(viewId)
+                .findViewById<View>(viewId)!!
                 .setOnClickListener {
                     this.onItemChildClickListener?.invoke(holder.itemView, pos, items[pos])
                 }
@@ -171,7 +171,7 @@ abstract class BaseRvTimeAdapter<ITEM>(private var layoutId: Int, private var it
         longClickViewIds.forEach { viewId ->
             holder
                 .itemView
-                .findViewById<View>(viewId)
+                .findViewById<View>(viewId)!!
                 .setOnLongClickListener {
                     // Returns false when no listener is set, so the long press is not consumed.
                     return@setOnLongClickListener this.onItemChildLongClickListener?.invoke(holder.itemView, pos, items[pos]) ?: false

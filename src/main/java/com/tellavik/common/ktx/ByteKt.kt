@@ -11,10 +11,13 @@ fun byteArrayToHexString(bytes: ByteArray): String {
     return bytes.joinToString("") { "%02X".format(it.toInt() and 0xFF) }
 }
 
+@JvmName("thisByteArrayToHexString")
+fun ByteArray.byteArrayToHexString(): String = byteArrayToHexString(this)
+
 /** Two hex digits a byte; an odd-length text gets a 0 in front, so a 15-digit IMEI gives 8 bytes. */
-fun hexString2ByteList(hex: String): List<Byte> {
+fun hexString2ByteList(hex: String): ArrayList<Byte> {
     val text = if (hex.length % 2 == 0) hex else "0$hex"
-    return text.chunked(2).map { it.toInt(16).toByte() }
+    return text.chunked(2).mapTo(ArrayList()) { it.toInt(16).toByte() }
 }
 
 /** The length bits from start of this value under mask, left in place (not shifted down). */

@@ -41,6 +41,8 @@ data class Device(
         parcel.writeLong(id)
     }
 
+    override fun describeContents(): Int = 0
+
     @RequiresApi(Build.VERSION_CODES.KITKAT)
     fun getType(): Int {
         throw RuntimeException("Stub!")

@@ -129,7 +129,7 @@ class CustomMyLocationNewOverlay(
             mHandler = Handler(Looper.getMainLooper())
         }
         if (locationProvider != null) {
-            myLocationProvider = locationProvider
+            mMyLocationProvider = locationProvider
         }
     }
 
@@ -558,8 +558,8 @@ class CustomMyLocationNewOverlay(
             // The compass drives the map orientation when the position is still, when it moves
             // with bearing 0, or when the last location update is over 5000 ms old. Otherwise
             // eventBearing drives it.
-            if (!Const.isMoving
-                || (Const.isMoving
+            if (!Const.isMoving()
+                || (Const.isMoving()
                         && Const.bearing == 0f)
                 || currentTime - Const.lastLocationUpdateTime > 5000
             ) {

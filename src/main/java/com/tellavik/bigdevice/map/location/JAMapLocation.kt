@@ -41,7 +41,7 @@ class JAMapLocation(context: Context, onLocationChangedListener: JLocationManage
                 // This stored position omits bearing, speed and time, so the defaults of
                 // createJPosition apply.
                 myJPosition = createJPosition(it.latitude, it.longitude, it.altitude,
-                    it.accuracy, false, provider = it.provider!!)
+                    it.accuracy, false, sourceType = it.provider!!)
                 LogUtil.d("myJPosition11", "amap===" + Gson().toJson(myJPosition))
             }
         }
@@ -62,7 +62,7 @@ class JAMapLocation(context: Context, onLocationChangedListener: JLocationManage
             if (JMapFactory.mapType == JMapFactory.MapType.A_MAP) {
                 //就是给lastLocation赋值用的
                 postEvent(EventLastLocation(createJPosition(it.latitude, it.longitude, it.altitude,
-                    it.accuracy, false, provider = it.provider!!)))
+                    it.accuracy, false, sourceType = it.provider!!)))
             }
         }
     }

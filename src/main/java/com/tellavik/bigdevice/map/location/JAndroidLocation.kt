@@ -37,7 +37,7 @@ class JAndroidLocation(
     private val locationListener = object : LocationListener {
         override fun onLocationChanged(location: Location) {
             LogUtil.d("locationManager", "onLocationChanged==" + Gson().toJson(location))
-            when (JMapFactory.getMapType()) {
+            when (JMapFactory.mapType) {
                 JMapFactory.MapType.A_MAP -> {
                 }
                 JMapFactory.MapType.OSM_MAP -> {

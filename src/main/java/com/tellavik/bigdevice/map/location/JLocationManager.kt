@@ -73,7 +73,7 @@ abstract class JLocationManager(
             // cleared. A missing or empty value (first run) clears nothing.
             getStringBySp("lastMap")?.run {
                 if (isNotEmpty()){
-                    when(JMapFactory.getMapType()){
+                    when(JMapFactory.mapType){
                         JMapFactory.MapType.A_MAP ->{
                             if (this != "A_MAP"){
                                 myJPosition = null
@@ -89,7 +89,7 @@ abstract class JLocationManager(
                     }
                 }
             }
-            return when(JMapFactory.getMapType()){
+            return when(JMapFactory.mapType){
                 JMapFactory.MapType.A_MAP ->{
                     // Stored before the instance is created, so the next call can compare against
                     // it.

@@ -405,10 +405,10 @@ class JOsmMap(
             // Width, dotting and smoothing are fixed here regardless of the color and width
             // arguments. Each point takes its own fontColor.
             val polyline = SmoothMultiColorPolyline().also {
-                it.width = 5f
-                it.isDotted = false
-                it.isSmooth = true
-                it.smoothness = 0.3f
+                it.setWidth(5f)
+                it.setDotted(false)
+                it.setSmooth(true)
+                it.setSmoothness(0.3f)
             }
             jPositions.forEach {
                 polyline.addPoint(it.toGeoPointWgs2GCJ(),it.fontColor)
@@ -518,8 +518,8 @@ class JOsmMap(
         fillColor: Int,
         strokeColor: Int,
         strokeWidth: Float,
-    ): JCircle? {
-        return null
+    ): JCircle {
+        return JCircle(null)
     }
     /**
      * Coordinates are used without conversion. If there is no projection, the result stays (0, 0).

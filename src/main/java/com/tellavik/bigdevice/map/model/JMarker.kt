@@ -155,7 +155,7 @@ class JMarker(aMarker: Marker?) {
      * Unchecked cast, so a wrong T fails at the caller. Falls back to the OSM tag when the AMap
      * object is null.
      */
-    fun <T : Any> getTag(): T {
+    fun <T> getTag(): T {
         return if (aMarker?.`object` != null) {
             aMarker!!.`object` as T
         } else {

@@ -104,7 +104,7 @@ class JPolyline {
             val geoPoints = if (oPolyline != null) oPolyline!!.points else null
             geoPoints?.add(GeoPoint(jPosition.lat, jPosition.lng))
             // Writing the list back keeps the full track on oPolyline for the next call.
-            oPolyline?.points = geoPoints
+            oPolyline?.setPoints(geoPoints)
             val polyline = org.osmdroid.views.overlay.Polyline()
             if (oPolyline != null) {
                 polyline.outlinePaint.color = oPolyline!!.color
@@ -143,7 +143,7 @@ class JPolyline {
     fun addPositionOsm(jPosition: JPosition): org.osmdroid.views.overlay.Polyline {
         val geoPoints = if (oPolyline != null) oPolyline!!.points else null
         geoPoints?.add(GeoPoint(jPosition.lat, jPosition.lng))
-        oPolyline?.points = geoPoints
+        oPolyline?.setPoints(geoPoints)
 
 
         return org.osmdroid.views.overlay.Polyline(oMapView, true, false)

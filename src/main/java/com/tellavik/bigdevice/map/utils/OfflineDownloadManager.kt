@@ -3,7 +3,7 @@ package com.tellavik.bigdevice.map.utils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.tellavik.bigdevice.entity.OfflineMapInfo
-import com.tellavik.bigdevice.map.mapDir
+import com.tellavik.bigdevice.map.getMapDir
 import com.tellavik.common.utils.LogUtil
 import java.io.File
 import java.io.FileOutputStream
@@ -222,7 +222,7 @@ object OfflineDownloadManager {
         val isInChina = !JMapCoord.outOfChina(info.lat, info.lng)
 
         // ZIP 目标路径: mapDir/areaName.zip
-        val zipTarget = File(mapDir, "$areaName.zip").absolutePath
+        val zipTarget = File(getMapDir(), "$areaName.zip").absolutePath
 
         // ===== 检查已有tmp文件，决定是否续传 =====
         val tmpPath = "$zipTarget.tmp"

@@ -1,0 +1,14 @@
+// Stand-in for cloud.deepblue.mqttfix.mqtt.MqttAndroidClient (not served here): hands on to paho's MqttAsyncClient.
+package cloud.deepblue.mqttfix.mqtt;
+
+import android.content.Context;
+
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
+public class MqttAndroidClient extends MqttAsyncClient {
+    public MqttAndroidClient(Context context, String serverURI, String clientId) throws MqttException {
+        super(serverURI, clientId, new MemoryPersistence());
+    }
+}
