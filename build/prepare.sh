@@ -2,12 +2,13 @@
 # The Android steps that Maven lacks, run in generate-sources:
 # unpacks each AAR's classes onto the class path (target/classes) and hands its res/ to aapt,
 # makes the resource table and every R class with Debian's aapt, points Robolectric at them,
-# and stages src/main/java less the files listed in build/left-out.txt.
+# and stages src/main/java less the files listed in build/left-out.txt, and stubs/ (with its ObjectBox
+# stand-in only when the first argument is "standin", on arm64).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-rm -rf $T/aar $T/staged-src $T/generated-sources/r
-mkdir -p $T/aar $T/classes $T/staged-src $T/generated-sources/r $T/test-classes/com/android/tools
+rm -rf $T/aar $T/staged-src $T/staged-stubs $T/generated-sources/r
+mkdir -p $T/aar $T/classes $T/staged-src $T/staged-stubs $T/generated-sources/r $T/test-classes/com/android/tools
 # slidinguppanel was built against the support library: rewrite it to AndroidX once
 if [ ! -f $T/aars/library-3.4.0.jetified ]; then
   mvn -q -B -f build/jetifier/pom.xml dependency:build-classpath -Dmdep.outputFile="$PWD/$T/jetifier.cp"
@@ -40,3 +41,5 @@ android_custom_package=com.tellavik.bigdevice
 PROPS
 grep -v '^#' build/left-out.txt | sed '/^$/d' > $T/left-out.patterns
 tar -C src/main/java --exclude-from=$T/left-out.patterns -cf - . | tar -C $T/staged-src -xf -
+tar -C stubs --exclude=./objectbox -cf - . | tar -C $T/staged-stubs -xf -
+if [ "${1:-}" = standin ]; then cp -r stubs/objectbox/. $T/staged-stubs/; fi
