@@ -101,7 +101,7 @@ class DeviceListActivity : BaseActivity() {
                 }
                 GoToDeviceListAction.TRAJECTORY -> {
                     startActivity(buildIntent(TrajectoryActivity::class.java)
-                        .withInt("index", position))
+                        .withLong("imei", item.imei))
                     finish()
                 }
             }
@@ -122,7 +122,7 @@ class DeviceListActivity : BaseActivity() {
                 }
                 GoToDeviceListAction.TRAJECTORY -> {
                     startActivity(buildIntent(TrajectoryActivity::class.java)
-                        .withInt("index", position))
+                        .withLong("imei", item.imei))
                     finish()
                 }
             }

@@ -163,7 +163,7 @@ class EditPhoneActivity : BaseActivity() {
         }
 
         // In add mode with no device passed, a fresh BigDevice is created.
-        if (device == null) device = BigDevice()
+        if (device == null) device = BigDevice(markerType = 3)
         device!!.name = name
         device!!.imei = imei.toLong()
         // Saving always resets the font colour to bg_person.

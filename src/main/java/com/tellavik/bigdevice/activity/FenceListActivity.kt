@@ -156,15 +156,11 @@ class FenceListActivity : BaseActivity(), SerialPortManager.OnSerialPortCallback
     }
 
     private fun onSwitch(position: Int) {
-        // Both switches read app-wide preference keys, so every fence's dialog starts from the
-        // same saved switch state, not from the fence's own flags.
+        // Both switches start from the fence's own flags.
         fenceOpen = fenceEntitiesList[position]
         // Checked state is restored before the listener is attached, so restoring it neither saves
         // the entity nor shows a toast.
-        switchNotification?.isChecked = getBooleanBySp(PREF_SWITCH_PUSH, true)
-        // These defaults are only in memory and reach the store only when a switch is toggled and
-        // the listener saves the entity.
-        fenceOpen?.isOpenFence = true
+        switchNotification?.isChecked = fenceOpen!!.isOpenFence
         switchNotification?.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 putBooleanToSp(PREF_SWITCH_PUSH, true)
@@ -181,8 +177,7 @@ class FenceListActivity : BaseActivity(), SerialPortManager.OnSerialPortCallback
             fenceOpen?.let { BoxManager.putEntity(FenceEntity::class.java, it) }
         }
 
-        switchVibration?.isChecked = getBooleanBySp(PREF_SWITCH_vibration, false)
-        fenceOpen?.isOpenVibration = false
+        switchVibration?.isChecked = fenceOpen!!.isOpenVibration
         switchVibration?.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 putBooleanToSp(PREF_SWITCH_vibration, true)

@@ -142,7 +142,7 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
     }
 
     override fun onMapAsync(jMap: JMap) {
-        index = intent.getIntExtra("index", 0)
+        index = indexOf(intent.getLongExtra("imei", 0))
         request = intent.getIntExtra("request", 0)
         this.jMap = jMap
         jMap.setInfoWindow(JInfoWindow(GadInfoWindowTrajectory(activity)))
@@ -177,7 +177,7 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        index = intent.getIntExtra("index", 0)
+        index = indexOf(intent.getLongExtra("imei", 0))
         initDevice(index)
     }
 
@@ -415,6 +415,10 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
      * The index addresses the devices with markerType 0, 3 or 4, in list order. An index outside
      * that filtered list throws.
      */
+    private fun indexOf(imei: Long) = Const.bigDevices.filter {
+        it.markerType == 0 || it.markerType == 3 || it.markerType == 4
+    }.indexOfFirst { it.imei == imei }.coerceAtLeast(0)
+
     private fun initDevice(index: Int) {
         this.position = 0
         binding.sb.progress = 0

@@ -4,7 +4,7 @@ import com.tellavik.bigdevice.entity.BigDevice
 import com.tellavik.bigdevice.ktx.put2Box
 
 // 将设备数据保存到数据库
-private class UpdateDeviceDistanceInUiTask(private val device: BigDevice) {
+internal class UpdateDeviceDistanceInUiTask(private val device: BigDevice) {
     /**
      * Writes the device's current in-memory state to the database via put2Box.
      */

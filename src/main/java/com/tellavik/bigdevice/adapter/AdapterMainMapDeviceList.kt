@@ -3,6 +3,7 @@ package com.tellavik.bigdevice.adapter
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.DialogInterface
+import com.tellavik.bigdevice.activity.UpdateDeviceDistanceInUiTask
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
@@ -474,6 +475,7 @@ class AdapterMainMapDeviceList(
         view.post {
             alertDialog?.dismiss()
             bigDevice.valueBackup1 = 0
+            UpdateDeviceDistanceInUiTask(bigDevice).run()
             // Every row is rebound, which also re-evaluates each row's flicker window.
             notifyDataSetChanged()
             showToast(activity.getString(R.string.done), Gravity.CENTER)

@@ -12,6 +12,7 @@ import com.tellavik.bigdevice.box.BoxManager
 import com.tellavik.bigdevice.const_.Const
 import com.tellavik.bigdevice.entity.BigDevice
 import com.tellavik.bigdevice.entity.EventInitBigDeviceList
+import com.tellavik.bigdevice.entity.EventInitPairChannel
 import com.tellavik.bigdevice.entity.EventRemoveBigDevice
 import com.tellavik.bigdevice.entity.EventReset
 import com.tellavik.bigdevice.entity.EventStopPlayRefreshUI
@@ -106,6 +107,10 @@ class CmdService : Service(), SerialPortManager.OnSerialPortCallback, CmdManager
         soundVibrationManager.release()
         ioCs.cancel()
         super.onDestroy()
+    }
+
+    override fun onOpenSerialPort() {
+        postEvent(EventInitPairChannel())
     }
 
     override fun onNotifySerialPortData(byteArray: ByteArray) {

@@ -69,7 +69,7 @@ data class BigDeviceConfig(
         //判断是否为欧洲频道
         if (isEuropeChannel()){
             return europePower()
-        }else if (Const.bigDeviceConfig.getChannel() == defFChannel12()){
+        }else if (getChannel() == defFChannel12()){
             return fskPower()
         }
         else

@@ -153,7 +153,7 @@ class JAMap(
         }
         aMap?.isTrafficEnabled = false
         aMap?.showBuildings(false)
-        aMap?.mapType = getIntBySp("mapType")
+        aMap?.mapType = if (getIntBySp("AMAP") == 2) AMap.MAP_TYPE_SATELLITE else AMap.MAP_TYPE_NORMAL
         // onMapReady runs before the listeners and the location style below are installed, so
         // events raised during the callback are not forwarded.
         onMapReady?.invoke(this@JAMap)
