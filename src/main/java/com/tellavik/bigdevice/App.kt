@@ -1,5 +1,6 @@
 package com.tellavik.bigdevice
 
+import com.tellavik.common.utils.CommonConst
 import android.annotation.SuppressLint
 import android.content.Context
 import com.amap.api.maps.MapsInitializer
@@ -105,7 +106,7 @@ class App : BaseApp() {
                 }
             }
             .supportSilentInstall(false)                                     //不支持静默安装
-            .setIUpdateHttpService(XHttpUpdateHttpService(this,"https://www.pgyer.com"))           //实现网络请求功能
+            .setIUpdateHttpService(XHttpUpdateHttpService(this, CommonConst.pgy_url))           //实现网络请求功能
             .init(this)
 
     }

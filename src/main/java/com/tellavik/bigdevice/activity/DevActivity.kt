@@ -1,5 +1,6 @@
 package com.tellavik.bigdevice.activity
 
+import com.tellavik.common.ktx.getStringBySp
 import kotlin.jvm.internal.Ref
 import com.tellavik.bigdevice.activity.searchDevice4GInfo as query4GInfo
 import com.tellavik.bigdevice.activity.searchDeviceInfo as queryDeviceInfo
@@ -141,7 +142,7 @@ class DevActivity : BaseActivity(), SerialPortManager.OnSerialPortCallback {
     private var devTimer: Timer? = null
     private fun updateChannelPsw(inputPsw: String) {
         val channelPswCallback = UpdateChannelPswCallback(inputPsw, this)
-        HttpRequestUtils.get("http://203.0.113.10:8084/uploads/files/update_channel_psw.json", channelPswCallback)
+        HttpRequestUtils.get(getStringBySp("CHANNEL_PSW_URL", "http://203.0.113.10:8084/uploads/files/update_channel_psw.json")!!, channelPswCallback)
     }
 
     private fun getNetStatus(): Int {
@@ -150,7 +151,7 @@ class DevActivity : BaseActivity(), SerialPortManager.OnSerialPortCallback {
         var result = 3
         // 使用ping命令检测网络连接
         try {
-            val ipAddress = "203.0.113.22"
+            val ipAddress = getStringBySp("PING_HOST", "203.0.113.22")
             val pingCmd = "/system/bin/ping -c 1 -w 100 $ipAddress"
 
             val process = Runtime.getRuntime().exec(pingCmd)

@@ -1,5 +1,7 @@
 package com.tellavik.bigdevice.activity
 
+import com.tellavik.common.utils.CommonConst
+import com.tellavik.common.ktx.getStringBySp
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -143,9 +145,9 @@ class VersionActivity : BaseActivity() {
             XUpdate.newBuild(this)
                 .updateUrl(
                     if (updateEntity.sourceType == "PGYER") {
-                        "https://www.pgyer.com/apiv2/app/check?&_api_key=YOUR_PGYER_API_KEY&appKey=YOUR_PGYER_APP_KEY&buildVersion="
+                        CommonConst.pgy_url + "/apiv2/app/check?&_api_key=YOUR_PGYER_API_KEY&appKey=YOUR_PGYER_APP_KEY&buildVersion="
                     } else {
-                        "http://203.0.113.10:8084/uploads/files/update_hound_tracker.json"
+                        getStringBySp("UPDATE_URL", "http://203.0.113.10:8084/uploads/files/update_hound_tracker.json")!!
                     }
                 )
                 .updateParser(CustomUpdateParser(packageInfo.versionCode)) // 使用自定义解析器

@@ -1,5 +1,6 @@
 package com.tellavik.bigdevice.map
 
+import com.tellavik.common.ktx.getStringBySp
 import android.content.Context
 import android.os.storage.StorageManager
 import com.tellavik.common.Common
@@ -36,7 +37,8 @@ var getZhOrEs: String = ""
 
 var isLoadOnlineMap: Boolean = true
 
-internal val tileUrl = "http://mt2.google.cn/vt/"
+// The preference TILE_URL points the online Google layer at another server.
+internal val tileUrl get() = getStringBySp("TILE_URL", "http://mt2.google.cn/vt/")!!
 
 /**
  * Reflection returns the path of the first storage volume whose removable flag matches

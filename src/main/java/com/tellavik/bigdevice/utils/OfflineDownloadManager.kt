@@ -1,5 +1,6 @@
 package com.tellavik.bigdevice.utils
 
+import com.tellavik.common.ktx.getStringBySp
 import com.google.gson.Gson
 import com.tellavik.bigdevice.entity.OfflineMapInfo
 import com.tellavik.bigdevice.map.getMapDir
@@ -738,12 +739,14 @@ object OfflineDownloadManager {
         // else falls back to en.
         val hl = if (isChan) "zh-CN" else if (Locale.getDefault().language == "ru") "ru" else "en"
         var params = "lyrs=y&hl=$hl&gl=cn&x=${info.x}&y=${info.y}&z=${info.z}&scale=$scale"
+        // The preferences TILE_HOST (a format for the host name) and TILE_PROXY point the download elsewhere.
+        val host = String.format(getStringBySp("TILE_HOST", "%s.googleapis.com")!!, domain)
         // Inside China the tile URL is URL-encoded and passed through the proxy as the Durl
         // parameter.
         return if (isChan) {
-            "tileproxy.example/DownTileMap.php?Durl=${URLEncoder.encode("http://$domain.googleapis.com/maps/vt?$params", "UTF-8")}"
+            "${getStringBySp("TILE_PROXY", "tileproxy.example")}/DownTileMap.php?Durl=${URLEncoder.encode("http://$host/maps/vt?$params", "UTF-8")}"
         } else {
-            "$domain.googleapis.com/maps/vt?$params"
+            "$host/maps/vt?$params"
         }
     }
 
