@@ -1,9 +1,9 @@
 package com.tellavik.bigdevice.bridge
 
 import android.Manifest
-import android.os.Looper
 import com.google.gson.Gson
 import com.tellavik.bigdevice.const_.Const
+import com.tellavik.bigdevice.waitFor
 import com.tellavik.bigdevice.entity.BigDevice
 import com.tellavik.bigdevice.entity.EventTrainPet
 import com.tellavik.bigdevice.entity.TrainEntity
@@ -15,7 +15,6 @@ import java.util.concurrent.TimeUnit
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,15 +37,6 @@ class LinksTest {
         Const.bigDevices.clear()
         Const.bigDevices.add(collar)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        fail("timed out")
     }
 
     @Test

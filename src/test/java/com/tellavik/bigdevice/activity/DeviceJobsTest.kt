@@ -1,0 +1,95 @@
+package com.tellavik.bigdevice.activity
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import androidx.appcompat.app.AlertDialog
+import com.tellavik.bigdevice.R
+import com.tellavik.bigdevice.SentCommands
+import com.tellavik.bigdevice.box.BoxManager
+import com.tellavik.bigdevice.clickItem
+import com.tellavik.bigdevice.const_.Const
+import com.tellavik.bigdevice.entity.BigDevice
+import com.tellavik.bigdevice.entity.BigDeviceGroup
+import com.tellavik.bigdevice.launch
+import com.tellavik.bigdevice.radio
+import com.tellavik.bigdevice.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The device jobs, each started from the screen a user starts it from. */
+@RunWith(RobolectricTestRunner::class)
+class DeviceJobsTest {
+    private val rex = BigDevice(860123456789012, name = "Rex", markerType = 0, index = 1, groupId = 1)
+
+    @Test
+    fun aNewCollarPairsOverTheRadio() {
+        launch()
+        val list = Robolectric.buildActivity(DeviceListActivity::class.java, Intent()
+            .putExtra("goToDeviceListAction", DeviceListActivity.GoToDeviceListAction.NORMAL)
+            .putExtra("goToDeviceListPage", DeviceListActivity.GoToDeviceListPage.MAINMAP)).setup().get()
+        list.requireViewById<Button>(R.id.btn_add_device).performClick()
+        val pair = Robolectric.buildActivity(PairActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        radio("41542B444D4F4D45533D10 01 00 0860123456789012 01 027E5107 01")
+        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(1500)
+        radio("41542B444D4F4D45533D0A 03 0860123456789012 01")
+        waitFor { shadowOf(pair).peekNextStartedActivity() != null }
+        val edit = shadowOf(pair).nextStartedActivity
+        assertEquals(EditDeviceActivity::class.java.name, edit.component!!.className)
+        assertEquals(860123456789012, (edit.getSerializableExtra("device") as BigDevice).imei)
+        assertEquals(860123456789012, Const.bigDeviceIndexs.first { it.index == 1L }.imei)
+    }
+
+    @Test
+    fun aCollarIsNamedColouredGroupedHiddenAndDeleted() {
+        launch(rex)
+        val group = BigDeviceGroup(2, "B", 0, 0, true)
+        Const.bigDeviceGroups.add(group)
+        val intent = Intent().putExtra("device", rex).putExtra("isAddDeviceAction", false)
+        val edit = Robolectric.buildActivity(EditDeviceActivity::class.java, intent).setup().get()
+        edit.binding.etName.setText("")
+        edit.binding.btnSave.performClick()
+        assertEquals(edit.getString(R.string.pls_et_name), ShadowToast.getTextOfLatestToast())
+        edit.binding.llWhichGroup.performClick()
+        shadowOf(edit).receiveResult(shadowOf(edit).nextStartedActivity, -1, Intent().putExtra("deviceGroup", group))
+        edit.binding.etName.setText("Max")
+        edit.binding.swIsHide.isChecked = true
+        edit.binding.btnSave.performClick()
+        val saved = BoxManager.getEntity(BigDevice::class.java).single()
+        assertEquals("Max", saved.name)
+        assertEquals(2L, saved.groupId)
+        assertFalse(saved.isVisibility)
+
+        val again = Robolectric.buildActivity(EditDeviceActivity::class.java, intent.putExtra("device", saved)).setup().get()
+        again.binding.btnDelete.performClick()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(BoxManager.getEntity(BigDevice::class.java).isEmpty())
+    }
+
+    @Test
+    fun aTrainingCommandGoesToTheSelectedCollars() {
+        launch(rex)
+        val sent = SentCommands()
+        val pet = Robolectric.buildActivity(PetActivity::class.java).setup().get()
+        pet.requireViewById<View>(R.id.iv_shock).performClick()
+        assertEquals(pet.getString(R.string.pls_sel_at_least_one_device), ShadowToast.getTextOfLatestToast())
+        pet.requireViewById<RecyclerView>(R.id.rv_device_list).clickItem(0)
+        pet.requireViewById<View>(R.id.iv_shock).performClick()
+        assertEquals(listOf("860123456789012"), sent.frames.single().deviceImei)
+    }
+}
