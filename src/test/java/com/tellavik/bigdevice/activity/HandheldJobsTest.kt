@@ -1,0 +1,94 @@
+package com.tellavik.bigdevice.activity
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.widget.ImageView
+import android.widget.Switch
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.tellavik.bigdevice.R
+import com.tellavik.bigdevice.clickItem
+import com.tellavik.bigdevice.const_.Const
+import com.tellavik.bigdevice.entity.BigDevice
+import com.tellavik.bigdevice.entity.EventRefreshGps
+import com.tellavik.bigdevice.entity.JPosition
+import com.tellavik.bigdevice.launch
+import com.tellavik.bigdevice.radio
+import com.tellavik.bigdevice.waitFor
+import com.tellavik.common.ktx.postEvent
+import com.tellavik.common.utils.KeyConstant
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The radio and handheld jobs, each started from the screen a user starts it from. */
+@RunWith(RobolectricTestRunner::class)
+class HandheldJobsTest {
+    private val rex = BigDevice(860123456789012, name = "Rex", markerType = 0, index = 3, groupId = 1)
+
+    @Test
+    fun aNewChannelIsSetOnTheCollarsAndKept() {
+        launch(rex)
+        val defaultChannel = Const.bigDeviceConfig.channelName
+        val channel = Robolectric.buildActivity(ChannelActivity::class.java).setup().get()
+        channel.requireViewById<RecyclerView>(R.id.rv_channel).clickItem(1)
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        radio("41542B444D4F4D45533D13 06 00 0860123456789012 03 00F792E8 00ED6D40")
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().requireViewById<TextView>(R.id.tv_positive).performClick()
+        assertNotEquals(defaultChannel, Const.bigDeviceConfig.channelName)
+        assertEquals(Const.bigDeviceConfig.getChannel(), Const.bigDevices.single().tx, 1e-9)
+    }
+
+    @Test
+    fun theGpsScreenShowsTheOwnFix() {
+        launch()
+        val gps = Robolectric.buildActivity(GpsActivity::class.java).setup().get()
+        postEvent(EventRefreshGps(JPosition(30.5, 104.06)))
+        assertEquals("30.500000", gps.requireViewById<TextView>(R.id.tv_lat).text.toString())
+    }
+
+    @Test
+    fun theOwnImeiShowsAsABarcode() {
+        launch()
+        val code = Robolectric.buildActivity(ImeiBarCodeActivity::class.java).setup().get()
+        assertEquals("ID=${Const.imei}", code.requireViewById<TextView>(R.id.tv_imei1).text.toString())
+        assertNotNull(code.requireViewById<ImageView>(R.id.iv_code1).drawable)
+    }
+
+    @Test
+    fun theCompassIsCalibratedFromTheCompassScreen() {
+        launch()
+        val compass = Robolectric.buildActivity(CompassActivity::class.java).setup().get()
+        compass.binding.ivCalibrate.performClick()
+        val request = shadowOf(compass).nextStartedActivityForResult
+        assertEquals(KeyConstant.REQUEST_CALIBRATER, request.requestCode)
+        val calibrate = Robolectric.buildActivity(CalibrateActivity::class.java, request.intent).setup().get()
+        repeat(21) { compass.onNewAzimuth(it.toFloat(), 0) }
+        compass.onCalibrationProgress(3)
+        Thread.sleep(1100)
+        compass.onCalibrationProgress(3)
+        waitFor { calibrate.isFinishing }
+        assertEquals(KeyConstant.RESULT_CALIBRATER, shadowOf(calibrate).resultCode)
+    }
+
+    @Test
+    fun theTextMenuSettingTurnsTheMainMenuIntoAList() {
+        val main = launch()
+        val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        setting.requireViewById<Switch>(R.id.sw_text_menu).isChecked = true
+        main.binding.ivMapMenu.performClick()
+        val list = ShadowDialog.getLatestDialog().requireViewById<RecyclerView>(R.id.rv_main_menu)
+        list.clickItem(2)
+        assertEquals(ChannelActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertTrue(list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(R.id.tv_source_name) != null)
+    }
+}
