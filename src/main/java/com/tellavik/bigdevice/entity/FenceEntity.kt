@@ -22,10 +22,11 @@ data class FenceEntity(
     var id : Long = 0
 ) : Serializable {
     /**
-     * Set by ObjectBox rather than the constructor, so equals, hashCode and copy ignore these
-     * positions; earlier reads throw.
+     * Declared in the body rather than the constructor, so equals, hashCode and copy ignore these
+     * positions; ObjectBox fills them through the relation when the fence is read.
      */
-    lateinit var positions : ToMany<Position>
+    @JvmField
+    var positions : ToMany<Position> = ToMany(this, FenceEntity_.positions)
 
     // The store that ObjectBox attaches when it reads or writes the fence, for the positions relation.
     @JvmField
