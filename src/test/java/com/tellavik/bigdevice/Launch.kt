@@ -10,6 +10,7 @@ import com.tellavik.bigdevice.bridge.CmdManager
 import com.tellavik.bigdevice.entity.BigDevice
 import com.tellavik.bigdevice.entity.EventTrainPet
 import com.tellavik.bigdevice.ktx.put2Box
+import com.tellavik.common.ktx.putString2Sp
 import org.junit.Assert.assertEquals
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -27,6 +28,7 @@ fun grantPermissions() = shadowOf(RuntimeEnvironment.getApplication()).grantPerm
 
 /** Starts the app with these devices in its database, and gives the main screen it opens. */
 fun launch(vararg devices: BigDevice): MainMapActivity {
+    putString2Sp("TILE_URL", "http://127.0.0.1:9/vt/")
     devices.forEach { it.put2Box() }
     grantPermissions()
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()

@@ -1,0 +1,87 @@
+package com.tellavik.bigdevice.activity
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.widget.Button
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.tellavik.bigdevice.R
+import com.tellavik.bigdevice.box.BoxManager
+import com.tellavik.bigdevice.clickItem
+import com.tellavik.bigdevice.entity.BigDevice
+import com.tellavik.bigdevice.entity.JPosition
+import com.tellavik.bigdevice.ktx.put2Box
+import com.tellavik.bigdevice.launch
+import com.tellavik.bigdevice.waitFor
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The trajectory jobs, started from the device list as a user does. */
+@RunWith(RobolectricTestRunner::class)
+class TrajectoryJobsTest {
+    private val rex = BigDevice(860123456789012, name = "Rex", markerType = 0, groupId = 1)
+
+    private fun openTrajectory(): TrajectoryActivity {
+        val now = System.currentTimeMillis()
+        (3 downTo 1).forEach { JPosition(30.0 + it / 100.0, 104.0, "p$it", rex.imei, "VHF", now - it * 1000L).put2Box() }
+        val list = Robolectric.buildActivity(DeviceListActivity::class.java, Intent()
+            .putExtra("goToDeviceListAction", DeviceListActivity.GoToDeviceListAction.TRAJECTORY)
+            .putExtra("goToDeviceListPage", DeviceListActivity.GoToDeviceListPage.TRAJECTORY)).setup().get()
+        list.requireViewById<RecyclerView>(R.id.rv_device_list).clickItem(0)
+        val trajectory = Robolectric.buildActivity(TrajectoryActivity::class.java, shadowOf(list).nextStartedActivity)
+            .setup().get()
+        waitFor { trajectory.binding.sb.max == 2 }
+        return trajectory
+    }
+
+    @Test
+    fun aDevicesDayIsReplayed() {
+        launch(rex)
+        val trajectory = openTrajectory()
+        trajectory.binding.ivPlayOrPause.performClick()
+        waitFor { trajectory.binding.sb.progress == 2 }
+    }
+
+    @Test
+    fun aDayIsExportedToGpx() {
+        launch(rex)
+        val trajectory = openTrajectory()
+        trajectory.showDateRangePicker()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = trajectory.supportFragmentManager.findFragmentByTag("DateRangePickerDialog") as DialogFragment
+        picker.requireView().requireViewById<Button>(R.id.btnConfirm).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("GPX exported to ") == true }
+        val gpx = File(ShadowToast.getTextOfLatestToast().removePrefix("GPX exported to ")).readText()
+        assertEquals(3, Regex("<trkpt ").findAll(gpx).count())
+    }
+
+    @Test
+    fun aGpxTrackIsImportedAndKept() {
+        launch(rex)
+        val trajectory = openTrajectory()
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "walk.gpx")
+        file.writeText("""<gpx version="1.1"><metadata><name>walk</name></metadata><trk><name>walk</name><trkseg>
+            <trkpt lat="30.1" lon="104.1"><time>2026-12-01T08:00:00Z</time></trkpt>
+            <trkpt lat="30.2" lon="104.2"><time>2026-12-01T08:01:00Z</time></trkpt></trkseg></trk></gpx>""")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        trajectory.checkAndRequestPermissions()
+        shadowOf(trajectory).receiveResult(shadowOf(trajectory).nextStartedActivity, Activity.RESULT_OK,
+            Intent().setData(Uri.fromFile(file)))
+        waitFor { BoxManager.getEntity(BigDevice::class.java).any { it.markerType == 6 } }
+        val track = BoxManager.getEntity(BigDevice::class.java).single { it.markerType == 6 }
+        val points = BoxManager.getEntity(JPosition::class.java).filter { it.imei == track.imei }
+        assertEquals(2, points.size)
+        assertTrue(points.all { it.sourceType == trajectory.getString(R.string.import_traject) })
+    }
+}
