@@ -1,0 +1,68 @@
+package com.tellavik.bigdevice.activity
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.tellavik.bigdevice.R
+import com.tellavik.bigdevice.box.BoxManager
+import com.tellavik.bigdevice.clickItem
+import com.tellavik.bigdevice.entity.BigDevice
+import com.tellavik.bigdevice.entity.JPosition
+import com.tellavik.bigdevice.launch
+import com.tellavik.bigdevice.map.location.JLocationManager
+import com.tellavik.common.ktx.getIntBySp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The jobs of the main screen. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenJobsTest {
+    private val rex = BigDevice(860123456789012, name = "Rex", markerType = 0, groupId = 1, valueBackup1 = 500)
+
+    @Test
+    fun aLandmarkIsPlacedWhereTheUserIs() {
+        val main = launch()
+        JLocationManager.myJPosition = JPosition(30.5, 104.06)
+        main.binding.ivMapMarker.performClick()
+        ShadowDialog.getLatestDialog().requireViewById<RecyclerView>(R.id.rv_main_menu).clickItem(0)
+        val name = ShadowDialog.getLatestDialog() as AlertDialog
+        name.requireViewById<EditText>(R.id.et_area_name).setText("Camp")
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val landmark = BoxManager.getEntity(BigDevice::class.java).single { it.markerType == 1 }
+        assertEquals("Camp", landmark.name)
+        assertEquals(30.5, landmark.lastLat, 1e-9)
+    }
+
+    @Test
+    fun aCollarsDailyDistanceIsClearedUnlessTheScreenIsLocked() {
+        val main = launch(rex)
+        val strip = main.binding.rvMainMapDevice
+        main.binding.ivMapLock.performClick()
+        strip.clickItem(0)
+        strip.findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<View>(R.id.tv_distance_unit_tra).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() !is android.app.AlertDialog)
+        main.binding.ivMapLock.performClick()
+        strip.findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<View>(R.id.tv_distance_unit_tra).performClick()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, BoxManager.getEntity(BigDevice::class.java).single().valueBackup1)
+    }
+
+    @Test
+    fun theOfflineLayerIsChosenAsTheMapSource() {
+        val main = launch()
+        main.binding.ivMapSource.performClick()
+        ShadowDialog.getLatestDialog().requireViewById<RecyclerView>(R.id.rv_main_menu).clickItem(2)
+        assertEquals(4, getIntBySp("OSM"))
+        assertEquals(4, getIntBySp("AMAP"))
+    }
+}
