@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import com.tellavik.bigdevice.R
@@ -91,5 +92,33 @@ class DeviceJobsTest {
         pet.requireViewById<RecyclerView>(R.id.rv_device_list).clickItem(0)
         pet.requireViewById<View>(R.id.iv_shock).performClick()
         assertEquals(listOf("860123456789012"), sent.frames.single().deviceImei)
+    }
+
+    @Test
+    fun aHandheldIsAddedFromTheDeviceList() {
+        launch()
+        val screen = Robolectric.buildActivity(DeviceListActivity::class.java, Intent()
+            .putExtra("goToDeviceListAction", DeviceListActivity.GoToDeviceListAction.NORMAL)
+            .putExtra("goToDeviceListPage", DeviceListActivity.GoToDeviceListPage.MAINMAP)).setup()
+        val list = screen.get()
+        list.requireViewById<Button>(R.id.btn_add_phone).performClick()
+        val phone = Robolectric.buildActivity(EditPhoneActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        phone.requireViewById<EditText>(R.id.et_name).setText("Bob")
+        phone.requireViewById<EditText>(R.id.et_imei).setText("861111111111111")
+        phone.requireViewById<View>(R.id.btn_save).performClick()
+        val handheld = BoxManager.getEntity(BigDevice::class.java).single()
+        assertEquals(3, handheld.markerType)
+        screen.pause().resume()
+        assertEquals(1, list.requireViewById<RecyclerView>(R.id.rv_phone_list).adapter!!.itemCount)
+    }
+
+    @Test
+    fun allDevicesAreDeletedFromTheDeviceList() {
+        launch(rex)
+        val list = Robolectric.buildActivity(DeviceListActivity::class.java, Intent()
+            .putExtra("goToDeviceListAction", DeviceListActivity.GoToDeviceListAction.NORMAL)
+            .putExtra("goToDeviceListPage", DeviceListActivity.GoToDeviceListPage.MAINMAP)).setup().get()
+        list.requireViewById<View>(R.id.tv_clear).performClick()
+        com.tellavik.bigdevice.waitFor { BoxManager.getEntity(BigDevice::class.java).isEmpty() }
     }
 }
