@@ -755,12 +755,8 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
                 show()
             }
         }
-        sourceAdapter.setOnItemClickListener { _, _, itemPosition ->
-            sourceWindow.dismiss()
-            when (itemPosition) {
-                0 -> showDateRangePicker()
-                1 -> checkAndRequestPermissions()
-            }
+        sourceAdapter.setOnItemClickListener { _, view, itemPosition ->
+            MapSourceItemListener(sourceWindow, this).invoke(view, itemPosition, mListData[itemPosition] as String)
         }
     }
 

@@ -2,9 +2,11 @@ package com.tellavik.bigdevice.activity
 
 import android.Manifest
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The trajectory jobs, started from the device list as a user does. */
@@ -83,5 +86,18 @@ class TrajectoryJobsTest {
         val points = BoxManager.getEntity(JPosition::class.java).filter { it.imei == track.imei }
         assertEquals(2, points.size)
         assertTrue(points.all { it.sourceType == trajectory.getString(R.string.import_traject) })
+    }
+
+    @Test
+    fun anImportedTrackIsDeleted() {
+        launch(BigDevice(1700000000000, name = "walk", markerType = 6))
+        val imports = Robolectric.buildActivity(ImportManagmentActivity::class.java).setup().get()
+        val rows = imports.requireViewById<RecyclerView>(R.id.rv_import_list)
+        rows.clickItem(0)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<View>(R.id.content_view).performClick()
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.btn_delete).performClick()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(BoxManager.getEntity(BigDevice::class.java).none { it.markerType == 6 })
     }
 }
