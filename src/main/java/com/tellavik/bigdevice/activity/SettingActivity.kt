@@ -1,5 +1,6 @@
 package com.tellavik.bigdevice.activity
 
+import com.tellavik.bigdevice.view.DateRangePickerDialog
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -269,6 +270,13 @@ class SettingActivity : BaseActivity() {
     }
 
     private fun showDateRangePicker() {
+        val dialog = DateRangePickerDialog(getString(R.string.oneself))
+        dialog.setOnDateRangeSelectedListener(object : DateRangePickerDialog.OnDateRangeSelectedListener {
+            override fun onDateRangeSelected(startDate: Date, endDate: Date, isCsv: Boolean) {
+                handleDateRangeSelection(startDate, endDate, isCsv)
+            }
+        })
+        dialog.show(supportFragmentManager, "DateRangePickerDialog")
     }
 
     /**

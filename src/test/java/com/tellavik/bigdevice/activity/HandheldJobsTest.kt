@@ -2,7 +2,12 @@ package com.tellavik.bigdevice.activity
 
 import android.content.DialogInterface
 import android.os.Looper
+import android.widget.Button
 import android.widget.ImageView
+import androidx.fragment.app.DialogFragment
+import com.tellavik.bigdevice.ktx.put2Box
+import java.io.File
+import org.robolectric.shadows.ShadowToast
 import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -90,5 +95,20 @@ class HandheldJobsTest {
         list.clickItem(2)
         assertEquals(ChannelActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertTrue(list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(R.id.tv_source_name) != null)
+    }
+
+    @Test
+    fun theOwnTrackIsExportedFromTheSettings() {
+        launch()
+        val now = System.currentTimeMillis()
+        (2 downTo 1).forEach { JPosition(30.0 + it / 100.0, 104.0, "p$it", Const.imei.toLong(), "GPS", now - it * 1000L).put2Box() }
+        val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        setting.binding.lLExportTraject.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = setting.supportFragmentManager.findFragmentByTag("DateRangePickerDialog") as DialogFragment
+        picker.requireView().requireViewById<Button>(R.id.btnConfirm).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("GPX exported to ") == true }
+        val gpx = File(ShadowToast.getTextOfLatestToast().removePrefix("GPX exported to ")).readText()
+        assertEquals(2, Regex("<trkpt ").findAll(gpx).count())
     }
 }
