@@ -20,6 +20,7 @@ class UpdateTimeActivity : BaseActivity() {
 
     override fun onCreated(savedInstanceState: Bundle?) {
         binding = ActivityUpdateTimeBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         bigDevices.clear()
         // Only visible devices are listed.
         bigDevices.addAll(Const.bigDevices.filter {

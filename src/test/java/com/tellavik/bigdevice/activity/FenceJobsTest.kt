@@ -1,6 +1,11 @@
 package com.tellavik.bigdevice.activity
 
+import android.view.View
 import android.widget.Button
+import android.widget.CompoundButton
+import androidx.recyclerview.widget.RecyclerView
+import com.tellavik.bigdevice.clickItem
+import org.robolectric.shadows.ShadowDialog
 import android.widget.EditText
 import android.widget.ImageView
 import com.tellavik.bigdevice.R
@@ -48,5 +53,18 @@ class FenceJobsTest {
         val alarms = Robolectric.buildActivity(AlarmInformationActivity::class.java).setup().get()
         assertEquals("Park", alarms.fenceWarmingList.single().fenceName)
         assertEquals("Rex", alarms.fenceWarmingList.single().name)
+    }
+
+    @Test
+    fun aFencesAlertIsSwitchedOffForThatFenceAlone() {
+        launch()
+        listOf("Park", "Farm").forEach { BoxManager.putEntity(FenceEntity::class.java, FenceEntity(it)) }
+        val list = Robolectric.buildActivity(FenceListActivity::class.java).setup().get()
+        val rows = list.requireViewById<RecyclerView>(R.id.rv_fence_list)
+        rows.clickItem(0)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<View>(R.id.content_view).performClick()
+        ShadowDialog.getLatestDialog().requireViewById<CompoundButton>(R.id.switch_notification).isChecked = false
+        val fences = BoxManager.getEntity(FenceEntity::class.java)
+        assertEquals(listOf(false, true), fences.sortedBy { it.uid }.map { it.isOpenFence })
     }
 }
