@@ -66,7 +66,10 @@ class DeviceJobsTest {
         edit.binding.btnSave.performClick()
         assertEquals(edit.getString(R.string.pls_et_name), ShadowToast.getTextOfLatestToast())
         edit.binding.llWhichGroup.performClick()
-        shadowOf(edit).receiveResult(shadowOf(edit).nextStartedActivity, -1, Intent().putExtra("deviceGroup", group))
+        val request = shadowOf(edit).nextStartedActivity
+        val groups = Robolectric.buildActivity(GroupActivity::class.java, request).setup().get()
+        groups.requireViewById<RecyclerView>(R.id.rv_device_group).clickItem(1)
+        shadowOf(edit).receiveResult(request, shadowOf(groups).resultCode, shadowOf(groups).resultIntent)
         edit.binding.etName.setText("Max")
         edit.binding.swIsHide.isChecked = true
         edit.binding.btnSave.performClick()
