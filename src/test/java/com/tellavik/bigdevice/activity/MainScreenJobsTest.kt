@@ -4,6 +4,11 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import com.amap.api.maps.MapView
+import com.amap.api.maps.model.Marker
+import com.tellavik.bigdevice.ktx.put2Box
+import com.tellavik.bigdevice.waitFor
+import org.robolectric.annotation.Config
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.tellavik.bigdevice.R
@@ -64,5 +69,21 @@ class MainScreenJobsTest {
         ShadowDialog.getLatestDialog().requireViewById<RecyclerView>(R.id.rv_main_menu).clickItem(2)
         assertEquals(4, getIntBySp("OSM"))
         assertEquals(4, getIntBySp("AMAP"))
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    fun aHandheldsTrailIsShownAndHiddenFromItsInfoWindow() {
+        val bob = BigDevice(861111111111111, name = "Bob", markerType = 3, groupId = 1, lastLat = 30.2, lastLng = 104.2)
+        val now = System.currentTimeMillis()
+        (2 downTo 1).forEach { JPosition(30.0 + it / 10.0, 104.0, "p$it", bob.imei, "Network", now - it * 1000L).put2Box() }
+        val main = launch(bob)
+        val map = (main.binding.rootView.getChildAt(0) as MapView).map
+        val marker = map.overlays.filterIsInstance<Marker>().single { (it.`object` as BigDevice).imei == bob.imei }
+        val window = map.infoWindowAdapter.getInfoContents(marker)
+        window.requireViewById<View>(R.id.iv_trajectoty).performClick()
+        waitFor { main.jPolylines.size == 1 }
+        window.requireViewById<View>(R.id.iv_trajectoty).performClick()
+        assertTrue(main.jPolylines.isEmpty())
     }
 }
