@@ -12,6 +12,7 @@ import org.robolectric.annotation.Config
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.tellavik.bigdevice.R
+import com.tellavik.bigdevice.SentCommands
 import com.tellavik.bigdevice.box.BoxManager
 import com.tellavik.bigdevice.clickItem
 import com.tellavik.bigdevice.entity.BigDevice
@@ -85,5 +86,14 @@ class MainScreenJobsTest {
         waitFor { main.jPolylines.size == 1 }
         window.requireViewById<View>(R.id.iv_trajectoty).performClick()
         assertTrue(main.jPolylines.isEmpty())
+    }
+
+    @Test
+    fun aQuickCommandFromTheMapGoesToTheSelectedCollar() {
+        val main = launch(rex)
+        val sent = SentCommands()
+        main.binding.rvMainMapDevice.clickItem(0)
+        main.binding.ivMapLed.performClick()
+        assertEquals(listOf(rex.imei.toString()), sent.frames.single().deviceImei)
     }
 }
