@@ -1,6 +1,13 @@
 package com.tellavik.bigdevice.fragment
 
+import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.tellavik.bigdevice.R
+import com.tellavik.bigdevice.activity.MapManagerActivity
+import com.tellavik.bigdevice.clickItem
+import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
 import com.tellavik.bigdevice.activity.MapContainerActivity
 import com.tellavik.bigdevice.box.BoxManager
@@ -53,5 +60,18 @@ class OfflineMapJobsTest {
         val manager = container.supportFragmentManager.fragments.filterIsInstance<MapManagerFragment>().single()
         waitFor { manager.datas.isNotEmpty() }
         assertEquals("Hills", manager.datas.single().areaName)
+    }
+
+    @Test
+    fun aKeptAreaIsDeletedInTheMapManager() {
+        launch()
+        BoxManager.putEntity(OfflineMapInfo::class.java, OfflineMapInfo("Hills", 48.0, 11.0, 2, "8KB", 2, 2, isComplete = true))
+        val manager = Robolectric.buildActivity(MapManagerActivity::class.java).setup().get()
+        waitFor { manager.datas.isNotEmpty() }
+        val rows = manager.requireViewById<RecyclerView>(R.id.rv_area)
+        rows.clickItem(0)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<View>(R.id.iv_delete).performClick()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { BoxManager.getEntity(OfflineMapInfo::class.java).isEmpty() }
     }
 }
