@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
@@ -55,6 +56,10 @@ class ServerJobsTest {
                             "buildFileSize":"2097152","needForceUpdate":false}}"""
                         request.path!!.startsWith("/uploads/files/update_channel_psw.json") ->
                             """{"code":0,"data":{"password":"2468"}}"""
+                        request.path!!.startsWith("/queryTfCardInfos") ->
+                            """{"code":"0000","message":"ok","data":{"iccid":"89860112345678901234",
+                            "cardState":"active","activeTime":"2026-01-01","expireTime":"2027-01-01",
+                            "availableData":1024.0,"usedData":12.5}}"""
                         request.path!!.startsWith("/refDeviceLocationExt") ->
                             """{"Code":0,"State":"ok","data":[{"Uptime":"${DateFormatUtil.convertToBeijingTime(
                                 System.currentTimeMillis())}","La":"22.5","Lo":"113.9","Direction":"90"}]}"""
@@ -133,5 +138,14 @@ class ServerJobsTest {
         val stored = BoxManager.getEntity(JPosition::class.java).filter { it.imei == device.imei }
         assertEquals(22.5, stored.single().lat, 1e-9)
         assertEquals("Network", stored.single().sourceType)
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    fun theSimCardOfACollarIsLookedUp() {
+        launch(BigDevice(860123456789012, name = "Rex", markerType = 0, groupId = 1, iccid_1 = "8986011234", iccid_2 = "5678901234"))
+        val activity = Robolectric.buildActivity(VersionActivity::class.java).setup().get()
+        waitFor { activity.cardItemList.isNotEmpty() }
+        assertEquals("89860112345678901234", activity.cardItemList.single().iccid)
     }
 }

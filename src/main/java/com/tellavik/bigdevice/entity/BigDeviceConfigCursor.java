@@ -26,16 +26,18 @@ public final class BigDeviceConfigCursor extends Cursor<BigDeviceConfig> {
     }
 
     /**
-     * Collects the properties in calls of up to three strings, three longs, three ints, a float and a double;
+     * Collects the properties in calls of up to four strings, then three longs, three ints, a float and a double;
      * the last call completes the put and gives the id.
      */
     @Override
     public long put(BigDeviceConfig entity) {
         String channelName = entity.getChannelName();
         int __id_channelName = channelName != null ? __ID_channelName : 0;
-        long __assignedId = collect313311(cursor, entity.getId(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
-                __id_channelName, channelName, 0, null, 0, null, 0, null, 0, 0, 0, 0, 0, 0,
-                __ID_lastPower, entity.getLastPower(), 0, 0, 0, 0, 0, 0, __ID_lastChannel, entity.getLastChannel());
+        collect400000(cursor, 0, PUT_FLAG_FIRST,
+                __id_channelName, channelName, 0, null, 0, null, 0, null);
+        long __assignedId = collect313311(cursor, entity.getId(), PUT_FLAG_COMPLETE,
+                0, null, 0, null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, __ID_lastPower, entity.getLastPower(), 0, 0,
+                0, 0, 0, 0, __ID_lastChannel, entity.getLastChannel());
         entity.setId(__assignedId);
         return __assignedId;
     }

@@ -81,7 +81,7 @@ public final class BigDeviceCursor extends Cursor<BigDevice> {
     }
 
     /**
-     * Collects the properties in calls of up to three strings, three longs, three ints, a float and a double;
+     * Collects the properties in calls of up to four strings, then three longs, three ints, a float and a double;
      * the last call completes the put and gives the id.
      */
     @Override
@@ -100,22 +100,26 @@ public final class BigDeviceCursor extends Cursor<BigDevice> {
         int __id_Hardware_version = Hardware_version != null ? __ID_Hardware_version : 0;
         String Software_version = entity.getSoftware_version();
         int __id_Software_version = Software_version != null ? __ID_Software_version : 0;
-        collect313311(cursor, 0, PUT_FLAG_FIRST,
-                __id_name, name, __id_head, head, __id_rotation, rotation, 0, null,
-                __ID_groupId, entity.getGroupId(), __ID_lastLocationTime, entity.getLastLocationTime(),
-                __ID_historyTraTime, entity.getHistoryTraTime(), __ID_index, entity.getIndex(),
-                __ID_speed, entity.getSpeed(), __ID_battery, entity.getBattery(),
+        collect400000(cursor, 0, PUT_FLAG_FIRST,
+                __id_name, name, __id_head, head, __id_rotation, rotation, __id_iccid_1, iccid_1);
+        collect400000(cursor, 0, 0,
+                __id_iccid_2, iccid_2, __id_Hardware_version, Hardware_version,
+                __id_Software_version, Software_version, 0, null);
+        collect313311(cursor, 0, 0,
+                0, null, 0, null, 0, null, 0, null, __ID_groupId, entity.getGroupId(),
+                __ID_lastLocationTime, entity.getLastLocationTime(), __ID_historyTraTime, entity.getHistoryTraTime(),
+                __ID_index, entity.getIndex(), __ID_speed, entity.getSpeed(), __ID_battery, entity.getBattery(),
                 __ID_accuracy, entity.getAccuracy(), __ID_tx, entity.getTx());
         collect313311(cursor, 0, 0,
-                __id_iccid_1, iccid_1, __id_iccid_2, iccid_2, __id_Hardware_version, Hardware_version, 0, null,
-                __ID_soundTime, entity.getSoundTime(), __ID_residenceStartTime, entity.getResidenceStartTime(),
+                0, null, 0, null, 0, null, 0, null, __ID_soundTime, entity.getSoundTime(),
+                __ID_residenceStartTime, entity.getResidenceStartTime(),
                 __ID_residencetimes, entity.getResidencetimes(), __ID_gpsStatus, entity.getGpsStatus(),
                 __ID_senor, entity.getSenor(), __ID_course, entity.getCourse(), 0, 0, __ID_rx, entity.getRx());
         collect313311(cursor, 0, 0,
-                __id_Software_version, Software_version, 0, null, 0, null, 0, null,
-                __ID_dogImei, entity.getDogImei(), __ID_distanceTime, entity.getDistanceTime(), 0, 0,
-                __ID_isVisibility, entity.isVisibility() ? 1 : 0, __ID_isSel, entity.isSel() ? 1 : 0,
-                __ID_isSingleSel, entity.isSingleSel() ? 1 : 0, 0, 0, __ID_lastLat, entity.getLastLat());
+                0, null, 0, null, 0, null, 0, null, __ID_dogImei, entity.getDogImei(),
+                __ID_distanceTime, entity.getDistanceTime(), 0, 0, __ID_isVisibility, entity.isVisibility() ? 1 : 0,
+                __ID_isSel, entity.isSel() ? 1 : 0, __ID_isSingleSel, entity.isSingleSel() ? 1 : 0, 0, 0,
+                __ID_lastLat, entity.getLastLat());
         collect313311(cursor, 0, 0,
                 0, null, 0, null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, __ID_index2, entity.getIndex2(),
                 __ID_isNetLocation, entity.isNetLocation() ? 1 : 0, __ID_fontColor, entity.getFontColor(), 0, 0,

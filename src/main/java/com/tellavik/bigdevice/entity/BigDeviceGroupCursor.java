@@ -27,15 +27,17 @@ public final class BigDeviceGroupCursor extends Cursor<BigDeviceGroup> {
     }
 
     /**
-     * Collects the properties in calls of up to three strings, three longs, three ints, a float and a double;
+     * Collects the properties in calls of up to four strings, then three longs, three ints, a float and a double;
      * the last call completes the put and gives the id.
      */
     @Override
     public long put(BigDeviceGroup entity) {
         String groupName = entity.getGroupName();
         int __id_groupName = groupName != null ? __ID_groupName : 0;
-        long __assignedId = collect313311(cursor, entity.getGroupId(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
-                __id_groupName, groupName, 0, null, 0, null, 0, null, 0, 0, 0, 0, 0, 0,
+        collect400000(cursor, 0, PUT_FLAG_FIRST,
+                __id_groupName, groupName, 0, null, 0, null, 0, null);
+        long __assignedId = collect313311(cursor, entity.getGroupId(), PUT_FLAG_COMPLETE,
+                0, null, 0, null, 0, null, 0, null, 0, 0, 0, 0, 0, 0,
                 __ID_groupThemeColor, entity.getGroupThemeColor(), __ID_deviceCount, entity.getDeviceCount(),
                 __ID_isVisibility, entity.isVisibility() ? 1 : 0, 0, 0, 0, 0);
         entity.setGroupId(__assignedId);

@@ -25,7 +25,7 @@ public final class BigDeviceIndexCursor extends Cursor<BigDeviceIndex> {
     }
 
     /**
-     * Collects the properties in calls of up to three strings, three longs, three ints, a float and a double;
+     * Collects the properties in calls of up to four strings, then three longs, three ints, a float and a double;
      * the last call completes the put and gives the id.
      */
     @Override

@@ -1,5 +1,7 @@
 package com.tellavik.common.net
 
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.tellavik.common.Common
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -16,7 +18,7 @@ object NetManager {
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         // okhttp网络配置
         .client(getClient().build())
-        .addConverterFactory(MoshiConverterFactory.create())
+        .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
         .build()
 
     private fun getClient(): OkHttpClient.Builder {
