@@ -12,6 +12,7 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tellavik.bigdevice.R
+import com.tellavik.bigdevice.bridge.CmdService
 import com.tellavik.bigdevice.clickItem
 import com.tellavik.bigdevice.const_.Const
 import com.tellavik.bigdevice.entity.BigDevice
@@ -110,5 +111,16 @@ class HandheldJobsTest {
         waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("GPX exported to ") == true }
         val gpx = File(ShadowToast.getTextOfLatestToast().removePrefix("GPX exported to ")).readText()
         assertEquals(2, Regex("<trkpt ").findAll(gpx).count())
+    }
+
+    @Test
+    fun theEngineeringScreenReadsACollarsApn() {
+        val main = launch(rex)
+        main.binding.rvMainMapDevice.clickItem(0)
+        Robolectric.setupService(CmdService::class.java)
+        val dev = Robolectric.buildActivity(DevActivity::class.java).setup().get()
+        dev.binding.btnSearch.performClick()
+        radio("41542B444D4F4D45533D17 81 85 0860123456789012 00 636D6E6574303030303030300D0A")
+        waitFor { dev.binding.tvVersion.text.toString() == "cmnet0000000" }
     }
 }
