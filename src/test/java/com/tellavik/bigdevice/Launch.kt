@@ -3,6 +3,9 @@ package com.tellavik.bigdevice
 import android.Manifest
 import android.os.Looper
 import android.view.View
+import android.widget.Button
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tellavik.bigdevice.activity.MainMapActivity
 import com.tellavik.bigdevice.activity.SplashActivity
@@ -11,6 +14,7 @@ import com.tellavik.bigdevice.entity.BigDevice
 import com.tellavik.bigdevice.entity.EventTrainPet
 import com.tellavik.bigdevice.ktx.put2Box
 import com.tellavik.common.ktx.putString2Sp
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -18,6 +22,7 @@ import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Grants the launcher's permissions, as a user does at the first start. */
 fun grantPermissions() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -69,4 +74,13 @@ fun RecyclerView.clickItem(position: Int) {
     measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1000, 2000)
     findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+}
+
+/** Confirms the open date range picker and gives the text of the GPX file that the export's toast names. */
+fun confirmGpxExport(fragmentManager: FragmentManager): String {
+    shadowOf(Looper.getMainLooper()).idle()
+    val picker = fragmentManager.findFragmentByTag("DateRangePickerDialog") as DialogFragment
+    picker.requireView().requireViewById<Button>(R.id.btnConfirm).performClick()
+    waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("GPX exported to ") == true }
+    return File(ShadowToast.getTextOfLatestToast().removePrefix("GPX exported to ")).readText()
 }

@@ -15,7 +15,6 @@ import com.tellavik.common.base.BaseActivity
 import com.tellavik.common.ktx.buildIntent
 import com.tellavik.common.ktx.showToast
 import com.tellavik.common.ktx.withBoolean
-import com.tellavik.common.ktx.withInt
 import com.tellavik.common.ktx.withLong
 import com.tellavik.common.ktx.withSerializable
 import kotlinx.coroutines.Dispatchers

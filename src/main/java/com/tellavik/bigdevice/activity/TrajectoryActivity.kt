@@ -411,14 +411,14 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
         })
     }
 
-    /**
-     * The index addresses the devices with markerType 0, 3 or 4, in list order. An index outside
-     * that filtered list throws.
-     */
     private fun indexOf(imei: Long) = Const.bigDevices.filter {
         it.markerType == 0 || it.markerType == 3 || it.markerType == 4
     }.indexOfFirst { it.imei == imei }.coerceAtLeast(0)
 
+    /**
+     * The index addresses the devices with markerType 0, 3 or 4, in list order. An index outside
+     * that filtered list throws.
+     */
     private fun initDevice(index: Int) {
         this.position = 0
         binding.sb.progress = 0

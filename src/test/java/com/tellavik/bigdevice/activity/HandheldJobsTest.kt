@@ -2,18 +2,15 @@ package com.tellavik.bigdevice.activity
 
 import android.content.DialogInterface
 import android.os.Looper
-import android.widget.Button
 import android.widget.ImageView
-import androidx.fragment.app.DialogFragment
 import com.tellavik.bigdevice.ktx.put2Box
-import java.io.File
-import org.robolectric.shadows.ShadowToast
 import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tellavik.bigdevice.R
 import com.tellavik.bigdevice.bridge.CmdService
 import com.tellavik.bigdevice.clickItem
+import com.tellavik.bigdevice.confirmGpxExport
 import com.tellavik.bigdevice.const_.Const
 import com.tellavik.bigdevice.entity.BigDevice
 import com.tellavik.bigdevice.entity.EventRefreshGps
@@ -105,11 +102,7 @@ class HandheldJobsTest {
         (2 downTo 1).forEach { JPosition(30.0 + it / 100.0, 104.0, "p$it", Const.imei.toLong(), "GPS", now - it * 1000L).put2Box() }
         val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         setting.binding.lLExportTraject.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val picker = setting.supportFragmentManager.findFragmentByTag("DateRangePickerDialog") as DialogFragment
-        picker.requireView().requireViewById<Button>(R.id.btnConfirm).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("GPX exported to ") == true }
-        val gpx = File(ShadowToast.getTextOfLatestToast().removePrefix("GPX exported to ")).readText()
+        val gpx = confirmGpxExport(setting.supportFragmentManager)
         assertEquals(2, Regex("<trkpt ").findAll(gpx).count())
     }
 

@@ -7,12 +7,11 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.widget.Button
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.tellavik.bigdevice.R
 import com.tellavik.bigdevice.box.BoxManager
 import com.tellavik.bigdevice.clickItem
+import com.tellavik.bigdevice.confirmGpxExport
 import com.tellavik.bigdevice.entity.BigDevice
 import com.tellavik.bigdevice.entity.JPosition
 import com.tellavik.bigdevice.ktx.put2Box
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /** The trajectory jobs, started from the device list as a user does. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,11 +59,7 @@ class TrajectoryJobsTest {
         launch(rex)
         val trajectory = openTrajectory()
         trajectory.showDateRangePicker()
-        shadowOf(Looper.getMainLooper()).idle()
-        val picker = trajectory.supportFragmentManager.findFragmentByTag("DateRangePickerDialog") as DialogFragment
-        picker.requireView().requireViewById<Button>(R.id.btnConfirm).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("GPX exported to ") == true }
-        val gpx = File(ShadowToast.getTextOfLatestToast().removePrefix("GPX exported to ")).readText()
+        val gpx = confirmGpxExport(trajectory.supportFragmentManager)
         assertEquals(3, Regex("<trkpt ").findAll(gpx).count())
     }
 
