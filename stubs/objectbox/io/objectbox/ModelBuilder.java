@@ -31,7 +31,5 @@ public class ModelBuilder {
         public PropertyBuilder id(int id, long uid) { return this; }
 
         public PropertyBuilder flags(int flags) { return this; }
-
-        public PropertyBuilder indexId(int id, long uid) { return this; }
     }
 }

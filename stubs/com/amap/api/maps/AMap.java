@@ -165,19 +165,6 @@ public class AMap {
 
     public void setOnMarkerClickListener(OnMarkerClickListener l) { onMarkerClickListener = l; }
 
-    /** What a tap on the screen point (x, y) does: the topmost marker there gets it, else the map. */
-    public void click(int x, int y) {
-        for (int i = overlays.size() - 1; i >= 0; i--) {
-            if (overlays.get(i) instanceof Marker) {
-                Marker m = (Marker) overlays.get(i);
-                android.graphics.Point p = projection.toScreenLocation(m.getPosition());
-                if (Math.abs(p.x - x) < 24 && Math.abs(p.y - y) < 24 && onMarkerClickListener != null
-                        && onMarkerClickListener.onMarkerClick(m)) return;
-            }
-        }
-        if (onMapClickListener != null) onMapClickListener.onMapClick(projection.fromScreenLocation(new android.graphics.Point(x, y)));
-    }
-
     void loaded() {
         if (onMapLoadedListener != null) onMapLoadedListener.onMapLoaded();
     }

@@ -14,8 +14,6 @@ public abstract class AbsReconnection {
         isDetach = false;
     }
 
-    public void detach() { isDetach = true; }
-
     public abstract void onSocketConnSuccess(SocketAddress socketAddress);
 
     public abstract void onSocketConnFail(SocketAddress socketAddress, boolean isNeedReconnect);

@@ -6,7 +6,7 @@ public final class MarkerOptions {
     BitmapDescriptor icon;
     String title;
     float anchorU = 0.5f, anchorV = 1f, zIndex;
-    boolean flat, draggable;
+    boolean flat;
 
     public MarkerOptions position(LatLng position) { this.position = position; return this; }
 
@@ -19,6 +19,4 @@ public final class MarkerOptions {
     public MarkerOptions zIndex(float zIndex) { this.zIndex = zIndex; return this; }
 
     public MarkerOptions setFlat(boolean flat) { this.flat = flat; return this; }
-
-    public MarkerOptions draggable(boolean draggable) { this.draggable = draggable; return this; }
 }

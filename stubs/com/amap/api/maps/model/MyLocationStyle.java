@@ -27,6 +27,4 @@ public final class MyLocationStyle {
     public MyLocationStyle strokeColor(int color) { return this; }
 
     public MyLocationStyle radiusFillColor(int color) { return this; }
-
-    public MyLocationStyle showMyLocation(boolean show) { return this; }
 }

@@ -15,7 +15,5 @@ public final class TileOverlay {
 
     public Tile getTile(int x, int y, int zoom) { return provider.getTile(x, y, zoom); }
 
-    public void clearTileCache() { }
-
     public void remove() { map.remove(this); }
 }
