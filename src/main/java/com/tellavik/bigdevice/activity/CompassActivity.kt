@@ -31,6 +31,7 @@ import com.tellavik.common.ktx.registerThisToEventBus
 import com.tellavik.common.ktx.startActivity
 import com.tellavik.common.ktx.timer
 import com.tellavik.common.ktx.unregisterThisToEventBus
+import com.tellavik.common.ktx.withLong
 import com.tellavik.common.ktx.withSerializable
 import com.tellavik.common.utils.KeyConstant
 import java.util.Timer
@@ -64,6 +65,9 @@ class CompassActivity : BaseActivity(), Compass.CompassListener {
         compass = Compass(this)
         compass.setListener(this)
         adapterMainMapDeviceList = AdapterMainMapDeviceList(R.layout.item_main_map_device, bigDevices, this)
+        adapterMainMapDeviceList.setOnItemClickListener { _, _, position ->
+            startActivity(buildIntent(DeviceDetailActivity::class.java).withLong("imei", bigDevices[position].imei))
+        }
         binding.rvMainMapDevice.adapter = adapterMainMapDeviceList
         binding.textView.text = Const.bigDeviceConfig.channelName
         altitudeTimer = timer(0, 30000) { binding.root.post(AltitudeUpdater(this)) }

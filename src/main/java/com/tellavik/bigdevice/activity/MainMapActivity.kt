@@ -46,6 +46,7 @@ import com.tellavik.bigdevice.utils.VibratorPlayer
 import com.tellavik.common.ktx.EventIsRotation
 import com.tellavik.common.ktx.buildIntent
 import com.tellavik.common.ktx.getBooleanBySp
+import com.tellavik.common.ktx.getIntBySp
 import com.tellavik.common.ktx.postEvent
 import com.tellavik.common.ktx.putBooleanToSp
 import com.tellavik.common.ktx.putIntToSp
@@ -143,8 +144,8 @@ class MainMapActivity : BaseMapActivity(), JMap.OnMapEventListener {
     override fun setListenerScope() {
         addOnClickListener(
             binding.ivMapMenu, binding.ivMapSource, binding.ivMapType, binding.ivMapMarker, binding.ivMapFence,
-            binding.ivMapLock, binding.ivMapShock, binding.ivMapLed, binding.ivMapRing, binding.ivCamera,
-            binding.ivMapCamera, binding.ivMapTrajectory, binding.ivMapCompass, binding.ivMapRotation,
+            binding.ivMapLock, binding.ivMapShock, binding.ivMapBark, binding.ivMapLed, binding.ivMapRing,
+            binding.ivCamera, binding.ivMapCamera, binding.ivMapTrajectory, binding.ivMapCompass, binding.ivMapRotation,
             binding.ivMapDev, binding.ivMyLocation, binding.ivDeviceLocation
         )
     }
@@ -168,6 +169,7 @@ class MainMapActivity : BaseMapActivity(), JMap.OnMapEventListener {
                 putBooleanToSp("ISLOCK", binding.ivMapLock.isSelected)
             }
             binding.ivMapShock.id -> showPetDialog()
+            binding.ivMapBark.id -> barkListen()
             binding.ivMapLed.id -> petExt(CmdManager.LED, 1)
             binding.ivMapRing.id -> petExt(CmdManager.F_SHOCK, 1)
             binding.ivCamera.id, binding.ivMapCamera.id -> startVideoCapture()
@@ -299,6 +301,19 @@ class MainMapActivity : BaseMapActivity(), JMap.OnMapEventListener {
         CmdManager.pet(Const.imei, petType, petLevel, deviceIndex, deviceImei, true)
         timer(200, PetAction4(petType, level, deviceIndex, deviceImei))
         timer(400, PetAction5(petType, level, deviceIndex, deviceImei))
+    }
+
+    /**
+     * Asks the first selected collar to send its barks for BARKTIME seconds; when it answers, the service
+     * turns the radio to the bark channel.
+     */
+    private fun barkListen() {
+        val selected = bigDevices.firstOrNull { it.isOnclick }
+            ?: return showToast(getString(R.string.pls_sel_at_least_one_device), Gravity.CENTER)
+        Const.isVhfBarkRequest = true
+        CmdManager.setDogLitener(
+            CmdManager.SET_DOG_LISTENER, selected.imei.toString(), Const.defaultBarkChannel, getIntBySp("BARKTIME", 5).toString()
+        )
     }
 
     private fun showPetDialog() {

@@ -66,14 +66,14 @@ class TrackActivity : BaseMapActivity(), JMap.OnMapEventListener {
         bigDevices.add(Const.bigDevices.single {
             it.imei == imei
         })
-        refPolyline()
         initRecyclerView()
         JLocationManager.myJPosition?.let {
             binding.tvAltitudePhone.text = it.altitude.mOrKm(0)
         }
         this.jMap = jMap
         jMap.onMapEventListener = this
-        // Runs after this.jMap is set because addMarker draws nothing while the field is null.
+        // These run after this.jMap is set because they draw nothing while the field is null.
+        refPolyline()
         addMarker()
     }
 

@@ -8,6 +8,7 @@ import com.tellavik.bigdevice.R
 import com.tellavik.bigdevice.const_.Const
 import com.tellavik.bigdevice.databinding.ActivityUpdateTimeBinding
 import com.tellavik.bigdevice.entity.BigDevice
+import com.tellavik.bigdevice.penwel.AdapterUpdateTime
 import com.tellavik.common.base.BaseActivity
 import com.tellavik.common.ktx.showAlertDialog
 
@@ -37,6 +38,7 @@ class UpdateTimeActivity : BaseActivity() {
     override fun setListenerScope() {  }
 
     private fun initRecyclerView() {
+        binding.rvUpdateTimeList.setAdapter(AdapterUpdateTime(R.layout.item_update_time_parent, bigDevices))
         // Any child click asks for confirmation. Only the yes choice starts the progress dialog.
         binding.rvUpdateTimeList.setOnChildClickListener{ _, _, _, _, _ ->
 

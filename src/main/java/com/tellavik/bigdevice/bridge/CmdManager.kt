@@ -243,7 +243,7 @@ object CmdManager {
      * 设置监听
      */
     @JvmStatic
-    fun setDogLitener(order: Int, imei: String, channel: Int, duration: String) {
+    fun setDogLitener(order: Int, imei: String, channel: Double, duration: String) {
         val list = ArrayList<Byte>()
         list.add(order.toByte())//功能码
         // A random letter from A to Z tags this listening session. It is stored as "<letter>:" in

@@ -84,7 +84,7 @@ class DeviceDetailFragment:BaseFragment() {
     }
 
     override fun setListenerScope() {
-        addOnClickListener(binding.tvTrajectory,binding.ivShock,binding.ivEShock)
+        addOnClickListener(binding.tvTrajectory,binding.ivShock,binding.ivEShock,binding.ivDeviceHead)
     }
 
     override fun onClick(v: View?) {
@@ -98,6 +98,9 @@ class DeviceDetailFragment:BaseFragment() {
             }
             binding.ivEShock.id->{
                 electricShock()
+            }
+            binding.ivDeviceHead.id->{
+                gotoTrack()
             }
         }
     }

@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -15,7 +16,9 @@ import com.tellavik.bigdevice.clickItem
 import com.tellavik.bigdevice.const_.Const
 import com.tellavik.bigdevice.entity.BigDevice
 import com.tellavik.bigdevice.entity.BigDeviceGroup
+import com.tellavik.bigdevice.entity.JPosition
 import com.tellavik.bigdevice.launch
+import com.tellavik.bigdevice.map.location.JLocationManager
 import com.tellavik.bigdevice.radio
 import com.tellavik.bigdevice.waitFor
 import org.junit.Assert.assertEquals
@@ -23,6 +26,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.osmdroid.views.MapView
+import org.osmdroid.views.overlay.Polyline
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -123,5 +128,31 @@ class DeviceJobsTest {
             .putExtra("goToDeviceListPage", DeviceListActivity.GoToDeviceListPage.MAINMAP)).setup().get()
         list.requireViewById<View>(R.id.tv_clear).performClick()
         com.tellavik.bigdevice.waitFor { BoxManager.getEntity(BigDevice::class.java).isEmpty() }
+    }
+
+    @Test
+    fun aCollarsDetailPageFromTheCompassSendsAQuickShock() {
+        launch(rex)
+        val compass = Robolectric.buildActivity(CompassActivity::class.java).setup().get()
+        compass.binding.rvMainMapDevice.clickItem(0)
+        val detail = Robolectric.buildActivity(DeviceDetailActivity::class.java, shadowOf(compass).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sent = SentCommands()
+        detail.requireViewById<View>(R.id.iv_shock).performClick()
+        assertEquals(listOf(rex.imei.toString()), sent.frames.single().deviceImei)
+    }
+
+    @Test
+    fun theLiveTrackFromTheDetailPageDrawsTheLineToTheCollar() {
+        rex.lastLat = 30.6
+        rex.lastLng = 104.1
+        launch(rex)
+        JLocationManager.myJPosition = JPosition(30.5, 104.0)
+        val detail = Robolectric.buildActivity(DeviceDetailActivity::class.java, Intent().putExtra("imei", rex.imei)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        detail.requireViewById<View>(R.id.iv_device_head).performClick()
+        val track = Robolectric.buildActivity(TrackActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        val map = track.requireViewById<ViewGroup>(R.id.rootView).getChildAt(0) as MapView
+        assertEquals(2, map.overlays.filterIsInstance<Polyline>().single().actualPoints.size)
     }
 }

@@ -1,7 +1,9 @@
 package com.tellavik.bigdevice.activity
 
+import android.app.ProgressDialog
 import android.content.DialogInterface
 import android.os.Looper
+import android.widget.ExpandableListView
 import android.widget.ImageView
 import com.tellavik.bigdevice.ktx.put2Box
 import android.widget.Switch
@@ -115,5 +117,20 @@ class HandheldJobsTest {
         dev.binding.btnSearch.performClick()
         radio("41542B444D4F4D45533D17 81 85 0860123456789012 00 636D6E6574303030303030300D0A")
         waitFor { dev.binding.tvVersion.text.toString() == "cmnet0000000" }
+    }
+
+    @Test
+    fun theUpdateTimeIsAskedForFromTheMainMenu() {
+        val main = launch(rex)
+        main.binding.ivMapMenu.performClick()
+        ShadowDialog.getLatestDialog().requireViewById<RecyclerView>(R.id.rv_main_menu).clickItem(9)
+        val update = Robolectric.buildActivity(UpdateTimeActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val list = update.requireViewById<ExpandableListView>(R.id.rv_update_time_list)
+        assertEquals(rex.name, (list.expandableListAdapter.getGroup(0) as BigDevice).name)
+        list.expandGroup(0)
+        list.performItemClick(null, 1, 0)
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowDialog.getLatestDialog() is ProgressDialog)
     }
 }

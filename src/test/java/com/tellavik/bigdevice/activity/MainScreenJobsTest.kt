@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tellavik.bigdevice.R
 import com.tellavik.bigdevice.SentCommands
 import com.tellavik.bigdevice.box.BoxManager
+import com.tellavik.bigdevice.bridge.CmdService
+import com.tellavik.bigdevice.const_.Const
+import com.tellavik.bigdevice.radio
 import com.tellavik.bigdevice.clickItem
 import com.tellavik.bigdevice.entity.BigDevice
 import com.tellavik.bigdevice.entity.JPosition
@@ -24,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -95,5 +99,15 @@ class MainScreenJobsTest {
         main.binding.rvMainMapDevice.clickItem(0)
         main.binding.ivMapLed.performClick()
         assertEquals(listOf(rex.imei.toString()), sent.frames.single().deviceImei)
+    }
+
+    @Test
+    fun barksAreListenedToFromTheMapWhenTheCollarAnswers() {
+        val main = launch(rex)
+        Robolectric.setupService(CmdService::class.java)
+        main.binding.rvMainMapDevice.clickItem(0)
+        main.binding.ivMapBark.performClick()
+        radio("41542B444D4F4D45533D10 91 00 0860123456789012 00ED6C40 05 01")
+        waitFor { Const.isBarkListener }
     }
 }
