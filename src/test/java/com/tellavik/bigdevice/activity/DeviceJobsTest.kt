@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import com.tellavik.bigdevice.R
@@ -103,7 +104,21 @@ class DeviceJobsTest {
     }
 
     @Test
-    fun aHandheldIsAddedFromTheDeviceList() {
+    fun aCollarsShockLevelIsPickedInTheTrainingList() {
+        launch(rex)
+        val sent = SentCommands()
+        val pet = Robolectric.buildActivity(PetActivity::class.java).setup().get()
+        val list = pet.requireViewById<RecyclerView>(R.id.rv_device_list)
+        list.clickItem(0)
+        val level = list.findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<Spinner>(R.id.tv_device_level_spinner)
+        level.setSelection(3)
+        level.layout(0, 0, 100, 50)
+        pet.requireViewById<View>(R.id.iv_shock).performClick()
+        assertEquals(3, sent.frames.single().content[23].toInt())
+    }
+
+    @Test
+    fun aHandheldIsAddedEditedAndDeletedFromTheDeviceList() {
         launch()
         val screen = Robolectric.buildActivity(DeviceListActivity::class.java, Intent()
             .putExtra("goToDeviceListAction", DeviceListActivity.GoToDeviceListAction.NORMAL)
@@ -117,7 +132,17 @@ class DeviceJobsTest {
         val handheld = BoxManager.getEntity(BigDevice::class.java).single()
         assertEquals(3, handheld.markerType)
         screen.pause().resume()
-        assertEquals(1, list.requireViewById<RecyclerView>(R.id.rv_phone_list).adapter!!.itemCount)
+        list.requireViewById<RecyclerView>(R.id.rv_phone_list).clickItem(0)
+        val edit = Robolectric.buildActivity(EditPhoneActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        edit.requireViewById<EditText>(R.id.et_name).setText("Bobby")
+        edit.requireViewById<View>(R.id.btn_save).performClick()
+        assertEquals("Bobby", BoxManager.getEntity(BigDevice::class.java).single().name)
+        list.requireViewById<RecyclerView>(R.id.rv_phone_list).clickItem(0)
+        Robolectric.buildActivity(EditPhoneActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+            .requireViewById<View>(R.id.btn_delete).performClick()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(BoxManager.getEntity(BigDevice::class.java).isEmpty())
     }
 
     @Test

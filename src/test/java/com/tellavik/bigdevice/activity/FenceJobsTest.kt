@@ -1,5 +1,8 @@
 package com.tellavik.bigdevice.activity
 
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.CompoundButton
@@ -56,7 +59,7 @@ class FenceJobsTest {
     }
 
     @Test
-    fun aFencesAlertIsSwitchedOffForThatFenceAlone() {
+    fun aFencesAlertIsSwitchedOffForThatFenceAloneAndTheFenceDeleted() {
         launch()
         listOf("Park", "Farm").forEach { BoxManager.putEntity(FenceEntity::class.java, FenceEntity(it)) }
         val list = Robolectric.buildActivity(FenceListActivity::class.java).setup().get()
@@ -66,5 +69,9 @@ class FenceJobsTest {
         ShadowDialog.getLatestDialog().requireViewById<CompoundButton>(R.id.switch_notification).isChecked = false
         val fences = BoxManager.getEntity(FenceEntity::class.java)
         assertEquals(listOf(false, true), fences.sortedBy { it.uid }.map { it.isOpenFence })
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.btn_delete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, BoxManager.getEntity(FenceEntity::class.java).size)
     }
 }

@@ -21,7 +21,6 @@ import com.tellavik.bigdevice.clickItem
 import com.tellavik.bigdevice.entity.BigDevice
 import com.tellavik.bigdevice.entity.JPosition
 import com.tellavik.bigdevice.launch
-import com.tellavik.bigdevice.map.location.JLocationManager
 import com.tellavik.common.ktx.getIntBySp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,9 +37,9 @@ class MainScreenJobsTest {
     private val rex = BigDevice(860123456789012, name = "Rex", markerType = 0, groupId = 1, valueBackup1 = 500)
 
     @Test
-    fun aLandmarkIsPlacedWhereTheUserIs() {
+    @Config(qualifiers = "zh")
+    fun aLandmarkIsPlacedAtTheMapsCentreAndDeletedFromItsInfoWindow() {
         val main = launch()
-        JLocationManager.myJPosition = JPosition(30.5, 104.06)
         main.binding.ivMapMarker.performClick()
         ShadowDialog.getLatestDialog().requireViewById<RecyclerView>(R.id.rv_main_menu).clickItem(0)
         val name = ShadowDialog.getLatestDialog() as AlertDialog
@@ -49,7 +48,11 @@ class MainScreenJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val landmark = BoxManager.getEntity(BigDevice::class.java).single { it.markerType == 1 }
         assertEquals("Camp", landmark.name)
-        assertEquals(30.5, landmark.lastLat, 1e-9)
+        assertEquals(main.jMap!!.getCameraPosition()!!.lat, landmark.lastLat, 1e-9)
+        val map = (main.binding.rootView.getChildAt(0) as MapView).map
+        val marker = map.overlays.filterIsInstance<Marker>().single { (it.`object` as BigDevice).markerType == 1 }
+        map.infoWindowAdapter.getInfoContents(marker).requireViewById<View>(R.id.tv_delete).performClick()
+        assertTrue(BoxManager.getEntity(BigDevice::class.java).none { it.markerType == 1 })
     }
 
     @Test

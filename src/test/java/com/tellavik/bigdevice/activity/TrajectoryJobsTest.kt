@@ -19,6 +19,7 @@ import com.tellavik.bigdevice.launch
 import com.tellavik.bigdevice.waitFor
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +53,9 @@ class TrajectoryJobsTest {
         val trajectory = openTrajectory()
         trajectory.binding.ivPlayOrPause.performClick()
         waitFor { trajectory.binding.sb.progress == 2 }
+        trajectory.binding.ivPre.performClick()
+        assertFalse(trajectory.binding.ivPlayOrPause.isSelected)
+        assertEquals(30.02, trajectory.jMarker!!.getPosition().lat, 0.005)
     }
 
     @Test
