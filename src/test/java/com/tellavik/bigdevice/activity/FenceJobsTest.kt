@@ -74,4 +74,23 @@ class FenceJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, BoxManager.getEntity(FenceEntity::class.java).size)
     }
+
+    @Test
+    fun aFenceIsRenamedFromItsList() {
+        launch()
+        val fence = FenceEntity("Park")
+        listOf(30.0 to 104.0, 30.0 to 104.1, 30.1 to 104.1).forEach { fence.positions.add(Position(lat = it.first, lng = it.second)) }
+        BoxManager.putEntity(FenceEntity::class.java, fence)
+        val list = Robolectric.buildActivity(FenceListActivity::class.java).setup().get()
+        val rows = list.requireViewById<RecyclerView>(R.id.rv_fence_list)
+        rows.clickItem(0)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<View>(R.id.content_view).performClick()
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.btn_edit).performClick()
+        val edit = Robolectric.buildActivity(AddFenceActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        edit.requireViewById<EditText>(R.id.et_fence_name).setText("Farm")
+        edit.requireViewById<ImageView>(R.id.iv_confirm).performClick()
+        val saved = BoxManager.getEntity(FenceEntity::class.java).single()
+        assertEquals("Farm", saved.name)
+        assertEquals(3, saved.positions.size)
+    }
 }
