@@ -4,8 +4,10 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import com.amap.api.maps.AMap
 import com.amap.api.maps.MapView
 import com.amap.api.maps.model.Marker
+import com.amap.api.maps.model.MyLocationStyle
 import com.tellavik.bigdevice.ktx.put2Box
 import com.tellavik.bigdevice.waitFor
 import org.robolectric.annotation.Config
@@ -77,6 +79,17 @@ class MainScreenJobsTest {
         ShadowDialog.getLatestDialog().requireViewById<RecyclerView>(R.id.rv_main_menu).clickItem(2)
         assertEquals(4, getIntBySp("OSM"))
         assertEquals(4, getIntBySp("AMAP"))
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    fun theMapTurnsSatelliteAndFollowsTheHeadingFromTheMainScreen() {
+        val main = launch()
+        val map = (main.binding.rootView.getChildAt(0) as MapView).map
+        main.binding.ivMapType.performClick()
+        main.binding.ivMapRotation.performClick()
+        assertEquals(AMap.MAP_TYPE_SATELLITE, map.mapType)
+        assertTrue(map.myLocationStyle.myLocationType in listOf(MyLocationStyle.LOCATION_TYPE_FOLLOW, MyLocationStyle.LOCATION_TYPE_FOLLOW_NO_CENTER))
     }
 
     @Test
