@@ -312,7 +312,8 @@ class MainMapActivity : BaseMapActivity(), JMap.OnMapEventListener {
             ?: return showToast(getString(R.string.pls_sel_at_least_one_device), Gravity.CENTER)
         Const.isVhfBarkRequest = true
         CmdManager.setDogLitener(
-            CmdManager.SET_DOG_LISTENER, selected.imei.toString(), Const.defaultBarkChannel, getIntBySp("BARKTIME", 5).toString()
+            CmdManager.SET_DOG_LISTENER, selected.imei.toString(), Const.defaultBarkChannel,
+            getIntBySp("BARKTIME", 5).toString()
         )
     }
 
