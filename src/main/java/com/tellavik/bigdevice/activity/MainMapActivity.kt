@@ -26,11 +26,15 @@ import com.tellavik.bigdevice.databinding.DialogMainSourceBinding
 import com.tellavik.bigdevice.databinding.DialogMarkerMenuBinding
 import com.tellavik.bigdevice.databinding.DialogPetBinding
 import com.tellavik.bigdevice.entity.BigDevice
+import com.tellavik.bigdevice.entity.EventBarkMarker
 import com.tellavik.bigdevice.entity.EventDeviceLocationChange
 import com.tellavik.bigdevice.entity.EventRefreshGps
 import com.tellavik.bigdevice.entity.EventRefreshJPosition
 import com.tellavik.bigdevice.entity.EventRefreshTrajectory
 import com.tellavik.bigdevice.entity.EventRemoveMarker
+import com.tellavik.bigdevice.entity.EventStartPlayAudio
+import com.tellavik.bigdevice.entity.EventStopPlayAudio
+import com.tellavik.bigdevice.entity.EventStopPlayRefreshUI
 import com.tellavik.bigdevice.entity.EventUpdateSelectedPosition
 import com.tellavik.bigdevice.entity.JPosition
 import com.tellavik.bigdevice.entity.getMarkerIcom
@@ -138,6 +142,9 @@ class MainMapActivity : BaseMapActivity(), JMap.OnMapEventListener {
         binding.ivMapLock.isSelected = getBooleanBySp("ISLOCK")
         binding.ivMapFence.isSelected = getBooleanBySp("ISSHOWFENCE")
         binding.ivMapRotation.isSelected = getBooleanBySp("ISROTATION")
+        binding.ivMapFence.visibility = if (getBooleanBySp("ISSHOWFENCEICON", true)) View.VISIBLE else View.GONE
+        binding.ivMapBarkVibrator.visibility = if (getBooleanBySp("ISVIBRATOR")) View.VISIBLE else View.GONE
+        binding.ivMapBarkVibrator.isSelected = getBooleanBySp("ISBARKVIBRATION")
         initRecyclerView()
     }
 
@@ -146,7 +153,7 @@ class MainMapActivity : BaseMapActivity(), JMap.OnMapEventListener {
             binding.ivMapMenu, binding.ivMapSource, binding.ivMapType, binding.ivMapMarker, binding.ivMapFence,
             binding.ivMapLock, binding.ivMapShock, binding.ivMapBark, binding.ivMapLed, binding.ivMapRing,
             binding.ivCamera, binding.ivMapCamera, binding.ivMapTrajectory, binding.ivMapCompass, binding.ivMapRotation,
-            binding.ivMapDev, binding.ivMyLocation, binding.ivDeviceLocation
+            binding.ivMapDev, binding.ivMyLocation, binding.ivDeviceLocation, binding.ivMapBarkVibrator
         )
     }
 
@@ -170,6 +177,10 @@ class MainMapActivity : BaseMapActivity(), JMap.OnMapEventListener {
             }
             binding.ivMapShock.id -> showPetDialog()
             binding.ivMapBark.id -> barkListen()
+            binding.ivMapBarkVibrator.id -> {
+                binding.ivMapBarkVibrator.isSelected = !binding.ivMapBarkVibrator.isSelected
+                putBooleanToSp("ISBARKVIBRATION", binding.ivMapBarkVibrator.isSelected)
+            }
             binding.ivMapLed.id -> petExt(CmdManager.LED, 1)
             binding.ivMapRing.id -> petExt(CmdManager.F_SHOCK, 1)
             binding.ivCamera.id, binding.ivMapCamera.id -> startVideoCapture()
@@ -304,12 +315,17 @@ class MainMapActivity : BaseMapActivity(), JMap.OnMapEventListener {
     }
 
     /**
-     * Asks the first selected collar to send its barks for BARKTIME seconds; when it answers, the service
-     * turns the radio to the bark channel.
+     * Asks the first selected collar to send its barks for BARKTIME seconds: a 4G collar over MQTT while
+     * ISNETBARK is on (a second tap ends it), any other over the radio, which the service turns to the bark
+     * channel when the collar answers.
      */
     private fun barkListen() {
         val selected = bigDevices.firstOrNull { it.isOnclick }
             ?: return showToast(getString(R.string.pls_sel_at_least_one_device), Gravity.CENTER)
+        val imei = selected.imei.toString()
+        if ((selected.Hardware_version == Const.hardware_version_160 || selected.Hardware_version == Const.hardware_version_176) &&
+            getBooleanBySp("ISNETBARK", true)
+        ) return postEvent(if (Const.isBarkListener) EventStopPlayAudio(imei) else EventStartPlayAudio(imei))
         Const.isVhfBarkRequest = true
         CmdManager.setDogLitener(
             CmdManager.SET_DOG_LISTENER, selected.imei.toString(), Const.defaultBarkChannel,
@@ -451,6 +467,27 @@ class MainMapActivity : BaseMapActivity(), JMap.OnMapEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventRemoveMarker(event: EventRemoveMarker) {
         removeJMarker(event.bigDevice.imei.toString())
+    }
+
+    /**
+     * The bark button shows listening while a collar's barks are heard, and a failure as a toast; the
+     * barking collar is lit in the strip until listening stops, with a vibration when ISBARKVIBRATION is on.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventStopPlayRefreshUI(event: EventStopPlayRefreshUI) {
+        binding.ivMapBark.isSelected = event.isPlay
+        if (event.isError) showToast(getString(R.string.bark_listen_failed), Gravity.CENTER)
+        if (event.isPlay && getBooleanBySp("ISBARKVIBRATION")) vibratorPlayer.play(0, 500, false)
+        if (!event.isPlay) {
+            bigDevices.forEach { it.isBarkMarker = false }
+            adapterMainMapDeviceList.notifyDataSetChanged()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventBarkMarker(event: EventBarkMarker) {
+        event.bigDevice.isBarkMarker = true
+        adapterMainMapDeviceList.notifyDataSetChanged()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

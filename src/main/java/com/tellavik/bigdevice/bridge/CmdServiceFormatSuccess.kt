@@ -7,6 +7,7 @@ import com.tellavik.bigdevice.const_.Const
 import com.tellavik.bigdevice.const_.channelCompensate
 import com.tellavik.bigdevice.entity.BigDevice
 import com.tellavik.bigdevice.entity.EventApn
+import com.tellavik.bigdevice.entity.EventBarkMarker
 import com.tellavik.bigdevice.entity.EventRemoveMarker
 import com.tellavik.bigdevice.entity.EventSetApn
 import com.tellavik.bigdevice.entity.FenceEntity
@@ -84,6 +85,8 @@ class CmdServiceFormatSuccess(
                         // messages during the wait only refresh the info times.
                         if (!Const.isBarkListener) {
                             Const.isBarkListener = true
+                            service.refreshAudioUI(true, false)
+                            postEvent(EventBarkMarker(it))
                             //切换到监听频道
                             CmdManager.changePhoneChannel(Const.defaultBarkChannel + channelCompensate)
                             delay(200)

@@ -5,13 +5,14 @@ import com.tellavik.bigdevice.entity.BigDevice
 import com.tellavik.common.ktx.timer
 
 /**
- * After bark listening: the phone's radio goes back to its own channel and then its default rate.
+ * After bark listening: the phone's radio goes back to its own channel and then its default rate, and the
+ * bark request ends.
  */
 fun restoreBarkTimer(service: CmdService) {
     CmdManager.changePhoneChannel(Const.bigDeviceConfig.getChannel())
     timer(200) {
         CmdManager.changePhoneRate()
-        service.refreshAudioUI(false, true)
+        VhfBarkRequestResetAction(service).invoke()
     }
 }
 

@@ -7,6 +7,7 @@ import com.tellavik.bigdevice.entity.BigDevice
 import com.tellavik.bigdevice.entity.BigDeviceConfig
 import com.tellavik.bigdevice.entity.BigDeviceGroup
 import com.tellavik.bigdevice.entity.BigDeviceIndex
+import com.tellavik.common.ktx.getBooleanBySp
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -54,7 +55,8 @@ object Const {
     var isNoLocation = false
     var isVhfBarkRequest = false
     var isBarkListener = false
-    var isShareLoction = false
+    /** The own position is shared over the socket link when the settings' ISSHARE is on. */
+    val isShareLoction get() = getBooleanBySp("ISSHARE")
     var isTextMenu = false
     var isFilterData = false
     var isChange = false

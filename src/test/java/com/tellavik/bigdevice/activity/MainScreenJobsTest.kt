@@ -124,6 +124,13 @@ class MainScreenJobsTest {
         main.binding.rvMainMapDevice.clickItem(0)
         main.binding.ivMapBark.performClick()
         radio("41542B444D4F4D45533D10 91 00 0860123456789012 00ED6C40 05 01")
-        waitFor { Const.isBarkListener }
+        waitFor { main.binding.ivMapBark.isSelected }
+        assertTrue(Const.isBarkListener)
+    }
+
+    @Test
+    fun theFenceButtonIsHiddenFromTheSettings() {
+        Robolectric.buildActivity(SettingActivity::class.java).setup().get().binding.swShowFence.isChecked = false
+        assertEquals(View.GONE, launch(rex).binding.ivMapFence.visibility)
     }
 }
