@@ -58,6 +58,7 @@ class LinksTest {
         Const.bigDevices.clear()
         Const.bigDevices.add(collar)
         Const.isBarkListener = false
+        Const.connectMQTT = false
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     }
 

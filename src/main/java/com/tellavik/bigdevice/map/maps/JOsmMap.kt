@@ -562,7 +562,7 @@ class JOsmMap(
     }
 
     override fun getCameraPosition(): JPosition? {
-        return null
+        return mapView.mapCenter.let { JPosition(it.latitude, it.longitude) }
     }
     override fun clear() {
         list?.forEach {
