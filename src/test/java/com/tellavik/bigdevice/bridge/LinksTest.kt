@@ -52,6 +52,10 @@ class LinksTest {
     private val broker = "tcp://127.0.0.1:1883"
     private var service: ServiceController<CmdService>? = null
 
+    /** A radio GPS frame of the collar 860123456789012 at 30.5, 104.06 with 80 % battery. */
+    private val gpsFrame = ("41542B444D4F4D45533D171656D4D61453C5508EE798C1F43C7D50A016850035" + "88C6")
+        .chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+
     @Before
     fun startsAsTheLauncherLeavesIt() {
         Const.imei = "860123456789012"
@@ -94,8 +98,7 @@ class LinksTest {
         val dog = BigDevice(860123456789012, name = "Rex", markerType = 0)
         Const.bigDevices.add(dog)
         val service = Robolectric.setupService(CmdService::class.java)
-        val frame = "41542B444D4F4D45533D171656D4D61453C5508EE798C1F43C7D50A016850035" + "88C6"
-        service.onNotifySerialPortData(frame.chunked(2).map { it.toInt(16).toByte() }.toByteArray())
+        service.onNotifySerialPortData(gpsFrame)
         waitFor { dog.lastLat != 0.0 }
         assertEquals(30.5, dog.lastLat, 1e-4)
         assertEquals(104.06, dog.lastLng, 1e-4)
@@ -126,8 +129,7 @@ class LinksTest {
         Robolectric.buildActivity(SettingActivity::class.java).setup().get().binding.swFilter.isChecked = true
         JLocationManager.myJPosition = JPosition(39.9, 116.4).apply { updateTime = System.currentTimeMillis() }
         val service = Robolectric.setupService(CmdService::class.java)
-        val frame = "41542B444D4F4D45533D171656D4D61453C5508EE798C1F43C7D50A016850035" + "88C6"
-        service.onNotifySerialPortData(frame.chunked(2).map { it.toInt(16).toByte() }.toByteArray())
+        service.onNotifySerialPortData(gpsFrame)
         waitFor { dog.lastLocationTime != 0L }
         assertEquals(0.0, dog.lastLat, 0.0)
     }
