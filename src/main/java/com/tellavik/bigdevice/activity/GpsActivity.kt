@@ -173,12 +173,12 @@ class GpsActivity : BaseActivity() {
         }
 
         binding.tvAccuracy.text =
-            getString(R.string.altitude) + ":" + String.format("%.0f", myPosition.accuracy).append(
+            getString(R.string.accuracy) + ":" + String.format("%.0f", myPosition.accuracy).append(
                 "m"
             )
 
         binding.tvAltitude.text =
-            getString(R.string.accuracy) + ":" + String.format("%.0f", myPosition.altitude).append(
+            getString(R.string.altitude) + ":" + String.format("%.0f", myPosition.altitude).append(
                 "m"
             )
 
@@ -217,12 +217,12 @@ class GpsActivity : BaseActivity() {
         binding.tvLng.text = String.format("%.1f", myLocation.lng).replace(",", ".")
 
         binding.tvAccuracy.text =
-                getString(R.string.altitude) + ":" + String.format("%.0f", myLocation.accuracy).append(
+                getString(R.string.accuracy) + ":" + String.format("%.0f", myLocation.accuracy).append(
                         "m"
                 )
 
         binding.tvAltitude.text =
-                getString(R.string.accuracy) + ":" + String.format(
+                getString(R.string.altitude) + ":" + String.format(
                         "%.0f",
                         myLocation.altitude
                 ).append(

@@ -2,6 +2,7 @@ package com.tellavik.bigdevice.bridge
 
 import android.Manifest
 import com.google.gson.Gson
+import com.tellavik.bigdevice.ServerJobsTest
 import com.tellavik.bigdevice.activity.MainMapActivity
 import com.tellavik.bigdevice.activity.SettingActivity
 import com.tellavik.bigdevice.clickItem
@@ -63,6 +64,8 @@ class LinksTest {
         Const.bigDevices.add(collar)
         Const.isBarkListener = false
         Const.connectMQTT = false
+        // NetManager takes its host once a run, so the radio's back-fill of positions asks the same local server.
+        putString2Sp("HOST_URL", ServerJobsTest.server.url("/").toString())
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
@@ -73,10 +76,13 @@ class LinksTest {
         Const.isFilterData = false
     }
 
+    /** Starts the service as the app does; the test's end destroys it, so no late work of it reaches the next test. */
+    private fun startService() = Robolectric.buildService(CmdService::class.java).also { service = it }.create().get()
+
     /** Starts the service on the local broker and gives the collar side, connected once the service is. */
     private fun mqttLinks(): MqttClient {
         putString2Sp("MQTT_URI", broker)
-        val cmdService = Robolectric.buildService(CmdService::class.java).also { service = it }.create().get()
+        val cmdService = startService()
         waitFor { cmdService.mqttManager!!.isConnected() && Const.connectMQTT }
         return MqttClient(broker, "collar", MemoryPersistence()).apply { connect() }
     }
@@ -97,7 +103,7 @@ class LinksTest {
     fun aGpsFrameFromTheRadioMovesItsCollar() {
         val dog = BigDevice(860123456789012, name = "Rex", markerType = 0)
         Const.bigDevices.add(dog)
-        val service = Robolectric.setupService(CmdService::class.java)
+        val service = startService()
         service.onNotifySerialPortData(gpsFrame)
         waitFor { dog.lastLat != 0.0 }
         assertEquals(30.5, dog.lastLat, 1e-4)
@@ -110,7 +116,7 @@ class LinksTest {
         ServerSocket(0).use { server ->
             putString2Sp("SOCKET_HOST", "127.0.0.1")
             putString2Sp("SOCKET_PORT", server.localPort.toString())
-            Robolectric.setupService(CmdService::class.java)
+            startService()
             server.accept().use { socket ->
                 val input = socket.getInputStream().bufferedReader()
                 assertEquals("YX${Const.imei}|V1.0|1|{F07#${collar.imei},1}", input.readLine())
@@ -128,7 +134,7 @@ class LinksTest {
         Const.bigDevices.add(dog)
         Robolectric.buildActivity(SettingActivity::class.java).setup().get().binding.swFilter.isChecked = true
         JLocationManager.myJPosition = JPosition(39.9, 116.4).apply { updateTime = System.currentTimeMillis() }
-        val service = Robolectric.setupService(CmdService::class.java)
+        val service = startService()
         service.onNotifySerialPortData(gpsFrame)
         waitFor { dog.lastLocationTime != 0L }
         assertEquals(0.0, dog.lastLat, 0.0)
@@ -140,7 +146,7 @@ class LinksTest {
             putString2Sp("SOCKET_HOST", "127.0.0.1")
             putString2Sp("SOCKET_PORT", server.localPort.toString())
             Robolectric.buildActivity(SettingActivity::class.java).setup().get().binding.swIsShare.isChecked = true
-            val service = Robolectric.setupService(CmdService::class.java)
+            val service = startService()
             server.accept().use { socket ->
                 socket.soTimeout = 10000
                 service.onLocationChange(JPosition(30.5, 104.06))
