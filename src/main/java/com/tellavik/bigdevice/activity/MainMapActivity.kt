@@ -328,8 +328,7 @@ class MainMapActivity : BaseMapActivity(), JMap.OnMapEventListener {
         ) return postEvent(if (Const.isBarkListener) EventStopPlayAudio(imei) else EventStartPlayAudio(imei))
         Const.isVhfBarkRequest = true
         CmdManager.setDogLitener(
-            CmdManager.SET_DOG_LISTENER, selected.imei.toString(), Const.defaultBarkChannel,
-            getIntBySp("BARKTIME", 5).toString()
+            CmdManager.SET_DOG_LISTENER, imei, Const.defaultBarkChannel, getIntBySp("BARKTIME", 5).toString()
         )
     }
 

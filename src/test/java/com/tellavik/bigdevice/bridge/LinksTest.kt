@@ -2,6 +2,7 @@ package com.tellavik.bigdevice.bridge
 
 import android.Manifest
 import com.google.gson.Gson
+import com.tellavik.bigdevice.R
 import com.tellavik.bigdevice.ServerJobsTest
 import com.tellavik.bigdevice.activity.MainMapActivity
 import com.tellavik.bigdevice.activity.SettingActivity
@@ -197,7 +198,7 @@ class LinksTest {
         val collarSide = mqttLinks()
         barkOn4gCollar(main, collarSide)
         collarSide.reply("error")
-        waitFor { ShadowToast.getTextOfLatestToast() == "Bark listening failed" }
+        waitFor { ShadowToast.getTextOfLatestToast() == main.getString(R.string.bark_listen_failed) }
         assertFalse(main.binding.ivMapBark.isSelected)
         collarSide.disconnect()
     }
