@@ -134,17 +134,17 @@ object SerialPortManager {
         coroutineScope?.launch {
             while (isActive) {
                 try {
-                    // Reports the loop counter through the error callback
+                    // Logs the loop counter
                     serialPortCallbacks.forEach {
                         // The counter rises once per registered callback on each pass, so with two
                         // callbacks it goes 2, 4, 6.
                         count += 1
-                        it.onNotifySerialPortDataError(Throwable("$count"))
+                        LogUtil.d("openReadNotifyCoroutine", "count==$count")
                     }
 
                     val readBuffer = ByteArray(1024)
                     // The read blocks until data arrives. A null port gives 0 and end of stream
-                    // gives -1, and both report onCloseSerialPort while the loop keeps running.
+                    // gives -1, and both report onCloseSerialPort and end the loop.
                     val read = serialPort?.fis?.read(readBuffer) ?: 0
                     if (read > 0) {
                         // Only the bytes actually read are passed on: a 12-byte read delivers a
@@ -157,12 +157,14 @@ object SerialPortManager {
                         serialPortCallbacks.forEach {
                             it.onCloseSerialPort()
                         }
+                        break
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()
                     serialPortCallbacks.forEach {
                         it.onNotifySerialPortDataError(e)
                     }
+                    break
                 }
             }
             serialPortCallbacks.forEach {
