@@ -37,6 +37,7 @@ class UIBattery : View {
         val ta = context.obtainStyledAttributes(attributeSet, R.styleable.UIBattery)
         if (null != ta) {
             fillColor = ta.getColor(R.styleable.UIBattery_fillColor, fillColor)
+            ta.recycle()
         }
         // Before the first measure these are still 0. onMeasure sets the real size.
         w = measuredWidth
