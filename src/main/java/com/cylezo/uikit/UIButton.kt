@@ -67,12 +67,13 @@ class UIButton : UITextView {
         endColor = ta.getColor(R.styleable.UIButton_ui_end_color, endColor)
         centerColor = ta.getColor(R.styleable.UIButton_ui_center_color, centerColor)
         gradientOrientation = ta.getInt(R.styleable.UIButton_ui_gradient_orientation, 0)
+        ta.recycle()
         build()
     }
 
     /**
-     * setBackgroundDrawable reads currentTextColor as the enabled colour. Every rebuild therefore
-     * keeps the text colour in effect at that moment.
+     * setBackgroundDrawable reads the text colour for the enabled state as the enabled colour. Every
+     * rebuild therefore keeps the enabled text colour in effect at that moment.
      */
     private fun build() {
         setShape()
@@ -94,7 +95,7 @@ class UIButton : UITextView {
 
         setTextColor(ColorStateList(
                 arrayOf(intArrayOf(android.R.attr.state_enabled), intArrayOf(-android.R.attr.state_enabled)),
-                intArrayOf(currentTextColor, unableTextColor)))
+                intArrayOf(textColors.getColorForState(intArrayOf(android.R.attr.state_enabled), currentTextColor), unableTextColor)))
     }
 
     private fun setStroke() {
@@ -108,6 +109,7 @@ class UIButton : UITextView {
     }
 
     private fun setRadii() {
+        radii = FloatArray(8)
         if (corners == 0) {
             // A corners value of 0 rounds all four corners.
             radii = floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius)
