@@ -37,6 +37,7 @@ open class UITextView : AppCompatTextView {
             val size = textSizes[ta.getInt(R.styleable.UITextView_ui_text_size_type, TypeSize.CONTENT.index)]
             // getDimension already returns pixels, so PX stops the size from being scaled again.
             setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
+            ta.recycle()
         }
     }
 
