@@ -16,7 +16,7 @@ class UITitleView @JvmOverloads constructor(context: Context, attributeSet: Attr
 
     fun setTitle(title: String, onClick: (() -> Unit)? = null): UITitleView {
         binding.tvTitle.text = title
-        onClick?.let { binding.tvTitle.setOnClickListener { it() } }
+        onClick?.let { click -> binding.tvTitle.setOnClickListener { click() } }
         return this
     }
 
