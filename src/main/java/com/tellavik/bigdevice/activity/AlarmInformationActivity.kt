@@ -46,11 +46,13 @@ class AlarmInformationActivity : BaseActivity(), SerialPortManager.OnSerialPortC
         adapteAlarmInfo = AdapteAlarmInfo(R.layout.item_alarm, fenceWarmingList.toMutableList())
         binding.rvFenceAlarm.adapter = adapteAlarmInfo
 
-        binding.rvFenceAlarm.addItemDecoration(
-            DividerItemDecorator(
-                ContextCompat.getDrawable(this, R.drawable.divider)
+        if (binding.rvFenceAlarm.itemDecorationCount == 0) {
+            binding.rvFenceAlarm.addItemDecoration(
+                DividerItemDecorator(
+                    ContextCompat.getDrawable(this, R.drawable.divider)
+                )
             )
-        )
+        }
     }
 
     private fun dialogue() {
