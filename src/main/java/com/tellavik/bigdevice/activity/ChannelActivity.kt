@@ -78,8 +78,9 @@ class ChannelActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
         setContentView(binding.root)
         initView()
         initRecyclerView()
-        binding.tabLayout.getTabAt(getPosition())?.select()
-        ref(getPosition())
+        val position = if (getPosition() < binding.tabLayout.tabCount) getPosition() else 0
+        binding.tabLayout.getTabAt(position)?.select()
+        ref(position)
         CmdManager.addOnFormatDataListener(this)
     }
 
@@ -194,6 +195,7 @@ class ChannelActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
         }
         // Closing the dialog this way does not save the channel name.
         dialogChangeChannelBinding.ivCancel.setOnClickListener {
+            changeDeviceChannelTimer?.cancel()
             dialog?.dismiss()
         }
     }
@@ -342,6 +344,7 @@ class ChannelActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
 
     override fun onDestroy() {
         super.onDestroy()
+        changeDeviceChannelTimer?.cancel()
         if (ioCs.isActive) {
             ioCs.cancel()
         }
