@@ -213,26 +213,29 @@ class Compass(context: Context) : SensorEventListener {
         // All filter, matrix and azimuth updates run on this one-thread executor, so samples are
         // processed one at a time in arrival order; listener callbacks are posted back to the main
         // thread.
+        val eventSensor = event.sensor
+        val eventValues = event.values.clone()
+        val eventAccuracy = event.accuracy
         executor.execute {
-            when (event.sensor.type) {
+            when (eventSensor.type) {
                 // With alpha 0.97 each sample contributes 3%: from 0 toward a steady input of 100
                 // the output reads 3 after one sample and about 26 after ten.
-                Sensor.TYPE_ACCELEROMETER -> lowPassFilter(accelValues, event.values, 0.97f)
+                Sensor.TYPE_ACCELEROMETER -> lowPassFilter(accelValues, eventValues, 0.97f)
                 Sensor.TYPE_MAGNETIC_FIELD -> {
-                    lowPassFilter(magValues, event.values, 0.97f)
-                    val status = event.accuracy
+                    lowPassFilter(magValues, eventValues, 0.97f)
+                    val status = eventAccuracy
                     // Only changes in magnetometer accuracy are posted, not every sample.
                     if (lastMagneticAccuracy != status) {
                         lastMagneticAccuracy = status
                         mainHandler.post {
-                            listener?.onAccuracyChanged(event.sensor, status)
+                            listener?.onAccuracyChanged(eventSensor, status)
                         }
                     }
                     checkInitialCalibrationStatus(status)
                     checkCalibrationStatus(status)
                 }
 
-                Sensor.TYPE_ROTATION_VECTOR -> rotationValues = event.values.clone()
+                Sensor.TYPE_ROTATION_VECTOR -> rotationValues = eventValues
             }
             // These locals shadow the fields R and I; the accelerometer/magnetometer path below
             // uses this.R and I.
@@ -279,13 +282,15 @@ class Compass(context: Context) : SensorEventListener {
     }
 
     /**
-     * This runs on the sensor callback thread, not on executor.
+     * This runs on the sensor callback thread; the calibration checks are queued on executor.
      */
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {
         listener?.onAccuracyChanged(sensor, accuracy)
         if (sensor.type == Sensor.TYPE_MAGNETIC_FIELD) {
-            checkInitialCalibrationStatus(accuracy)
-            checkCalibrationStatus(accuracy)
+            executor.execute {
+                checkInitialCalibrationStatus(accuracy)
+                checkCalibrationStatus(accuracy)
+            }
         }
     }
 }
