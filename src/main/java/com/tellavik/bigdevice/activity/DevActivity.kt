@@ -447,7 +447,7 @@ class DevActivity : BaseActivity(), SerialPortManager.OnSerialPortCallback {
         val datas = event?.datas
         if(datas != null) {
             LogUtil.d("onFormatSuccessIsOrder", "eventApn===${Gson().toJson(datas)}")
-            LogUtil.d("onFormatSuccessIsOrder", "datas[4]===${datas[4]}===datas?.get(3)====${datas?.get(3)}=====${"10"==datas?.get(3)}")
+            LogUtil.d("onFormatSuccessIsOrder", "datas[4]===${datas.getOrNull(4)}===datas?.get(3)====${datas.getOrNull(3)}=====${"10"==datas.getOrNull(3)}")
             runOnUiThread {
                 // A reply is shown only when it has more than six fields and datas[1] equals
                 // datas[5]; datas[3] picks the field and datas[4] is the value shown.
