@@ -89,7 +89,6 @@ class DeviceListActivity : BaseActivity() {
                 GoToDeviceListAction.SELECT -> {
                     item.isSel = !item.isSel
                     dogAdapterDeviceList.notifyItemChanged(position)
-                    finish()
                 }
                 GoToDeviceListAction.NORMAL -> {
                     startActivity(
@@ -110,7 +109,6 @@ class DeviceListActivity : BaseActivity() {
                 GoToDeviceListAction.SELECT -> {
                     item.isSel = !item.isSel
                     phoneAdapterDeviceList.notifyItemChanged(position)
-                    finish()
                 }
                 GoToDeviceListAction.NORMAL -> {
                     startActivity(
