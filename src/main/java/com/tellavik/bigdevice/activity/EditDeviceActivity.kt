@@ -139,12 +139,12 @@ class EditDeviceActivity : BaseActivity() {
             binding.ivDeviceHead,
             binding.btnDeviceColor
         )
-        // Returning false lets the key still reach the EditText after the keyboard is hidden.
-        binding.etName.setOnKeyListener { _, keyCode, _ ->
-            if (keyCode == EditorInfo.IME_ACTION_NEXT) {
+        // Returning false keeps the default action handling after the keyboard is hidden.
+        binding.etName.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_NEXT) {
                 hideSoft()
             }
-            return@setOnKeyListener false
+            return@setOnEditorActionListener false
         }
         binding.swIsHide.setOnCheckedChangeListener { _, isChecked ->
             if ("ru" == Locale.getDefault().getLanguage()) {
@@ -219,7 +219,8 @@ class EditDeviceActivity : BaseActivity() {
         if (requestCode == selGroupCode && resultCode == Activity.RESULT_OK) {
             // A RESULT_OK without an Intent throws here.
             bigDeviceGroup = data!!.getSerializableExtra("deviceGroup") as BigDeviceGroup
-            initView()
+            binding.tvWhichGroup.setText(bigDeviceGroup.groupName)
+            binding.tvWhichGroup.setTextColor(bigDeviceGroup.groupThemeColor)
         }
     }
 
@@ -254,7 +255,7 @@ class EditDeviceActivity : BaseActivity() {
         // Fields are comma-separated in this fixed order and the line ends in CRLF, e.g.
         // "EDIT#<imei>,<name>,<groupId>,<index>,<shockLeve>,<shockType>,<fontColor>,<hardware_version>".
         // Nothing is sent when BluetoothHelper.instance is null.
-        BluetoothHelper.instance?.sendData(("EDIT#${device.imei}," + "${device.name}" + ",${device.groupId}" + ",${device.index}" + ",${device.shockLeve}" + ",${device.shockType}" + ",${device.fontColor}" + ",${device.Hardware_version}\r\n").toByteArray(StandardCharsets.UTF_8))
+        BluetoothHelper.instance?.sendData(("EDIT#${device.imei}," + "${device.name.replace(",", " ")}" + ",${device.groupId}" + ",${device.index}" + ",${device.shockLeve}" + ",${device.shockType}" + ",${device.fontColor}" + ",${device.Hardware_version}\r\n").toByteArray(StandardCharsets.UTF_8))
         // The switch means "hide", so a checked switch sends "0" and an unchecked one sends "1".
         if (binding.swIsHide.isChecked)
             sendF07Message("0", "${device.imei}")
