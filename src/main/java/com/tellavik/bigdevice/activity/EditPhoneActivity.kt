@@ -173,7 +173,7 @@ class EditPhoneActivity : BaseActivity() {
         val bluetoothHelper = BluetoothHelper.instance
         bluetoothHelper?.let {
             // A comma-separated EDIT frame with the fields in this fixed order, ending in CRLF.
-            val data = "EDIT#${device!!.imei},${device!!.name},${device!!.groupId},${device!!.index},${device!!.shockLeve},${device!!.shockType},${device!!.fontColor}," +
+            val data = "EDIT#${device!!.imei},${name.replace(",", " ")},${device!!.groupId},${device!!.index},${device!!.shockLeve},${device!!.shockType},${device!!.fontColor}," +
                     "${device!!.Hardware_version},${device!!.markerType}\r\n"
             it.sendData(data.toByteArray())
         }
