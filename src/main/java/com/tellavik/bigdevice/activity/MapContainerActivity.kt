@@ -22,6 +22,9 @@ class MapContainerActivity : com.tellavik.common.base.BaseActivity() {
     
     // Guards against overlapping tab switches
     private var isSwitching = false
+
+    // Last tab requested while a switch was in progress, run once that switch completes
+    private var pendingPosition: Int? = null
     
     private var switchRunnable: Runnable? = null
     
@@ -114,6 +117,7 @@ class MapContainerActivity : com.tellavik.common.base.BaseActivity() {
     private fun switchTab(position: Int) {
         if (isSwitching) {
             com.tellavik.common.utils.LogUtil.d(TAG, "switchTab: already switching, skip")
+            pendingPosition = position
             return
         }
         
@@ -134,7 +138,7 @@ class MapContainerActivity : com.tellavik.common.base.BaseActivity() {
         
         // Set only after the tab sync above, so the listener's delayed switchTab posted by
         // selectTab runs while this flag is still set and is skipped. Until the delayed callback
-        // clears it, every other switchTab call is dropped, not queued.
+        // clears it, the last other switchTab call is kept and run once this switch completes.
         isSwitching = true
         val tag = when(position) {
             TAB_OFFLINE_MAP -> "OfflineMapFragment"
@@ -170,6 +174,7 @@ class MapContainerActivity : com.tellavik.common.base.BaseActivity() {
                     } else {
                         isSwitching = false
                     }
+                    runPendingSwitch(position)
                 }, DELAY_SWITCH_TAB)
                 
             } else {
@@ -200,12 +205,22 @@ class MapContainerActivity : com.tellavik.common.base.BaseActivity() {
                     } else {
                         isSwitching = false
                     }
+                    runPendingSwitch(position)
                 }, DELAY_INIT_FRAGMENT)
             }
         } catch (e: Exception) {
             com.tellavik.common.utils.LogUtil.e(TAG, "switchTab error: ${e.message}")
             // Clearing the flag on failure keeps one error from blocking all later switches.
             isSwitching = false
+            runPendingSwitch(position)
+        }
+    }
+
+    private fun runPendingSwitch(completed: Int) {
+        val pending = pendingPosition ?: return
+        pendingPosition = null
+        if (pending != completed) {
+            switchTab(pending)
         }
     }
     
