@@ -155,7 +155,10 @@ class MapManagerActivity : BaseActivity(),
         // 4. 在 IO 线程中批量写盘（使用独立的 CoroutineScope，因为 lifecycleScope 即将被取消）
         CoroutineScope(Dispatchers.IO).launch {
             // A failed save is logged, and the rest of the snapshot is still written.
+            // Records already in the database are kept as saved there.
+            val savedNames = BoxManager.getEntity(OfflineMapInfo::class.java).map { it.areaName }.toHashSet()
             snapshot.forEach { item ->
+                if (item.areaName in savedNames) return@forEach
                 try {
                     BoxManager.putEntity(OfflineMapInfo::class.java, item)
                 } catch (e: Exception) {
@@ -200,13 +203,10 @@ class MapManagerActivity : BaseActivity(),
         if (now - lastNotify < PROGRESS_UI_DEBOUNCE_MS) return
         lastProgressNotifyTime[areaName] = now
         // 4. 定位变更的条目索引，在主线程局部刷新该行，其他列表项不重绘。
-        val idx = datas.indexOfFirst { it.areaName == areaName }
-        if (idx >= 0) {
-            runOnUiThread {
-                // 再次查询，防止异步下载期间用户删除了该地区导致数组越界
-                if (idx < datas.size) {
-                    adapterMapManger?.notifyItemChanged(idx)
-                }
+        runOnUiThread {
+            val idx = datas.indexOfFirst { it.areaName == areaName }
+            if (idx >= 0) {
+                adapterMapManger?.notifyItemChanged(idx)
             }
         }
     }
@@ -349,13 +349,13 @@ class MapManagerActivity : BaseActivity(),
             deleteLoading(item, position)
         }
         // 确认按钮（-1 代表确定），取消按钮（-2 代表取消）。这里设置默认点击取消
-        val btnOk = alertDialog.getButton(-2)
+        val btnOk = alertDialog.getButton(-1)
         // 请求焦点：取消按钮在左侧，使用 -2
         val btnCancel: Button = alertDialog.getButton(-2)
         btnCancel.requestFocus()
         btnCancel.isSelected = true // Selected 并不等同于焦点，这里只是让按钮呈现选中效果
         // 监听按键 - 焦点方向上下切换
-        alertDialog.getButton(-2).setOnKeyListener { v, keyCode, event ->
+        alertDialog.setOnKeyListener { v, keyCode, event ->
             if (event.action == KeyEvent.ACTION_DOWN) {
                 when (keyCode) {
                     502 -> {
@@ -395,9 +395,9 @@ class MapManagerActivity : BaseActivity(),
                 deleteLoading(model, position)
             }
             // 确认按钮（-1 代表确定），取消按钮（-2 代表取消）。这里设置默认点击取消
-            val btnOk = alertDialog.getButton(-2)
-            // 请求焦点：确定按钮在右侧，使用 -1
-            val btnCancel: Button = alertDialog.getButton(-1)
+            val btnOk = alertDialog.getButton(-1)
+            // 请求焦点：取消按钮在左侧，使用 -2
+            val btnCancel: Button = alertDialog.getButton(-2)
             btnCancel.requestFocus()
             btnCancel.isSelected = true // Selected 并不等同于焦点，这里只是让按钮呈现选中效果
             // 监听按键 - 焦点方向上下切换
