@@ -21,10 +21,10 @@ suspend fun MapManagerActivity.pauseSave(areaName: String, idx: Int) {
         BoxManager.putEntity(OfflineMapInfo::class.java, info)
 
         withContext(Dispatchers.Main) {
-            // datas may shrink before the main-thread switch, so the index is checked again.
-            if (idx < datas.size) {
-                datas[idx] = info
-                adapterMapManger?.notifyItemChanged(idx)
+            // datas may change before the main-thread switch, so the entry's row is looked up again.
+            val pos = datas.indexOfFirst { it === info }
+            if (pos >= 0) {
+                adapterMapManger?.notifyItemChanged(pos)
             }
         }
     } catch (e: Exception) {
