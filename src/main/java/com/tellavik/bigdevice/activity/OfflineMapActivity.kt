@@ -443,11 +443,14 @@ class OfflineMapActivity : BaseMapActivity(), JMap.OnMapEventListener, Marker.On
         val tmpPath = "$zipTargetPath.tmp"
         try {
             File(tmpPath).parentFile?.mkdirs()
-            // If opening fails, zipOut stays null and the download still runs; see zipWriteWorker.
+            // If opening fails, the download stops before any worker is launched.
             zipOut = ZipOutputStream(FileOutputStream(tmpPath))
         } catch (e: Exception) {
             LogUtil.e("startDown", "Failed to open ZIP: " + e.message)
             zipOut = null
+            isDownloading = false
+            try { dialog?.dismiss() } catch (_: Exception) {}
+            return
         }
 
         // SupervisorJob keeps one failed worker from cancelling the others.
@@ -725,8 +728,8 @@ class OfflineMapActivity : BaseMapActivity(), JMap.OnMapEventListener, Marker.On
     }
 
     private fun generateDownloadUrl(imgInfo: ImgInfo): String {
-        // Requests are spread over the four host prefixes in turn.
-        val domain = domains[domainIndex.getAndIncrement() % domains.size]
+        // Requests are spread over the four host prefixes by tile, so a tile always uses the same host.
+        val domain = domains[Math.floorMod(imgInfo.x + imgInfo.y, domains.size)]
         // Only Russian is kept as is; other locales ask for English labels, and China-region
         // downloads ask for Chinese.
         val language = if (Locale.getDefault().language == "ru") "ru" else "en"
@@ -904,6 +907,7 @@ class OfflineMapActivity : BaseMapActivity(), JMap.OnMapEventListener, Marker.On
         } else {
             mapZooms.toList()
         }
+        isXiufu = false
         lifecycleScope.launch {
             val result = withContext(Dispatchers.Default) {
                 computeTileInfoInternal(pjPointLt, pjPointRb, zooms)
@@ -1252,8 +1256,9 @@ class OfflineMapActivity : BaseMapActivity(), JMap.OnMapEventListener, Marker.On
                             if (areaName.isEmpty()) {
                                 showToast(R.string.pls_enter_area_name, Gravity.CENTER)
                             } else {
+                                dialog.dismiss()
                                 lifecycleScope.launch(Dispatchers.IO) {
-                                    startDown()
+                                    downLoadMap(size, lat, lng, sc)
                                 }
                             }
                         }
@@ -1396,6 +1401,7 @@ class OfflineMapActivity : BaseMapActivity(), JMap.OnMapEventListener, Marker.On
                 try { zipOut?.close() } catch (_: Exception) {}
                 zipOut = null
             }
+            try { File("$zipTargetPath.tmp").renameTo(File(zipTargetPath)) } catch (_: Exception) {}
             // 取消协程任务
             coroutineScope?.cancel()
             coroutineScope = null
@@ -1794,7 +1800,8 @@ class OfflineMapActivity : BaseMapActivity(), JMap.OnMapEventListener, Marker.On
      * 根据已加载的围栏数据绘制多边形和标记点。
      */
     private fun drawFencesFromData(fences: List<OfflineMapInfo>) {
-        // An empty list leaves the map unchanged, so fences already drawn stay visible.
+        // Fences already drawn are removed first, so an empty list leaves no fence on the map.
+        hideFence()
         if (fences.isEmpty()) {
             LogUtil.d("drawFencesFromData", "No offline map fences found")
             return
