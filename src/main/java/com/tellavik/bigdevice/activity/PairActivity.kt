@@ -129,9 +129,9 @@ class PairActivity : BaseActivity(), SerialPortManager.OnSerialPortCallback, Cmd
         object : Thread() {
             override fun run() {
                 super.run()
-                setWaitPairTips(R.string.pair_step_1)
+                runOnUiThread { setWaitPairTips(R.string.pair_step_1) }
             }
-        }
+        }.start()
     }
 
     @SuppressLint("SetTextI18n")
