@@ -3,7 +3,9 @@ package com.tellavik.bigdevice.activity
 import android.media.MediaPlayer
 import com.tellavik.bigdevice.R
 import com.tellavik.common.utils.LogUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
@@ -61,11 +63,12 @@ suspend fun DevActivity.repeatTwicePerSecond(shouldVibrate: Boolean, shouldSound
             }
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         LogUtil.e("VibrationControl", "Error in repeatTwicePerSecond${e.message}")
     } finally {
         // Runs after the loop or a caught error, so vibration and playback end here.
         if (shouldVibrate) {
-            withContext(Dispatchers.Main) {
+            withContext(NonCancellable + Dispatchers.Main) {
                 stopVibration()
             }
         }
