@@ -6,6 +6,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
+import android.os.Build
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -68,6 +69,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -209,9 +211,6 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
                     // The running total adds each step truncated to an int, so a 12.9 step adds
                     // 12.
                     curDistance += distance.toInt()
-                    // The distance is divided by 60 and labelled km/h, so 300 gives "5.00". The
-                    // value is formatted with the default locale.
-                    velocity = String.format("%.2f", distance / 60)
                     distanceUnit = "km/h"
                     val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     // Both times must be non-null and use the yyyy-MM-dd HH:mm:ss pattern, or
@@ -220,6 +219,9 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
                     val date1 = sdf.parse(times)
                     val date2 = sdf.parse(times2)
                     diff = ((date1.time - date2.time) / 1000).toInt()
+                    // Metres over the elapsed seconds, converted to km/h. The value is formatted
+                    // with the default locale.
+                    velocity = String.format("%.2f", if (diff > 0) distance / diff * 3.6 else 0.0)
 
                     residencetimes += diff
                 }
@@ -249,6 +251,8 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
         jPositions.clear()
         icons.clear()
         jMarker = null
+        curDistance = 0
+        residencetimes = 0
         addTrajectoryJobs?.cancel()
         addTrajectoryJobs = launch(Dispatchers.IO) {
             try {
@@ -539,13 +543,12 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
     }
 
     /**
-     * Also cancels a pending trajectory load, so initDevice() can start a fresh one without the
-     * old result arriving later.
+     * Stops both playback loops. A pending trajectory load keeps running; addTrajectory() cancels
+     * it before starting a fresh one.
      */
     private fun pause() {
         playJob?.cancel()
         playJobs?.cancel()
-        addTrajectoryJobs?.cancel()
     }
 
     /**
@@ -612,6 +615,10 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
      */
     private fun landmark() {
         playJobs?.cancel()
+        if (position == 0) {
+            curDistance = 0
+            residencetimes = 0
+        }
         playJobs = launch {
             for (i in position until jPositions.size) {
                 val jPosition = jPositions[position]
@@ -654,6 +661,8 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
         // Playback and loading are stopped before unregistering, so no loop touches the map after
         // destruction.
         pause()
+        addTrajectoryJobs?.cancel()
+        ioCs.cancel()
         jMarker?.removeMessage()
         unregisterThisToEventBus(this)
     }
@@ -723,14 +732,12 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
             if (myJPosition.isEmpty() || position.isEmpty()) {
                 return distanceStr
             }
-            // Negative latitudes are shifted by 180 and negative longitudes by 360 before
-            // measuring. For example, a longitude of -10 becomes 350, while a positive value is
-            // passed unchanged.
+            // Both points are measured with their signed latitude and longitude.
             val distance = JMapMath.getDistance(
-                if (position.lat < 0) position.lat + 180 else position.lat,
-                if (position.lng < 0) position.lng + 360 else position.lng,
-                if (myJPosition.lat < 0) myJPosition.lat + 180 else myJPosition.lat,
-                if (myJPosition.lng < 0) myJPosition.lng + 360 else myJPosition.lng
+                position.lat,
+                position.lng,
+                myJPosition.lat,
+                myJPosition.lng
             )
             // Under 1000 the distance is shown in whole metres, such as "734m". Otherwise it is
             // shown in kilometres with two decimals, so 1534.7 becomes "1.53km".
@@ -847,7 +854,7 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
      */
     internal fun checkAndRequestPermissions() {
         // 检查需要哪些权限
-        if (ContextCompat.checkSelfPermission(
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             ) != PackageManager.PERMISSION_GRANTED
@@ -856,6 +863,19 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
                 this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), PERMISSION_REQUEST_CODE
             )
         } else {
+            importGpx()
+        }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == PERMISSION_REQUEST_CODE &&
+            grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED
+        ) {
             importGpx()
         }
     }
@@ -881,7 +901,7 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
                     LogUtil.e("gpxData", "uri===" + uri.path)
                     val manager = ESeekGpxManager(this@TrajectoryActivity)
                     // Parsing runs before the loading indicator appears. A null result dismisses
-                    // it and shows a failure toast, and an exception dismisses it silently.
+                    // it and shows a failure toast, and so does an exception.
                     val gpxData = manager.importGpx(uri)
                     showLoading(this@TrajectoryActivity)
                     gpxData?.let {
@@ -896,6 +916,7 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
                     }
                 } catch (ex: Exception) {
                     dismiss(this@TrajectoryActivity)
+                    showToast("Failed to import GPX", Gravity.CENTER)
                 }
 
 
