@@ -44,8 +44,8 @@ internal class UpdateDeviceDistanceJob(
                     activity.updateDeviceDistanceInUI(bigDevice.imei, newDailyDistance)
                 }
 
-                // 记录本次里程计算时间
-                bigDevice.distanceTime = System.currentTimeMillis()
+                // 记录本次已计算位置的最新时间
+                bigDevice.distanceTime = recentPositionBox.last().updateTime
             }
         } catch (e: Exception) {
             // Errors are logged and swallowed; distanceTime stays unchanged, so those positions
