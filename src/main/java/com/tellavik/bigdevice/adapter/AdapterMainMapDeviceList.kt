@@ -1,5 +1,7 @@
 package com.tellavik.bigdevice.adapter
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.DialogInterface
@@ -80,14 +82,12 @@ class AdapterMainMapDeviceList(
                 0
             )
             if (!start.isEmpty() && !end.isEmpty()) {
-                // Negative latitudes get 180 added and negative longitudes 360, so both points
-                // reach getDistance as non-negative values. For example, a longitude of -10 is
-                // passed as 350.
+                // Both points reach getDistance with their signed latitude and longitude.
                 val dis = JMapMath.getDistance(
-                    if (end.lat < 0) 180 + end.lat else end.lat,
-                    if (end.lng < 0) 360 + end.lng else end.lng,
-                    if (start.lat < 0) 180 + start.lat else start.lat,
-                    if (start.lng < 0) 360 + start.lng else start.lng
+                    end.lat,
+                    end.lng,
+                    start.lat,
+                    start.lng
                 )
                 if ("en" == locale.language && "US" == locale.country) {
                     //使用英制单位
@@ -407,6 +407,16 @@ class AdapterMainMapDeviceList(
             }
         }
         animator.start()
+        val attachListener = object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) = animator.resume()
+            override fun onViewDetachedFromWindow(v: View) = animator.pause()
+        }
+        view.addOnAttachStateChangeListener(attachListener)
+        animator.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationCancel(animation: Animator) {
+                view.removeOnAttachStateChangeListener(attachListener)
+            }
+        })
 
         // 存储动画引用以便后续停止
         view.setTag(R.id.animation_tag, animator)

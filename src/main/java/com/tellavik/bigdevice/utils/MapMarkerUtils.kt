@@ -39,13 +39,12 @@ object MapMarkerUtils {
         val myPosition = JLocationManager.myJPosition ?: return "--"
         val aPosition = JPosition(bigDevice.lastLat, bigDevice.lastLng, isNeedCoord = JMapFactory.mapType == JMapFactory.MapType.A_MAP)
         if (myPosition.isEmpty() || aPosition.isEmpty()) return "--"
-        // Negative coordinates are shifted before the call, e.g. lat -30 becomes 150 and lng -70
-        // becomes 290.
+        // Both points are measured with their signed latitude and longitude.
         val dis = JMapMath.getDistance(
-            if (aPosition.lat < 0) aPosition.lat + 180 else aPosition.lat,
-            if (aPosition.lng < 0) aPosition.lng + 360 else aPosition.lng,
-            if (myPosition.lat < 0) myPosition.lat + 180 else myPosition.lat,
-            if (myPosition.lng < 0) myPosition.lng + 360 else myPosition.lng
+            aPosition.lat,
+            aPosition.lng,
+            myPosition.lat,
+            myPosition.lng
         )
         // Below 1000 m the label is whole metres, e.g. 850.7 gives "850m". Otherwise it is km with
         // two decimals, e.g. 2500 gives "2.50km". Replacing commas keeps a dot in decimal-comma

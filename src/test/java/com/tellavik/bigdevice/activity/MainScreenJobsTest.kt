@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.amap.api.maps.AMap
 import com.amap.api.maps.MapView
 import com.amap.api.maps.model.Marker
@@ -23,6 +24,7 @@ import com.tellavik.bigdevice.clickItem
 import com.tellavik.bigdevice.entity.BigDevice
 import com.tellavik.bigdevice.entity.JPosition
 import com.tellavik.bigdevice.launch
+import com.tellavik.bigdevice.map.location.JLocationManager
 import com.tellavik.common.ktx.getIntBySp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,6 +72,15 @@ class MainScreenJobsTest {
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, BoxManager.getEntity(BigDevice::class.java).single().valueBackup1)
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    fun aCollarJustAcrossTheEquatorIsShownAFewMetresAway() {
+        JLocationManager.myJPosition = JPosition(0.0005, 10.0)
+        val strip = launch(BigDevice(860123456789013, name = "Ace", markerType = 0, lastLat = -0.0005, lastLng = 10.0)).binding.rvMainMapDevice
+        strip.clickItem(0)
+        assertEquals("111", strip.findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<TextView>(R.id.tv_distance).text.toString())
     }
 
     @Test
