@@ -43,6 +43,7 @@ class AdapterMainMenu(layoutId: Int, items: ArrayList<MainMenuEntity>) : BaseRvA
         holder.itemView.setOnFocusChangeListener { view, b ->
             LogUtil.d("setOnFocusChangeListener",""+view.id+b)
             view.isSelected = b
+            mOnItemSelectLister?.invoke(view, holder.adapterPosition, b)
         }
         holder.itemView.setOnKeyListener { view, keyCode, event ->
             mOnKeyListener?.invoke(view, keyCode, event,holder.adapterPosition) ?:false
