@@ -382,9 +382,9 @@ class AdapterMapManger(
                 else
                     if (sizeMb.isEmpty()) context.getString(R.string.ready_to_download) else sizeMb
 
-            // The count text is written only when it differs from the last text cached for this
-            // area. The completed branch always writes it.
-            if (cachedTimeInfo[areaName] != safeText) {
+            // The count text is written when it differs from the last text cached for this area
+            // or from the text the view shows. The completed branch always writes it.
+            if (cachedTimeInfo[areaName] != safeText || tvAreaCount.text.toString() != safeText) {
                 cachedTimeInfo[areaName] = safeText
                 tvAreaCount.text = safeText
             }
@@ -530,25 +530,25 @@ class AdapterMapManger(
     }
 
     private fun setupClickListeners(holder: VH, item: OfflineMapInfo, views: Views) {
-        // The position is captured at bind time and excludes headers. If the holder has no adapter
-        // position yet, the result is negative and the listeners from an earlier bind stay in
-        // place.
-        val position = holder.adapterPosition.minus(headerCount)
-        if (position < 0) return
+        // The position is read at click time and excludes headers. A click while the holder has
+        // no adapter position is ignored.
 
         // 继续下载监听器
         views.ivContinue.setOnClickListener {
-            onContinueClickListener?.invoke(item, position)
+            holder.adapterPosition.minus(headerCount).takeIf { it >= 0 }
+                ?.let { onContinueClickListener?.invoke(item, it) }
         }
 
         // 暂停下载监听器
         views.ivPause.setOnClickListener {
-            onPauseClickListener?.invoke(item, position)
+            holder.adapterPosition.minus(headerCount).takeIf { it >= 0 }
+                ?.let { onPauseClickListener?.invoke(item, it) }
         }
 
         // 删除监听器
         views.ivDelete.setOnClickListener {
-            onDeleteClickListener?.invoke(item, position)
+            holder.adapterPosition.minus(headerCount).takeIf { it >= 0 }
+                ?.let { onDeleteClickListener?.invoke(item, it) }
         }
     }
 
