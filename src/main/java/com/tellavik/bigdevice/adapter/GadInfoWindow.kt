@@ -157,11 +157,11 @@ class GadInfoWindow(private val context: Context) : AMap.InfoWindowAdapter {
                         infowindowBinding.tvDistanceSpeed.visibility = View.GONE
                         infowindowBinding.tvUpdateTime.text = context.resources.getString(R.string.offline_time)+lastTime
                     }else{
-                        if (infowindowBinding.tvDistanceSpeed.visibility == View.VISIBLE){
-                            infowindowBinding.tvDistanceSpeed.visibility = View.GONE
+                        if (infowindowBinding.tvDistanceSpeed.visibility != View.VISIBLE){
+                            infowindowBinding.tvDistanceSpeed.visibility = View.VISIBLE
                         }
-                        if (infowindowBinding.tvUpdateTime.visibility == View.VISIBLE){
-                            infowindowBinding.tvUpdateTime.visibility = View.GONE
+                        if (infowindowBinding.tvUpdateTime.visibility != View.VISIBLE){
+                            infowindowBinding.tvUpdateTime.visibility = View.VISIBLE
                         }
                         infowindowBinding.tvUpdateTime.text = context.resources.getString(R.string.Times)+lastTime
                         // Whole and tenth parts are combined, e.g. speed 12 and speedPoint 5 give
@@ -230,14 +230,13 @@ class GadInfoWindow(private val context: Context) : AMap.InfoWindowAdapter {
         // callers pass "".
         var distance1 = distance
         val myJPosition = JLocationManager.myJPosition
-        // Negative latitudes get 180 and negative longitudes get 360 added before measuring, e.g.
-        // lng -73.5 becomes 286.5.
+        // Both points are measured with their signed latitude and longitude.
         if (myJPosition != null && !myJPosition.isEmpty() && !tag.getJPosition().isEmpty()) {
             val dis = JMapMath.getDistance(
-                if (tag.getJPosition().lat < 0) tag.getJPosition().lat +180 else tag.getJPosition().lat,
-                if (tag.getJPosition().lng < 0) tag.getJPosition().lng +360 else tag.getJPosition().lng,
-                if (myJPosition.lat < 0) myJPosition.lat +180 else myJPosition.lat,
-                if (myJPosition.lng < 0) myJPosition.lng +360 else myJPosition.lng
+                tag.getJPosition().lat,
+                tag.getJPosition().lng,
+                myJPosition.lat,
+                myJPosition.lng
             )
             val locale = Locale.getDefault()
             // en_US shows miles via formatMetersToMiles with 2 as its first argument.
