@@ -39,8 +39,11 @@ import java.util.UUID
 import kotlin.math.ceil
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class BluetoothHelper {
     private val TAG = "BluetoothHelper"
@@ -67,6 +70,7 @@ class BluetoothHelper {
     var isAdvertising = false
     
     private val connectionLock = Any()
+    private val sendMutex = Mutex()
     private var isReleasing = false
     
     private var mContext: Context? = null
@@ -158,6 +162,14 @@ class BluetoothHelper {
                     offset,
                     "Read response from Peripheral".toByteArray()
                 )
+            } else {
+                bluetoothGattServer?.sendResponse(
+                    device,
+                    requestId,
+                    BluetoothGatt.GATT_SUCCESS,
+                    offset,
+                    characteristic.value
+                )
             }
         }
         @SuppressLint("MissingPermission")
@@ -179,6 +191,8 @@ class BluetoothHelper {
                     val completeData = receivedDataBuffer.toString()
                     processCompleteData(completeData, device, requestId, offset, responseNeeded)
                     receivedDataBuffer.clear()
+                } else if (responseNeeded) {
+                    bluetoothGattServer?.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, null)
                 }
             }
         }
@@ -197,7 +211,11 @@ class BluetoothHelper {
 
         completeData.split("\r\n").filter { it.isNotEmpty() }.forEach { singleData ->
             val splitStr = singleData.split("#")
-            if (splitStr.size >= 2) processCommand(splitStr)
+            if (splitStr.size >= 2) try {
+                processCommand(splitStr)
+            } catch (e: NumberFormatException) {
+                LogUtil.w(TAG, "指令解析失败: $singleData")
+            }
         }
         if (responseNeeded) {
             bluetoothGattServer?.sendResponse(
@@ -232,11 +250,12 @@ class BluetoothHelper {
     }
 
     private fun sendDeviceList() {
+        val devices = bigDevices.toList()
         CoroutineScope(Dispatchers.IO).launch {
-            val data = bigDevices.joinToString("|") {
-                "${it.imei},${it.name},${it.groupId},${it.index},${it.shockLeve},${it.shockType},${it.fontColor},${it.Hardware_version}"
+            val data = devices.joinToString("|") {
+                "${it.imei},${it.name.replace(",", " ")},${it.groupId},${it.index},${it.shockLeve},${it.shockType},${it.fontColor},${it.Hardware_version}"
             }
-            sendLargeData("F01#${bigDevices.size}#${Const.imei}#${data}\r\n")
+            sendLargeData("F01#${devices.size}#${Const.imei}#${data}\r\n")
         }
     }
 
@@ -304,6 +323,10 @@ class BluetoothHelper {
                 Const.bigDevices.findLast { it.imei == bigDevice.imei }?.apply {
                     name = bigDevice.name
                     fontColor = bigDevice.fontColor
+                    groupId = bigDevice.groupId
+                    shockLeve = bigDevice.shockLeve
+                    shockType = bigDevice.shockType
+                    if (arr.getOrNull(8) == "0" || arr.getOrNull(8) == "1") isVisibility = bigDevice.isVisibility
                     this.put2Box()
 
                     Const.bigDeviceGroups.forEach {
@@ -412,7 +435,7 @@ class BluetoothHelper {
             return
         }
         
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.UNDISPATCHED) { sendMutex.withLock {
             var retry = 0
             var success = false
             
@@ -430,13 +453,13 @@ class BluetoothHelper {
                         
                         connectedDevice?.let { device ->
                             bluetoothGattServer?.let { server ->
-                                server.notifyCharacteristicChanged(
+                                val queued = server.notifyCharacteristicChanged(
                                     device,
                                     notifyCharacteristic!!,
                                     false
                                 )
-                                LogUtil.d(TAG, "数据发送成功: ${String(data)}")
-                                true
+                                if (queued) LogUtil.d(TAG, "数据发送成功: ${String(data)}")
+                                queued
                             } ?: false
                         } ?: false
                     }
@@ -465,7 +488,7 @@ class BluetoothHelper {
                     bleCallback?.onNotificationSent(connectedDevice, BluetoothGatt.GATT_FAILURE)
                 }
             }
-        }
+        } }
     }
     
     fun isBluetoothAvailable(): Boolean {
