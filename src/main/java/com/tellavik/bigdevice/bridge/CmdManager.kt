@@ -206,9 +206,9 @@ object CmdManager {
             "南纬西经" -> "00" + paddedBinaryString
             else -> ""
         }
-        list.add(binaryStringToHex(statuNumber).toByte())
+        list.addAll(hexString2ByteList(binaryStringToHex(statuNumber).padStart(4, '0')))
         val formattedArray = byteArrayToHexString(list.toByteArray()).chunked(2).map { it.toInt(16).toByte() }.toByteArray()
-        list.add(getCrc16(Crc16.Crc16X25, formattedArray).toByte())    //校验
+        list.addAll(hexString2ByteList(getCrc16(Crc16.Crc16X25, formattedArray)))    //校验
         list.addAll(hexString2ByteList(imei))    // 宠物项圈imei
         list.add(type.toByte())
         LogUtil.d("queryDeviceInfo", "cmds=====${Gson().toJson(list)}")
@@ -716,7 +716,7 @@ object CmdManager {
             var nowIndex = 2
             cmds.copyOfRange(2, 2 + 8).forEach {
                 nowIndex++
-                loggerImeiBuilder.append(it.toUByte().toString(16))
+                loggerImeiBuilder.append(it.toUByte().toString(16).padStart(2, '0'))
             }
 
             val loggerImei = loggerImeiBuilder.toString()
