@@ -196,10 +196,12 @@ class CmdService : Service(), SerialPortManager.OnSerialPortCallback, CmdManager
     /**
      * A 4G collar's barks, played through the earpiece or the speaker as ISCALL says.
      */
+    @Synchronized
     private fun playAudio(amr: File) {
         eventIsCall(EventIsCall())
         mediaPlayer?.release()
-        mediaPlayer = MediaPlayer().apply {
+        mediaPlayer = MediaPlayer()
+        mediaPlayer?.apply {
             setDataSource(amr.path)
             setOnCompletionListener { MainMapActivityStopPlayRefresh() }
             prepare()
