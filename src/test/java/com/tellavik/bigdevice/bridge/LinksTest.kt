@@ -121,10 +121,12 @@ class LinksTest {
             server.accept().use { socket ->
                 val input = socket.getInputStream().bufferedReader()
                 assertEquals("YX${Const.imei}|V1.0|1|{F07#${collar.imei},1}", input.readLine())
-                socket.getOutputStream().write("${collar.imei}|1|1|{F24#113.9,22.5,0,5,10,90,80}\r\n".toByteArray())
+                socket.getOutputStream().write("${collar.imei}|1|1|{F24#113.9,22.5,0,5.5,10,90,80}\r\n".toByteArray())
                 waitFor { collar.lastLat == 22.5 }
                 assertEquals(113.9, collar.lastLng, 1e-9)
                 assertEquals(80, collar.battery)
+                assertEquals(5, collar.speed)
+                assertEquals(5, collar.speedPoint)
             }
         }
     }
