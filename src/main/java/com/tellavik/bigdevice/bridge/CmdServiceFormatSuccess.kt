@@ -268,7 +268,7 @@ class CmdServiceFormatSuccess(
                                                 bg.residenceStartTime = 0
                                                 bg.residencetimes = 0
                                                 bg.isTips = false
-                                                Const.bigDevices.toList().filter { it.dogImei == bg.imei }.firstOrNull()?.let {//移除中点
+                                                Const.bigDevices.toList().filter { it.dogImei == bg.imei }.filter { it.markerType == 2 }.firstOrNull()?.let {//移除中点
                                                     it.removeFromBox()
                                                     service.repeatTwicePerSecond(
                                                         bg.imei.toString(),
