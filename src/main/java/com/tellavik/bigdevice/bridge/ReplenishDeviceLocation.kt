@@ -19,6 +19,7 @@ import com.tellavik.common.utils.LogUtil
 import java.net.ConnectException
 import java.util.Collections
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 suspend fun CmdService.replenishDeviceLocation(time: Long,bigDevice: BigDevice){
@@ -83,12 +84,12 @@ suspend fun CmdService.replenishDeviceLocation(time: Long,bigDevice: BigDevice){
                     .orderDesc(JPosition_.updateTime)
                     .build()
                     .findFirst()
-                // The stored timestamp is the current time, not the item's uptime.
+                // The stored timestamp is the item's uptime converted to local time.
                 val jPosition = JPosition(
-                    la, lo, System.currentTimeMillis()
+                    la, lo, localTime
                         .toDateString("yyyy-MM-dd HH:mm:ss"), bigDevice.imei,
                     "Network",
-                    System.currentTimeMillis()
+                    localTime
                 )
                 jPosition.angel = item.direction.toFloat()
                 jPosition.fontColor = bigDevice.fontColor
@@ -103,9 +104,9 @@ suspend fun CmdService.replenishDeviceLocation(time: Long,bigDevice: BigDevice){
                     )
                     val nPosition = DogFilter.DogInfo(la, lo, localTime)
                     DogFilter.getSpeed(oPosition, nPosition)
-                    // Saves only if today's latest record is at least 15000 ms old by the current
-                    // clock.
-                    if (System.currentTimeMillis() - curPosition.updateTime >= 15000) {
+                    // Saves only if the item is at least 15000 ms newer than today's latest
+                    // record.
+                    if (localTime - curPosition.updateTime >= 15000) {
                         //存储
                         jPosition.put2Box()
                     }
@@ -119,8 +120,10 @@ suspend fun CmdService.replenishDeviceLocation(time: Long,bigDevice: BigDevice){
             }
         }
     }catch (e:Throwable){
-        // Every other Throwable is swallowed. A ConnectException holds the caller for 30 s before
-        // returning.
+        // Cancellation is rethrown; every other Throwable is logged and swallowed. A
+        // ConnectException holds the caller for 30 s before returning.
+        if (e is CancellationException) throw e
+        LogUtil.e("replenishLocation", "replenishDeviceLocation failed: $e")
         if (e is ConnectException){
             LogUtil.e("replenishLocation", "Network connection failed, will retry later")
             delay(30000)
