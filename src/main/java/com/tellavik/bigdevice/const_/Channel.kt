@@ -125,8 +125,8 @@ fun getFranceChannel2W(): ArrayList<ChannelInfo> {
 
 fun getFranceChannel(): ArrayList<ChannelInfo> {
     return arrayListOf(
-        ChannelInfo("155.60 MHz", defFChannel1(), francePower()),
-        ChannelInfo("162.25 MHz", defFChannel2(), francePower())
+        ChannelInfo("155.60 MHz", defFChannel2(), francePower()),
+        ChannelInfo("162.25 MHz", defFChannel4(), francePower())
     )
 }
 
