@@ -29,7 +29,7 @@ data class BigDeviceTrajectory(
         return when {
             // Eight 45-degree sectors centred on 0, 45 … 315, e.g. both 350 and 10 pick
             // getRunTIcom.
-            angle >= 337.5 || (angle > 0 && angle < 22.5) ->{
+            angle >= 337.5 || (angle >= 0 && angle < 22.5) ->{
                 getRunTIcom(fontColor)
             }
             angle >= 22.5 && angle < 67.5 ->{
