@@ -34,11 +34,11 @@ internal class DownloadRecordTask(private val fragment: OfflineMapFragment, priv
      * 4. 切回Main线程刷新地图覆盖物和显示完成对话框
      */
     suspend fun run() {
-        // Exceptions from the query or the save are only logged. Execution then continues to the
+        // Exceptions from the query or the save are logged. Execution then returns without the
         // Main-thread refresh.
         try {
             // Matches areaName ignoring case. ObjectBox findUnique throws when several records
-            // match, and the catch only logs that.
+            // match, and the catch logs that and returns.
             val existingRecord = BoxManager.boxStore.boxFor(OfflineMapInfo::class.java).query().equal(OfflineMapInfo_.areaName, areaName, QueryBuilder.StringOrder.CASE_INSENSITIVE).build().findUnique()
             val safeInfo = if (existingRecord != null) {
                 val updatedInfo = existingRecord.copy(isDownload = true, downloadProgress = totalCount, downloadTime = actualTime.element)
@@ -62,6 +62,7 @@ internal class DownloadRecordTask(private val fragment: OfflineMapFragment, priv
             LogUtil.d("OfflineMapFragment", "已保存下载记录: $areaName, downloadTime=${safeInfo.downloadTime}ms")
         } catch (e: Exception) {
             LogUtil.e("OfflineMapFragment", "handleDownloadCompleted: save failed: ${e.message}")
+            return
         }
 
         withContext(Dispatchers.Main) {
