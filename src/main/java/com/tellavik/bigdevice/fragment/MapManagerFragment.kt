@@ -32,6 +32,7 @@ import com.tellavik.common.utils.LogUtil
 import io.objectbox.query.QueryBuilder
 import java.io.File
 import java.io.FileInputStream
+import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.zip.ZipInputStream
 import kotlin.math.PI
@@ -203,7 +204,9 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
     override fun onStatusChanged(areaName: String, status: OfflineDownloadManager.Status) {
         liveStatus[areaName] = status
         // 更新显示缓存中的状态
-        lastDisplayedStatus[areaName] = status
+        if (status == OfflineDownloadManager.Status.COMPLETED || status == OfflineDownloadManager.Status.PAUSED) {
+            lastDisplayedStatus[areaName] = status
+        }
 
         val index = datas.indexOfFirst { it.areaName == areaName }
         // Callbacks for areas not in the list only update the caches.
@@ -249,9 +252,10 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
     private fun handleDownloadCompleted(areaName: String, idx: Int) {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             try {
-                // The index was captured when the callback arrived; getOrNull covers the list
-                // shrinking since then.
-                val item = datas.getOrNull(idx) ?: return@launch
+                // The index is looked up again by name, since rows may have moved since the
+                // callback arrived; getOrNull covers the area having left the list.
+                val index = datas.indexOfFirst { it.areaName == areaName }
+                val item = datas.getOrNull(index) ?: return@launch
 
                 item.isComplete = true
                 item.currentCount = item.count
@@ -291,7 +295,7 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
                 BoxManager.putEntity(OfflineMapInfo::class.java, item)
 
                 withContext(Dispatchers.Main) {
-                    HandleDownloadCompletedUpdate(idx, this@MapManagerFragment, item).invoke()
+                    HandleDownloadCompletedUpdate(index, this@MapManagerFragment, item).invoke()
                 }
             } catch (e: Exception) {
                 LogUtil.e("MapManagerFragment", "handleDownloadCompleted error: ${e.message}")
@@ -428,9 +432,9 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
         positiveButton.requestFocus()
         positiveButton.isSelected = true
 
-        // Returning true consumes every key on this button, including key-up events. The volume
+        // Returning true consumes every key on this dialog, including key-up events. The volume
         // keys toggle focus between the two buttons.
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnKeyListener { _, keyCode, event ->
+        dialog.setOnKeyListener { _, keyCode, event ->
             if (event.action == KeyEvent.ACTION_DOWN) {
                 when (keyCode) {
                     KeyEvent.KEYCODE_BACK -> dialog.dismiss()
@@ -597,7 +601,7 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
     private fun collectFilesToDelete(item: OfflineMapInfo): List<File> {
         val filesToDelete = mutableListOf<File>()
         // Matches split-archive leftovers such as "area_3.zip", "area_3.tmp" and "area_3.tmp_new".
-        val zipFilePattern = Regex("${item.areaName}_\\d+\\.(zip|tmp|tmp_new)")
+        val zipFilePattern = Regex("${Regex.escape(item.areaName)}_\\d+\\.(zip|tmp|tmp_new)")
 
         getMapDirsWithSource().forEach { (mapDir, _) ->
             if (!mapDir.exists()) return@forEach
@@ -668,6 +672,7 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
         onProgress: suspend (Int) -> Unit
     ) {
         var deletedCount = 0
+        var failed = false
 
         for (file in filesToDelete.asSequence()) {
             if (!NonCancellable.isActive) return
@@ -680,10 +685,10 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
                     // directory with 3 children plus 2 zips gives a total of 5, and progress reads
                     // 60, 80, 100.
                     val fileCount = file.listFiles()?.size ?: 0
-                    file.deleteRecursively()
+                    if (!file.deleteRecursively()) failed = true
                     fileWork = maxOf(fileCount, 1)
                 } else {
-                    file.delete()
+                    if (!file.delete() && file.exists()) failed = true
                     fileWork = 1
                 }
 
@@ -696,8 +701,10 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
 
             } catch (e: Exception) {
                 LogUtil.e(TAG, "deleteLoading: 删除失败 ${file.path}: ${e.message}")
+                failed = true
             }
         }
+        if (failed) throw IOException("Some files could not be deleted")
     }
 
     private var lastProgressUpdate = 0L
