@@ -629,13 +629,8 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
                         val state = OfflineDownloadManager.getState(infoToResume.areaName)
                         if (state != null && state.status == OfflineDownloadManager.Status.DOWNLOADING) {
                             // 下载还在进行，恢复UI
-                            startDownLoadMapUi(
-                                infoToResume.sizeStr,
-                                infoToResume.lat,
-                                infoToResume.lng,
-                                infoToResume.tileSize,
-                                infoToResume.tileRangeJson ?: ""
-                            )
+                            currentDownloadAreaName = infoToResume.areaName
+                            restoreDownloadUIState()
                         }
                     }
                 }
@@ -686,7 +681,8 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
             }
 
             // it and ru get zoom levels 1 to 18, other languages 1 to 20, all selected by default.
-            // The levels are appended every time this callback runs.
+            // The list is rebuilt every time this callback runs.
+            mapZooms.clear()
             if (Locale.getDefault().getLanguage() == "it" || Locale.getDefault().getLanguage() == "ru") {
                 for (i in startZ..endZ_IT) {
                     mapZooms.add(MapZoom(i, true))
@@ -1687,6 +1683,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
             val jPosition1 = JPosition(pt1!!.x.toDouble(), pt1.y.toDouble())
             val jPosition2 = JPosition(pt2!!.x.toDouble(), pt2.y.toDouble())
             val zooms = mapZooms.toList()
+            val visibleArea = calculateVisibleArea()
             
             // 2. 在后台线程中计算瓦片数量、大小和面积
             val (totalCount, size, area) = withContext(Dispatchers.Default) {
@@ -1703,7 +1700,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
                 }
                 // Same 42 KiB per tile estimate as computeTileInfoInternal, so the preview and the
                 // size check agree.
-                Triple(total, total * 42, calculateVisibleArea())
+                Triple(total, total * 42, visibleArea)
             }
             
             // isDownloading is checked again after the suspension, since a download can start
