@@ -208,7 +208,7 @@ fun getMapFile2(x: Int, y: Int, z: Int): File? {
     // Every entry under the cache directory is treated as an area folder and searched for
     // z/x_y.png. The first hit wins, and listFiles order is unspecified.
     val mapDir = getMapDir()
-    return mapDir.listFiles().firstNotNullOfOrNull {
+    return mapDir.listFiles()?.firstNotNullOfOrNull {
         File(it, "${z}").run {
             val mapFile = File(this, "${x}_${y}.png")
             if (!mapFile.exists()) null else mapFile
