@@ -151,9 +151,8 @@ class SmoothMultiColorPolyline : Overlay() {
         }
 
         // 优化颜色渲染
-        val uniqueColors = colors.distinct()
-        // distinct() also counts colors[last], which no segment uses, so that color alone can
-        // force the multi-color branch.
+        val uniqueColors = colors.take(points.size - 1).distinct()
+        // Only the colors used by segments are counted; the last point's own color is not.
         if (uniqueColors.size == 1) {
             // 所有点是同一种颜色
             paint.color = colors.firstOrNull() ?: Color.BLACK
