@@ -26,6 +26,7 @@ import com.tellavik.common.ktx.getBooleanBySp
 import com.tellavik.common.ktx.getIntBySp
 import com.tellavik.common.ktx.getStringBySp
 import com.tellavik.common.ktx.registerThisToEventBus
+import com.tellavik.common.ktx.unregisterThisToEventBus
 import com.tellavik.common.utils.LogUtil
 
 import java.util.LinkedList
@@ -164,6 +165,7 @@ class CustomMyLocationNewOverlay(
     override fun onDetach(mapView: MapView) {
         // Runs while the handler and token are still set so pending location posts are removed
         // before they are nulled.
+        unregisterThisToEventBus()
         disableMyLocation()
         mMapView = null
         mHandler = null
