@@ -767,6 +767,8 @@ class JAMap(
                 }
                 if (findLast == null) {
                     myPosition.toALatLng()
+                } else if (findLast.lastLat == 0.0 && findLast.lastLng == 0.0) {
+                    myPosition.toALatLng()
                 } else {
                     JPosition(findLast.lastLat, findLast.lastLng).toALatLngWgs2GCJ()
                         ?: myPosition.toALatLng()
