@@ -48,9 +48,8 @@ class JMarker(aMarker: Marker?) {
      * */
     fun setIcons(activity: Activity, resIcons: ArrayList<Int>) {
         this.activity = activity
-        // Skips reloading when every new id is already in the current list, even if order or
-        // length differs.
-        if (this.resIcons != null && this.resIcons!!.containsAll(resIcons)) {
+        // Skips reloading when the new list matches the current one in content and order.
+        if (this.resIcons != null && this.resIcons == resIcons) {
             return
         }
         this.resIcons = resIcons
@@ -70,6 +69,7 @@ class JMarker(aMarker: Marker?) {
             handler.removeCallbacks(runnable!!)
             updateIconHandler.removeCallbacksAndMessages(runnable)
         }
+        currentImageIndex = 0
         // 定义Runnable任务，用于每隔一段时间更新Marker的图标
         runnable = Runnable {
             // A single icon is set once and not reposted; an empty list throws here.
