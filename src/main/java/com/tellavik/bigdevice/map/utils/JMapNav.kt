@@ -47,7 +47,7 @@ object JMapNav {
             showToast(context, msg)
             return
         }
-        val uri = Uri.parse("androidamap://route?sourceApplication={你的应用名称}&dlat=${lat}&dlon=${lon}&dname=${name}&dev=1&m=0&t=0")
+        val uri = Uri.parse("androidamap://route?sourceApplication={你的应用名称}&dlat=${lat}&dlon=${lon}&dname=${Uri.encode(name)}&dev=1&m=0&t=0")
         val intent = Intent(Intent.ACTION_VIEW, uri).apply {
             addCategory(Intent.CATEGORY_DEFAULT)
         }
