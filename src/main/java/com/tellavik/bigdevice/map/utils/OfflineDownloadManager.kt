@@ -286,8 +286,8 @@ object OfflineDownloadManager {
         val urlIdentifier = AtomicInteger(0)
         // Counting starts from the stored progress, so resumed downloads report totals that
         // include earlier tiles.
-        val completedCount = AtomicLong(info.currentCount)
-        // URL→重试次数，最多重试5次后放弃
+        val completedCount = AtomicLong(if (existingKeys.isEmpty()) 0L else info.currentCount)
+        // 瓦片→重试次数，最多重试5次后放弃
         val failedRetryCount = ConcurrentHashMap<String, Int>()
         // 生产者是否已完成所有瓦片生成（忽略已存在）
         val producerDone = Ref.BooleanRef()
@@ -313,24 +313,35 @@ object OfflineDownloadManager {
         suspend fun completeDownload() {
             // Closing under the same lock keeps a consumer from writing an entry while the stream
             // closes. A null stream turns later writes into no-ops.
+            var ok = true
             synchronized(zipLock) {
                 try {
                     zipOut.element?.close()
                 } catch (e: Exception) {
+                    ok = false
                 }
                 zipOut.element = null
             }
             try {
+                if (!ok) throw Exception("Close ZIP failed")
                 // After a resume, the original tmp has been fully copied into tmp_new and is no
                 // longer needed.
                 if (needResume.element) tmpFile.delete()
                 if (activeTmpPath != zipTarget) {
                     File(zipTarget).delete()
-                    File(activeTmpPath).renameTo(File(zipTarget))
+                    ok = File(activeTmpPath).renameTo(File(zipTarget))
                 } else {
-                    File("$zipTarget.tmp").renameTo(File(zipTarget))
+                    ok = File("$zipTarget.tmp").renameTo(File(zipTarget))
                 }
             } catch (e: Exception) {
+                ok = false
+            }
+            if (!ok) {
+                LogUtil.e(TAG, "Finalize ZIP failed for $areaName")
+                withContext(Dispatchers.Main) {
+                    notifyStatusChanged(areaName, Status.IDLE)
+                }
+                return
             }
             state.completedCount = completedCount.get()
             state.status = Status.COMPLETED
@@ -342,12 +353,14 @@ object OfflineDownloadManager {
 
         // 生产结束 + 无待完成瓦片 = 完成
         fun tryComplete() {
-            // The flag is set before the completion coroutine is launched, so the producer,
-            // consumers and reporter cannot each start another completion.
-            if (downloadCompleted.element) return
-            if (producerDone.element && activeDownloadCount.get() <= 0) {
-                downloadCompleted.element = true
-                scope.launch { completeDownload() }
+            // The flag is checked and set under zipLock before the completion coroutine is
+            // launched, so the producer, consumers and reporter cannot each start another completion.
+            synchronized(zipLock) {
+                if (downloadCompleted.element) return
+                if (producerDone.element && activeDownloadCount.get() <= 0) {
+                    downloadCompleted.element = true
+                    scope.launch { completeDownload() }
+                }
             }
         }
 
@@ -358,6 +371,7 @@ object OfflineDownloadManager {
         }
 
         suspend fun downloadOneTile(imgInfo: ImgInfo, tileUrl: String) {
+            val retryKey = "${imgInfo.z}/${imgInfo.x}_${imgInfo.y}"
             try {
                 // ===== 每个瓦片独立请求 =====
                 val resp = httpClient.newCall(
@@ -366,46 +380,51 @@ object OfflineDownloadManager {
 
                 if (!resp.isSuccessful) {
                     resp.close()
-                    return
+                    throw Exception("Tile request failed")
                 }
 
-                val body = resp.body ?: return
+                val body = resp.body ?: throw Exception("Tile response has no body")
                 val bytes = body.bytes()
                 resp.close()
 
-                if (bytes.size < MIN_VALID_BYTES) return
+                if (bytes.size < MIN_VALID_BYTES) throw Exception("Tile response too small")
 
                 // 写入 ZIP
-                failedRetryCount.remove(tileUrl)
+                failedRetryCount.remove(retryKey)
                 // This name must match the key format checked by the producer on resume, e.g. area
                 // "A", z=15, x=3, y=7 gives "A/15/3_7.png".
                 val entryName = "$areaName/${imgInfo.z}/${imgInfo.x}_${imgInfo.y}.png"
                 // Sixteen consumers share one ZipOutputStream, and each entry's put/write/close
                 // must not interleave with another's, so all writes hold zipLock.
+                var written = false
                 synchronized(zipLock) {
                     try {
                         zipOut.element?.putNextEntry(ZipEntry(entryName))
                         zipOut.element?.write(bytes)
                         zipOut.element?.closeEntry()
+                        written = true
                     } catch (e: Exception) {
+                        LogUtil.e(TAG, "Write tile failed: ${e.message}")
                     }
                 }
-                completedCount.incrementAndGet()
+                if (written) completedCount.incrementAndGet()
                 tileDone()
             } catch (e: Exception) {
-                // Failures are counted per URL string. Once the stored count for this URL reaches
+                // Failures are counted per tile. Once the stored count for this tile reaches
                 // MAX_RETRY_COUNT, the tile is counted as finished without being written.
-                val retryCount = failedRetryCount[tileUrl] ?: 0
+                val retryCount = failedRetryCount[retryKey] ?: 0
                 val nextRetry = retryCount + 1
                 if (nextRetry >= MAX_RETRY_COUNT) {
                     tileDone()
                     return
                 }
-                failedRetryCount[tileUrl] = nextRetry
+                failedRetryCount[retryKey] = nextRetry
                 delay(50)
                 // A paused download does not re-queue, so the pool does not refill after the pause
-                // flag is set.
-                if (!pausedFlag.get()) taskPool.put(imgInfo)
+                // flag is set. A full pool makes the retry run in place.
+                if (!pausedFlag.get() && !taskPool.offer(imgInfo)) {
+                    downloadOneTile(imgInfo, generateUrl(imgInfo))
+                }
             }
         }
 
@@ -466,9 +485,19 @@ object OfflineDownloadManager {
 
         // The producer is joined first, then consumers. The reporter loops until completion, so it
         // is cancelled explicitly.
-        producer.join()
-        jobs.forEach { it.join() }
-        reporter.cancel()
+        try {
+            producer.join()
+            jobs.forEach { it.join() }
+        } finally {
+            reporter.cancel()
+            synchronized(zipLock) {
+                try {
+                    zipOut.element?.close()
+                } catch (e: Exception) {
+                }
+                zipOut.element = null
+            }
+        }
     }
 
     private data class ImgInfo(val x: Int, val y: Int, val z: Int)
@@ -476,7 +505,7 @@ object OfflineDownloadManager {
     data class TileInfo(val startX: Int, val endX: Int, val startY: Int, val endY: Int, val zoom: Int)
 
     fun saveProgress(areaName: String): OfflineMapInfo? {
-        // 取消下载（不关闭ZIP，tmp文件由下次startDownload复用）
+        // 取消下载（ZIP由下载协程关闭，tmp文件由下次startDownload复用）
         activeJobs[areaName]?.cancel()
         activeScopes[areaName]?.cancel()
         val state = downloadStates[areaName]
@@ -484,13 +513,14 @@ object OfflineDownloadManager {
     }
 
     /**
-     * States and pause flags are kept, so getState still returns the last recorded status.
+     * States and pause flags are kept; running areas are recorded as PAUSED so they can start again.
      */
     fun cancelAll() {
         activeJobs.values.forEach { it.cancel() }
         activeScopes.values.forEach { it.cancel() }
         activeJobs.clear()
         activeScopes.clear()
+        downloadStates.values.forEach { if (it.status == Status.DOWNLOADING) it.status = Status.PAUSED }
     }
 
     /**
