@@ -18,10 +18,14 @@ class ExJAMapLocation extends  ExJLocationManager {
 
     @Override
     public void openLocationService() {
+        if (aMapLocationClient != null) {
+            aMapLocationClient.onDestroy();
+        }
         try {
              aMapLocationClient = new AMapLocationClient(context);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         final AMapLocationClientOption aMapLocationClientOption;
         aMapLocationClientOption = new AMapLocationClientOption();
