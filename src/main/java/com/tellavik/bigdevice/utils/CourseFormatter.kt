@@ -34,7 +34,7 @@ class CourseFormatter(context: Context) {
             azimuth % 360
         }
         
-        val index = findClosestIndex(azimuth)
+        val index = sides.count { azimuth >= it } % names.size
         // Example output: "右45°".
         return "${names[index]}${azimuth}°"
     }
