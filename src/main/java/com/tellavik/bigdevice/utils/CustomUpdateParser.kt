@@ -123,12 +123,13 @@ class CustomUpdateParser(var versionCode: Int) : IUpdateParser {
 
             // execute() blocks the calling thread for up to the 10-second timeouts per phase, so
             // this cannot run on Android's main thread.
-            val response = okHttpClient.newCall(request).execute()
-            if (response.isSuccessful) {
-                response.body?.string()
-            } else {
-                LogUtil.e("fetchJsonFromServer", "请求失败: ${response.code}")
-                null
+            okHttpClient.newCall(request).execute().use { response ->
+                if (response.isSuccessful) {
+                    response.body?.string()
+                } else {
+                    LogUtil.e("fetchJsonFromServer", "请求失败: ${response.code}")
+                    null
+                }
             }
         } catch (e: Exception) {
             LogUtil.e("fetchJsonFromServer", "请求异常: ${e.message}")
