@@ -111,10 +111,9 @@ public class KalmanFilter
             P[0][1] = newP01;
             P[1][0] = newP10;
             P[1][1] = newP11;
-
-            // 记录本次输入（用于下次比较）
-            lastMagYaw = magYaw;
         }
+        // 记录本次输入（用于下次比较）
+        lastMagYaw = magYaw;
         return new float[]{state[0], state[1], state[0]};
     }
 
