@@ -8,8 +8,8 @@ import com.tellavik.bigdevice.R
 import com.tellavik.common.ktx.showToast
 
 /**
- * Holds only the latest dialog. Calling showLoading twice replaces the reference, and dismiss then
- * closes only the newer dialog.
+ * Holds only the latest dialog. Calling showLoading again closes the previous dialog before showing
+ * a new one, and dismiss closes the current dialog.
  */
 var pd: Dialog? = null
 
@@ -23,6 +23,7 @@ fun showLoading(activity: Activity?) {
     activity?.runOnUiThread {
         // Showing a dialog on a finishing or destroyed activity fails, so that case is skipped.
         if (!activity.isFinishing && !activity.isDestroyed) {
+            pd?.dismiss()
             pd = Dialog(activity, R.style.CustomDialogTheme)
             pd?.setContentView(ProgressBar(activity)) // 添加环形进度条
             pd?.show()
@@ -38,9 +39,10 @@ fun showLoading(activity: Activity?) {
  */
 fun dismiss(activity: Activity?) {
     activity?.runOnUiThread {
-        if (!activity.isFinishing && !activity.isDestroyed) {
+        if (!activity.isDestroyed) {
             pd?.dismiss()
         }
+        pd = null
     }
 }
 
