@@ -10,14 +10,15 @@ public class NetworkTimeUtils {
 
     public static long getNetworkTime() {
         long networkTimeStamp = 0;
+        NTPUDPClient ntpTimeClient = new NTPUDPClient();
         try {
-            NTPUDPClient ntpTimeClient = new NTPUDPClient();
             ntpTimeClient.open();
             TimeInfo timeInfo = ntpTimeClient.getTime(InetAddress.getByName(NTP_SERVER));
             networkTimeStamp = timeInfo.getMessage().getTransmitTimeStamp().getTime();
-            ntpTimeClient.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            ntpTimeClient.close();
         }
         return networkTimeStamp;
     }
