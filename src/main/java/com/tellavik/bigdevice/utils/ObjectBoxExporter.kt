@@ -47,7 +47,7 @@ class ObjectBoxExporter(private val context: Context) {
                 // 写入数据行
                 data.forEach { item ->
                     writer.append(
-                        mapper(item).joinToString(",") { it.toString() }
+                        mapper(item).joinToString(",") { escapeCsv(it.toString()) }
                     )
                     writer.append("\n")
                 }
@@ -63,6 +63,12 @@ class ObjectBoxExporter(private val context: Context) {
             null
         }
     }
+    private fun escapeCsv(value: String): String =
+        if (value.any { it == ',' || it == '"' || it == '\n' || it == '\r' }) {
+            "\"" + value.replace("\"", "\"\"") + "\""
+        } else {
+            value
+        }
     private fun getOrCreateExportDirectory(): File {
         val directory = File(
             context.getExternalFilesDir(null),
