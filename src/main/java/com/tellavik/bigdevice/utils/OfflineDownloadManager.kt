@@ -15,6 +15,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.async
+import kotlin.coroutines.coroutineContext
 import okhttp3.ConnectionPool
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -32,6 +33,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 import java.util.zip.ZipEntry
+import java.util.zip.ZipFile
 import java.util.zip.ZipOutputStream
 
 /**
@@ -389,6 +391,16 @@ object OfflineDownloadManager {
         }
         // 已完成包中包含的瓦片数
         val prefilledCount = TILES_PER_ZIP.toLong() * maxPackageIndex
+        // Entry paths of tiles stored in the finished packages. An unreadable package adds none,
+        // so its tiles are downloaded again.
+        val savedEntries = HashSet<String>()
+        for (i in 1..maxPackageIndex) {
+            try {
+                ZipFile(existingPackages.getValue(i)).use { zip -> zip.entries().asSequence().forEach { savedEntries.add(it.name) } }
+            } catch (e: Exception) {
+                LogUtil.w(TAG, "Read package $i failed: ${e.message}")
+            }
+        }
 
         /** 获取指定包的zip临时路径 */
         fun getTmpPathForPackage(packageIndex: Int): String =
@@ -513,6 +525,8 @@ object OfflineDownloadManager {
                 notifyProgress(areaName, completedCount.get(), totalCount)
                 notifyDownloadCompleted(areaName, state.downloadTimeMillis)
             }
+            // The scope is cancelled once the area is complete, which stops the writer and monitor loops.
+            scope.cancel()
         }
 
         /** 尝试完成下载：所有瓦片已处理、队列排空且无写入进行中时只触发一次 */
@@ -604,17 +618,19 @@ object OfflineDownloadManager {
         }
 
         suspend fun zipWriteWorker() {
-            // After a pause, the writer keeps draining tiles that are already queued or in flight,
-            // then stops.
-            while (isActive() && (!paused.get() || writeQueue.isNotEmpty() || writesInProgress.get() > 0)) {
+            // The writer stops once its job is cancelled. Until then, after a pause it keeps
+            // draining tiles that are already queued or in flight.
+            while (isActive() && isJobActive() && (!paused.get() || writeQueue.isNotEmpty() || writesInProgress.get() > 0)) {
                 val task = writeQueue.poll(300, TimeUnit.MILLISECONDS) ?: continue
                 try {
                     // 当前包写满后切换到下一个包
                     if (currentEntryCount >= TILES_PER_ZIP && !switchToNextPackage()) {
-                        // If the next package cannot be opened, the task goes back on the queue
-                        // and this worker exits.
-                        writeQueue.put(task)
+                        // If the next package cannot be opened, the queue is emptied so blocked
+                        // downloaders can finish, the download is paused and this worker exits.
+                        paused.set(true)
+                        writeQueue.clear()
                         LogUtil.e(TAG, "Switch package failed, exiting write worker")
+                        withContext(Dispatchers.Main) { pauseDownload(areaName) }
                         return
                     }
                     val out = synchronized(zipLock) { currentZipOut }
@@ -648,7 +664,7 @@ object OfflineDownloadManager {
         }
 
         suspend fun countRemainingTiles(): Long =
-            (totalCount - prefilledCount).coerceAtLeast(0)
+            (totalCount - savedEntries.size).coerceAtLeast(0)
 
         // 统计待处理瓦片数
         val prepareDeferred = scope.async {
@@ -666,16 +682,15 @@ object OfflineDownloadManager {
         // 下载工作协程：优先处理重试队列，再从坐标供应器取瓦片
         val workers = (0 until CONCURRENT_DOWNLOADS).map {
             scope.launch {
-                while (!paused.get() && isActive()) {
+                while (!paused.get() && isActive() && isJobActive()) {
                     // Retries come before new tiles. The worker exits once the retry queue is
                     // empty and the supplier is exhausted.
                     val img = retryQueue.poll() ?: synchronized(tileSupplier) {
-                        // Skips tiles that already sit in finished packages. This relies on the
-                        // supplier always producing tiles in the same order. With two finished
-                        // packages, the first 20000 tiles are skipped. The skip happens once,
-                        // under the supplier lock, so only one worker pays for it.
-                        while (tilesToSkip > 0 && tileSupplier.next() != null) tilesToSkip--
-                        tileSupplier.next()
+                        // Skips tiles that already sit in finished packages, matched by entry
+                        // path, so the order in which packages were filled does not matter.
+                        var next = tileSupplier.next()
+                        while (next != null && "${next.z}/${next.x}_${next.y}.png" in savedEntries) next = tileSupplier.next()
+                        next
                     } ?: break
                     downloadOneTile(img)
                 }
@@ -801,6 +816,8 @@ object OfflineDownloadManager {
     }
 
     fun clearCache(areaName: String) {
+        activeJobs.remove(areaName)?.cancel()
+        activeScopes.remove(areaName)?.cancel()
         parsedTileCache.remove(areaName)
         downloadStates.remove(areaName)
         pausedFlags.remove(areaName)
@@ -853,6 +870,9 @@ object OfflineDownloadManager {
      * cancellation thrown by delay, withContext or join.
      */
     private fun isActive(): Boolean = true
+
+    /** Whether the calling coroutine's job is still active. */
+    private suspend fun isJobActive(): Boolean = coroutineContext[Job]?.isActive != false
 
     private fun notifyProgress(areaName: String, completed: Long, total: Long) {
         downloadStates[areaName]?.completedCount = completed
