@@ -138,14 +138,16 @@ class OfflineTileProvider : TileProvider {
                     bitmapToByteArray(bitmap).also {
                         bitmap.recycle()
                         synchronized(lock) {
-                            if (tileCache.size >= MAX_CACHE_SIZE) {
-                                val iterator = tileCache.iterator()
-                                if (iterator.hasNext()) {
-                                    iterator.next()
-                                    iterator.remove()
+                            if (!deferred.isCancelled) {
+                                if (tileCache.size >= MAX_CACHE_SIZE) {
+                                    val iterator = tileCache.iterator()
+                                    if (iterator.hasNext()) {
+                                        iterator.next()
+                                        iterator.remove()
+                                    }
                                 }
+                                tileCache[key] = it
                             }
-                            tileCache[key] = it
                         }
                     }
                 } else {
@@ -156,7 +158,7 @@ class OfflineTileProvider : TileProvider {
                 LogUtil.e(TAG, "Async load failed: ${e.message}")
                 deferred.complete(null)
             } finally {
-                pendingTiles.remove(key)
+                pendingTiles.remove(key, deferred)
             }
         }
 
@@ -199,11 +201,11 @@ class OfflineTileProvider : TileProvider {
     fun clearCache() {
         synchronized(lock) {
             tileCache.clear()
+            for (entry in pendingTiles) {
+                entry.value.cancel()
+            }
+            pendingTiles.clear()
         }
-        for (entry in pendingTiles) {
-            entry.value.cancel()
-        }
-        pendingTiles.clear()
     }
 
     fun cleanup() {
