@@ -22,7 +22,7 @@ public class SignUtil {
             Map.Entry entry = (Map.Entry) iter2.next(); 
             param.append(entry.getKey() + "=" + entry.getValue() + "&");  
         }  
-        String stTr1 = param.substring(0, param.lastIndexOf("&"));   
+        String stTr1 = param.length() > 0 ? param.substring(0, param.lastIndexOf("&")) : "";   
         String resultSign = (MD5Encode(stTr1, "utf-8")).toUpperCase();    // 最后md5编码
         return resultSign;  
     }  
