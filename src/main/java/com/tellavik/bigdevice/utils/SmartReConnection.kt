@@ -84,6 +84,7 @@ class SmartReConnection : AbsReconnection() {
             shutDown()
             return
         }
+        if (isPaused || !isNetworkAvailable()) awaitNetwork()
         // A failure while paused is not counted. resumeReconnect reposts the runnable when the
         // network returns.
         if (isPaused) {
@@ -109,6 +110,7 @@ class SmartReConnection : AbsReconnection() {
         }
 
         // 非用户主动断开流程
+        if (isPaused || !isNetworkAvailable()) awaitNetwork()
         if (isPaused) {
             LogUtil.d(TAG, "⏸️ 重连已暂停，等待网络恢复 (当前 retryCount=$retryCount)")
             return
@@ -163,7 +165,7 @@ class SmartReConnection : AbsReconnection() {
         }
         lastReconnectTime = now
 
-        // The thread is created lazily on the first scheduled attempt and cleared in shutDown.
+        // The thread is created lazily on the first scheduled attempt or network wait and cleared in shutDown.
         if (handlerThread == null) {
             handlerThread = HandlerThread("smart_re_conn")
             handlerThread?.start()
@@ -221,9 +223,18 @@ class SmartReConnection : AbsReconnection() {
         handler?.postDelayed(reconnectRunnable, delay)
     }
 
+    private fun awaitNetwork() {
+        if (networkCallback == null) registerNetworkCallback()
+        if (handlerThread == null) {
+            handlerThread = HandlerThread("smart_re_conn")
+            handlerThread?.start()
+            handler = handlerThread?.looper?.let { Handler(it) }
+        }
+    }
+
     private fun shutDown() {
-        // This also unregisters the network callback. Only attach registers it, so after a
-        // successful connection no further network changes arrive here.
+        // This also unregisters the network callback. It is registered again when a later
+        // failure or disconnect has to wait for the network.
         handler?.removeCallbacks(reconnectRunnable)
         handlerThread?.quit()
         handlerThread = null
@@ -248,8 +259,8 @@ class SmartReConnection : AbsReconnection() {
     private fun resumeReconnect() {
         isPaused = false
         LogUtil.d(TAG, "▶️ 重连已恢复（网络可用）retryCount=$retryCount")
-        // post happens only while the handler exists, that is, after reconnect created it and
-        // before shutDown cleared it.
+        // post happens only while the handler exists, that is, after reconnect or awaitNetwork
+        // created it and before shutDown cleared it.
         if (!isConnected && isNetworkAvailable()) {
             LogUtil.d(TAG, "📶 网络已恢复，继续从第${retryCount}次重连")
             // The runnable is removed first, so at most one copy is pending.
@@ -329,8 +340,8 @@ class SmartReConnection : AbsReconnection() {
     }
 
     /**
-     * True from the first scheduled attempt until shutDown, including while waiting for the
-     * network.
+     * True from the first scheduled attempt or network wait until shutDown, including while
+     * waiting for the network.
      */
     override fun isReconning(): Boolean = handlerThread?.isAlive == true
 
