@@ -1,6 +1,7 @@
 package com.tellavik.bigdevice.utils
 
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -43,7 +44,7 @@ class SmartTranslationManager(private val config: TranslatorConfig) {
                 .head()
                 .build()
             
-            connection.newCall(request).execute().isSuccessful
+            connection.newCall(request).execute().use { it.isSuccessful }
         } catch (e: Exception) {
             false
         }
@@ -123,8 +124,10 @@ class SmartTranslationManager(private val config: TranslatorConfig) {
                 try {
                     // Tasks are awaited in list order, Baidu first, so a DeepL result waits until
                     // Baidu finishes or fails. An unconfigured translator yields null, and that
-                    // null is returned.
-                    return@withTimeout task.await()
+                    // null is skipped.
+                    task.await()?.let { return@withTimeout it }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     // 继续尝试下一个
                 }
