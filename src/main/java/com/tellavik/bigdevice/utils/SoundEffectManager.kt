@@ -50,7 +50,7 @@ class SoundEffectManager(private val context: Context) {
         if (shockType == 0) return
 
         // Any running effect is stopped first, so at most one reminder plays at a time. When
-        // nothing is playing, the call returns at once.
+        // nothing is playing or held, the call returns at once.
         cancelCurrentEffect()
 
         currentJob = CoroutineScope(Dispatchers.Main).launch {
@@ -111,8 +111,8 @@ class SoundEffectManager(private val context: Context) {
     fun cancelCurrentEffect() {
         synchronized(lock) {
             // This returns without touching the player, vibrator or job when nothing is marked as
-            // playing.
-            if (!isPlaying) return
+            // playing and none of them is held.
+            if (!isPlaying && currentJob == null && currentMediaPlayer == null && currentVibratorPlayer == null) return
             isPlaying = false
         }
 
