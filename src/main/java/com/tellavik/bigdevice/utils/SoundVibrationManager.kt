@@ -29,8 +29,11 @@ class SoundVibrationManager(private val context: Context) {
      */
     private var ringSoundId = -1
     private var notificationSoundId = -1
+    @Volatile
     private var isRingSoundLoaded = false
+    @Volatile
     private var isNotificationSoundLoaded = false
+    private var currentStreamId = 0
 
     // 状态管理（互斥控制）
     @Volatile
@@ -140,7 +143,11 @@ class SoundVibrationManager(private val context: Context) {
                 val soundJob = launch(Dispatchers.IO) {
                     if ((shockType == 1 || shockType == 3) && soundPool != null) {
                         // 播放声音
-                        val (soundId, isLoaded) = getSoundForCount(soundCount)
+                        var (soundId, isLoaded) = getSoundForCount(soundCount)
+                        while (!isLoaded && soundPool != null) {
+                            delay(CYCLE_INTERVAL)
+                            isLoaded = if (soundId == notificationSoundId) isNotificationSoundLoaded else isRingSoundLoaded
+                        }
                         // Loop -1 repeats the sample until the stream is stopped. A stream id of 0
                         // means play failed.
                         val streamId = soundPool?.play(
@@ -154,6 +161,7 @@ class SoundVibrationManager(private val context: Context) {
                             LogUtil.e("SoundVibrationManager", "Play sound failed for deviceId: $deviceId")
                             return@launch
                         }
+                        synchronized(lock) { currentStreamId = streamId }
                         // This holds the sound job open for 500 ms, so the joins below wait at
                         // least that long when sound plays.
                         delay(PLAY_DURATION)
@@ -196,9 +204,9 @@ class SoundVibrationManager(private val context: Context) {
             LogUtil.d("SoundVibrationManager", "Stop current effect")
             isPlaying = false
             currentDeviceId = null
-            // Both calls act on every stream of this pool, not only this device's.
-            soundPool?.autoPause()
-            soundPool?.autoResume()
+            // Stops the looping stream started by the current effect.
+            if (currentStreamId != 0) soundPool?.stop(currentStreamId)
+            currentStreamId = 0
 
 
             currentVibratorPlayer?.stop()
