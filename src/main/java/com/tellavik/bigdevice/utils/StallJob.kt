@@ -29,10 +29,10 @@ internal fun CoroutineScope.stallJob(with: DownloadContext): Job {
                             if (stallCount >= 3) {
                                 LogUtil.w("OfflineDownloadMgr", "STALL DETECTED! Clearing failedUrls")
                                 failedUrls.clear()
-                                // Resetting this restarts the 60 s window below, so a stall clear
+                                // Skipping the 60 s check below means a stall clear
                                 // does not trigger forced completion at the same check.
-                                lastCompletedTime.set(System.currentTimeMillis())
                                 stallCount = 0
+                                continue
                             }
                         } else {
                             // Any movement resets the stall counter and the baseline count.
