@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 
 abstract class BaseFragment : Fragment(), View.OnClickListener, CoroutineScope by MainScope() {
 
@@ -57,8 +57,8 @@ abstract class BaseFragment : Fragment(), View.OnClickListener, CoroutineScope b
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The scope is cancelled with the view, not the fragment, so coroutines tied to the view
+        // The scope's coroutines are cancelled with the view, not the fragment, so coroutines tied to the view
         // stop here.
-        cancel()
+        coroutineContext.cancelChildren()
     }
 }
