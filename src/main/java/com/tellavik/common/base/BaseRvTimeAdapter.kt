@@ -165,7 +165,7 @@ abstract class BaseRvTimeAdapter<ITEM>(private var layoutId: Int, private var it
                 .itemView
                 .findViewById<View>(viewId)!!
                 .setOnClickListener {
-                    this.onItemChildClickListener?.invoke(holder.itemView, pos, items[pos])
+                    this.onItemChildClickListener?.invoke(it, pos, items[pos])
                 }
         }
         longClickViewIds.forEach { viewId ->
@@ -174,7 +174,7 @@ abstract class BaseRvTimeAdapter<ITEM>(private var layoutId: Int, private var it
                 .findViewById<View>(viewId)!!
                 .setOnLongClickListener {
                     // Returns false when no listener is set, so the long press is not consumed.
-                    return@setOnLongClickListener this.onItemChildLongClickListener?.invoke(holder.itemView, pos, items[pos]) ?: false
+                    return@setOnLongClickListener this.onItemChildLongClickListener?.invoke(it, pos, items[pos]) ?: false
                 }
         }
         holder.itemView.setOnClickListener {
