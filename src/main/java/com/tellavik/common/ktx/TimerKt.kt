@@ -11,12 +11,12 @@ fun timer(delay: Long, period: Long, count: Int, run: (task: TimerTask, curCount
   val timer = Timer()
   val task = object : TimerTask() {
     override fun run() {
-      // i is incremented before invoke, so count = 3 passes curCount 2, 3, 4. cancel() stops only
-      // this task, not the returned Timer.
+      // i is incremented before invoke, so count = 3 passes curCount 1, 2, 3. Once done, the
+      // returned Timer is cancelled.
       if (i++ <= count) {
-        run.invoke(this, i)
+        run.invoke(this, i - 1)
       } else {
-        cancel()
+        timer.cancel()
       }
     }
   }
@@ -47,6 +47,7 @@ fun timer(delay: Long, run: () -> Unit): Timer {
   val task = object : TimerTask() {
     override fun run() {
       run.invoke()
+      timer.cancel()
     }
   }
   timer.schedule(task, delay)
