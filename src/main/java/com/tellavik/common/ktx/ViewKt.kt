@@ -16,11 +16,12 @@ import android.view.ViewGroup
  * view渲染
  */
 fun View.toBitmap(): Bitmap {
-  if (measuredHeight <= 0) {
+  if (measuredWidth <= 0 || measuredHeight <= 0) {
     //wrap_content 默认适应内容显示 所以wrap_content对bitmap生成没有影响,但是若首次测量时是wrap_content,在获取宽高为0时需要以wrap_content方式重新测量
-    measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    val unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+    measure(unspecified, unspecified)
   }
-  // createBitmap throws if width or height is 0; only a zero height triggers remeasuring.
+  // createBitmap throws if width or height is 0; a zero width or height triggers remeasuring.
   val bitmap = Bitmap.createBitmap(measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888);
   // This places the view at (0, 0) so it draws into the bitmap's origin, replacing its current
   // bounds.
