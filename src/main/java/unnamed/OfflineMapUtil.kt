@@ -9,7 +9,9 @@ import com.tellavik.common.utils.LogUtil
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Semaphore
+import java.util.concurrent.locks.ReentrantReadWriteLock
 import java.util.zip.ZipFile
+import kotlin.concurrent.write
 
 object OfflineMapUtil {
     private const val TAG = "OfflineMapUtil"
@@ -27,6 +29,7 @@ object OfflineMapUtil {
     private val zipCacheMap = ConcurrentHashMap<String, CachedZipInfo>()
     private val zipFileCache = ConcurrentHashMap<String, ZipFile?>()
     private val notFoundCache = ConcurrentHashMap<String, Long>()
+    private val zipLock = ReentrantReadWriteLock()
 
     /**
      * 从指定ZIP区域读取瓦片
@@ -52,7 +55,8 @@ object OfflineMapUtil {
         /**
          * A missing, empty or unopenable zip is not cached, so it is checked again on every call.
          */
-        val zipFile = getZipFile(zipPath) ?: return null
+        zipLock.readLock().lock()
+        val zipFile = getZipFile(zipPath) ?: run { zipLock.readLock().unlock(); return null }
 
         // 尝试多个可能的路径
         val possibleEntries = listOf(
@@ -84,6 +88,8 @@ object OfflineMapUtil {
 
         } catch (e: Exception) {
             LogUtil.e(TAG, "Failed to read tile from $areaName: ${e.message}")
+        } finally {
+            zipLock.readLock().unlock()
         }
 
         if (!entryFound && bitmap == null) {
@@ -211,7 +217,13 @@ object OfflineMapUtil {
                 // Two threads may open the same path at once; putIfAbsent keeps whichever instance
                 // was stored first, so every caller shares one ZipFile per path.
                 val old = zipFileCache.putIfAbsent(path, zipFile)
-                if (old != null) zipFile = old
+                if (old != null) {
+                    try {
+                        zipFile.close()
+                    } catch (e: Exception) {
+                    }
+                    zipFile = old
+                }
             }
         }
         return zipFile
@@ -241,14 +253,16 @@ object OfflineMapUtil {
      */
     fun closeAllZips() {
         LogUtil.d(TAG, "关闭所有ZIP文件: ${zipFileCache.size} 个")
-        zipFileCache.values.forEach { zipFile ->
-            try {
-                zipFile?.close()
-            } catch (e: Exception) {
+        zipLock.write {
+            zipFileCache.values.forEach { zipFile ->
+                try {
+                    zipFile?.close()
+                } catch (e: Exception) {
+                }
             }
+            // Cleared after closing so that the next getZipFile call reopens the archive.
+            zipFileCache.clear()
         }
-        // Cleared after closing so that the next getZipFile call reopens the archive.
-        zipFileCache.clear()
     }
 
     /**
