@@ -21,6 +21,7 @@ import com.tellavik.common.ktx.postEvent
 import com.tellavik.common.ktx.registerThisToEventBus
 import com.tellavik.common.ktx.timer
 import com.tellavik.common.ktx.unregisterThisToEventBus
+import com.tellavik.common.utils.KeyConstant
 import com.tellavik.common.utils.LogUtil
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -257,7 +258,7 @@ class CalibrateActivity : BaseActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Key 4 is Back. It and 504 both close the screen with the same result as a completed
         // calibration.
-        if (keyCode == 4 || keyCode == 504) {
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyConstant.KEY_MAP) {
             //关闭屏幕常亮
             window.clearFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON

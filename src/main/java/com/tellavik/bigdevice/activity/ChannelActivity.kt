@@ -32,6 +32,7 @@ import com.tellavik.common.ktx.showAlertDialog
 import com.tellavik.common.ktx.postEvent
 import com.tellavik.common.ktx.timer
 import com.tellavik.common.ktx.showToast
+import com.tellavik.common.utils.KeyConstant
 import com.tellavik.common.utils.LogUtil
 import java.io.BufferedReader
 import java.io.BufferedWriter
@@ -354,7 +355,7 @@ class ChannelActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == 504) {
+        if (keyCode == KeyConstant.KEY_MAP) {
             // Key code 504 opens the compass screen, and the event is still passed on to the
             // default handling.
             startActivity(buildIntent(CompassActivity::class.java))

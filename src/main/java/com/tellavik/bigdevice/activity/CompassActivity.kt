@@ -176,7 +176,7 @@ class CompassActivity : BaseActivity(), Compass.CompassListener {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == 504) {
+        if (keyCode == KeyConstant.KEY_MAP) {
             startActivity(MainMapActivity::class.java)
         }
         return super.onKeyDown(keyCode, event)

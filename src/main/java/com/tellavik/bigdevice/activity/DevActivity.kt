@@ -1,6 +1,7 @@
 package com.tellavik.bigdevice.activity
 
 import com.tellavik.common.ktx.getStringBySp
+import com.tellavik.common.utils.KeyConstant
 import kotlin.jvm.internal.Ref
 import com.tellavik.bigdevice.activity.searchDevice4GInfo as query4GInfo
 import com.tellavik.bigdevice.activity.searchDeviceInfo as queryDeviceInfo
@@ -544,7 +545,7 @@ class DevActivity : BaseActivity(), SerialPortManager.OnSerialPortCallback {
 
         // 判断按下的是否是设备上的特定按键
         when (keyCode) {
-            501 -> {
+            KeyConstant.KEY_MENU -> {
                 binding.tvMenu .text = "ok"
             }
             KeyEvent.KEYCODE_VOLUME_UP -> {
@@ -553,16 +554,16 @@ class DevActivity : BaseActivity(), SerialPortManager.OnSerialPortCallback {
             KeyEvent.KEYCODE_VOLUME_DOWN -> {
                 binding.tvSoundMinus .text = "ok"
             }
-            502 -> {
+            KeyConstant.KEY_OK -> {
                 binding.tvOk.text = "ok"
             }
-            503 -> {
+            KeyConstant.KEY_MAP_ADD -> {
                 binding.tvIn.text = "ok"
             }
-            504 -> {
+            KeyConstant.KEY_MAP -> {
                 startActivity(buildIntent(CompassActivity::class.java))
             }
-            505 -> {
+            KeyConstant.KEY_MAP_MINUS -> {
                 binding.tvOut .text = "ok"
             }
         }

@@ -17,6 +17,7 @@ import com.tellavik.common.ktx.showToast
 import com.tellavik.common.ktx.withBoolean
 import com.tellavik.common.ktx.withLong
 import com.tellavik.common.ktx.withSerializable
+import com.tellavik.common.utils.KeyConstant
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -221,7 +222,7 @@ class DeviceListActivity : BaseActivity() {
                 return true
             }
             //PTT键简单短按
-            502 -> {
+            KeyConstant.KEY_OK -> {
                 if (binding.btnAddDevice.isSelected) {
                     // The button is shown as pressed for 200 ms and then deselected, so the next
                     // PTT press does nothing until a volume key selects a button again.
@@ -251,7 +252,7 @@ class DeviceListActivity : BaseActivity() {
                 }
             }
             //返回键
-            504 -> {
+            KeyConstant.KEY_MAP -> {
                 if (goToDeviceListActivity == GoToDeviceListPage.MAINMAP) {
                     finish()
                 } else {

@@ -40,6 +40,7 @@ import com.tellavik.common.ktx.unregisterThisToEventBus
 import com.tellavik.common.ktx.timer
 import com.tellavik.common.ktx.showToast
 import com.tellavik.common.ktx.withBoolean
+import com.tellavik.common.utils.KeyConstant
 import com.tellavik.common.utils.LogUtil
 import org.greenrobot.eventbus.Subscribe
 import java.nio.charset.StandardCharsets
@@ -351,7 +352,7 @@ class EditDeviceActivity : BaseActivity() {
                             this.dismiss()//取消
                         }
                         // device-specific center key
-                        502 -> {
+                        KeyConstant.KEY_OK -> {
                             this.dismiss()//取消
                             if (posBtn.isFocused) {//反正是跟着选中状态走
                                 Const.bigDeviceIndexs.firstOrNull { it.imei.toString() == device.imei.toString() }?.isExis =

@@ -21,6 +21,7 @@ import com.tellavik.common.base.BaseActivity
 import com.tellavik.common.ktx.buildIntent
 import com.tellavik.common.ktx.showAlertDialog
 import com.tellavik.common.ktx.showToast
+import com.tellavik.common.utils.KeyConstant
 import com.tellavik.common.utils.LogUtil
 import java.util.Locale
 
@@ -215,7 +216,7 @@ class EditPhoneActivity : BaseActivity() {
         LogUtil.d("onKeyDown", "keyCode======$keyCode")
         when (keyCode) {
             // Key 504 opens the compass screen. The key still reaches the default handling.
-            504 -> startActivity(buildIntent(CompassActivity::class.java))
+            KeyConstant.KEY_MAP -> startActivity(buildIntent(CompassActivity::class.java))
         }
         return super.onKeyDown(keyCode, event)
     }

@@ -26,6 +26,7 @@ import com.tellavik.common.ktx.append
 import com.tellavik.common.ktx.buildIntent
 import com.tellavik.common.ktx.registerThisToEventBus
 import com.tellavik.common.ktx.unregisterThisToEventBus
+import com.tellavik.common.utils.KeyConstant
 import com.tellavik.common.utils.LogUtil
 
 import java.util.Locale
@@ -201,7 +202,7 @@ class GpsActivity : BaseActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == 504) {
+        if (keyCode == KeyConstant.KEY_MAP) {
             startActivity(buildIntent(CompassActivity::class.java))
         }
         return super.onKeyDown(keyCode, event)

@@ -12,6 +12,7 @@ import com.tellavik.common.base.BaseActivity
 import com.tellavik.common.ktx.buildIntent
 import com.tellavik.common.ktx.withLong
 import com.tellavik.common.ktx.withSerializable
+import com.tellavik.common.utils.KeyConstant
 
 class GroupActivity : BaseActivity() {
 
@@ -81,7 +82,7 @@ class GroupActivity : BaseActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // device key 504 opens the compass
-        if (keyCode == 504) {
+        if (keyCode == KeyConstant.KEY_MAP) {
             startActivity(buildIntent(CompassActivity::class.java))
         }
         // The compass launch does not consume the key. Every key, including 504, still reaches the

@@ -496,7 +496,7 @@ class MainMapActivity : BaseMapActivity(), JMap.OnMapEventListener {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == 504) {
+        if (keyCode == KeyConstant.KEY_MAP) {
             startActivity(CompassActivity::class.java)
         }
         return super.onKeyDown(keyCode, event)

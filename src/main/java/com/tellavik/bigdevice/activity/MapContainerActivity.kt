@@ -11,6 +11,7 @@ import com.tellavik.bigdevice.fragment.BaseMapFragment
 import com.tellavik.bigdevice.fragment.MapManagerFragment
 import com.tellavik.bigdevice.fragment.OfflineMapFragment
 import com.tellavik.common.ktx.buildIntent
+import com.tellavik.common.utils.KeyConstant
 
 class MapContainerActivity : com.tellavik.common.base.BaseActivity() {
 
@@ -302,7 +303,7 @@ class MapContainerActivity : com.tellavik.common.base.BaseActivity() {
         return try {
             when (keyCode) {
                 // Key 504 is consumed here and never reaches the current fragment.
-                504 -> {
+                KeyConstant.KEY_MAP -> {
                     val intent = buildIntent(CompassActivity::class.java)
                     startActivity(intent)
                     true

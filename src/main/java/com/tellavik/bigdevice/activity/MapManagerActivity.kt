@@ -27,6 +27,7 @@ import com.tellavik.common.ktx.buildIntent
 import com.tellavik.common.ktx.postEvent
 import com.tellavik.common.ktx.showAlertDialog
 import com.tellavik.common.ktx.showToast
+import com.tellavik.common.utils.KeyConstant
 import com.tellavik.common.utils.LogUtil
 import io.objectbox.query.QueryBuilder
 import java.io.File
@@ -349,16 +350,16 @@ class MapManagerActivity : BaseActivity(),
             deleteLoading(item, position)
         }
         // 确认按钮（-1 代表确定），取消按钮（-2 代表取消）。这里设置默认点击取消
-        val btnOk = alertDialog.getButton(-1)
+        val btnOk = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
         // 请求焦点：取消按钮在左侧，使用 -2
-        val btnCancel: Button = alertDialog.getButton(-2)
+        val btnCancel: Button = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE)
         btnCancel.requestFocus()
         btnCancel.isSelected = true // Selected 并不等同于焦点，这里只是让按钮呈现选中效果
         // 监听按键 - 焦点方向上下切换
         alertDialog.setOnKeyListener { v, keyCode, event ->
             if (event.action == KeyEvent.ACTION_DOWN) {
                 when (keyCode) {
-                    502 -> {
+                    KeyConstant.KEY_OK -> {
                         alertDialog.dismiss()
                         if(btnOk.isFocused) {
                             deleteLoading(item, position) // OK键的事件
@@ -395,16 +396,16 @@ class MapManagerActivity : BaseActivity(),
                 deleteLoading(model, position)
             }
             // 确认按钮（-1 代表确定），取消按钮（-2 代表取消）。这里设置默认点击取消
-            val btnOk = alertDialog.getButton(-1)
+            val btnOk = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
             // 请求焦点：取消按钮在左侧，使用 -2
-            val btnCancel: Button = alertDialog.getButton(-2)
+            val btnCancel: Button = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE)
             btnCancel.requestFocus()
             btnCancel.isSelected = true // Selected 并不等同于焦点，这里只是让按钮呈现选中效果
             // 监听按键 - 焦点方向上下切换
             alertDialog.setOnKeyListener { v, keyCode, event ->
                 if (event.action == KeyEvent.ACTION_DOWN) {
                     when (keyCode) {
-                        502 -> {
+                        KeyConstant.KEY_OK -> {
                             alertDialog.dismiss()
                             if(btnOk.isFocused) {
                                 deleteLoading(model, position) // OK键的事件
@@ -433,7 +434,7 @@ class MapManagerActivity : BaseActivity(),
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if(keyCode == 504){
+        if(keyCode == KeyConstant.KEY_MAP){
             startActivity(buildIntent(CompassActivity::class.java))
         }
         // The key is always passed on to the default handling, including after opening

@@ -26,6 +26,7 @@ import com.tellavik.common.ktx.timer
 import com.tellavik.common.ktx.unregisterThisToEventBus
 import com.tellavik.common.ktx.withBoolean
 import com.tellavik.common.ktx.withSerializable
+import com.tellavik.common.utils.KeyConstant
 import com.tellavik.common.utils.LogUtil
 import java.util.Timer
 import org.greenrobot.eventbus.Subscribe
@@ -185,7 +186,7 @@ class PairActivity : BaseActivity(), SerialPortManager.OnSerialPortCallback, Cmd
                         }
                     }
                     // device-specific confirm key
-                    502 -> {
+                    KeyConstant.KEY_OK -> {
                         dialogPairDeviceInfo?.dismiss()
                         if (btnPositive?.isFocused!!) {
                             pairStep3()
@@ -302,7 +303,7 @@ class PairActivity : BaseActivity(), SerialPortManager.OnSerialPortCallback, Cmd
         LogUtil.d("keyCode", "keyCode${keyCode}")
         when (keyCode) {
             // device-specific compass key
-            504 -> {
+            KeyConstant.KEY_MAP -> {
                 startActivity(buildIntent(CompassActivity::class.java))
             }
         }

@@ -18,6 +18,7 @@ import com.tellavik.bigdevice.entity.BigDevice
 import com.tellavik.common.base.BaseActivity
 import com.tellavik.common.ktx.buildIntent
 import com.tellavik.common.ktx.showToast
+import com.tellavik.common.utils.KeyConstant
 
 class PetActivity : BaseActivity() {
     private var position = 0
@@ -143,7 +144,7 @@ class PetActivity : BaseActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Key code 504 also opens the compass screen. The event is still passed on to super.
-        if (keyCode == 504) {
+        if (keyCode == KeyConstant.KEY_MAP) {
             startActivity(buildIntent(CompassActivity::class.java))
         }
         return super.onKeyDown(keyCode, event)

@@ -24,6 +24,7 @@ import com.tellavik.common.ktx.buildIntent
 import com.tellavik.common.ktx.registerThisToEventBus
 import com.tellavik.common.ktx.showToast
 import com.tellavik.common.ktx.unregisterThisToEventBus
+import com.tellavik.common.utils.KeyConstant
 import org.greenrobot.eventbus.Subscribe
 
 class TrackActivity : BaseMapActivity(), JMap.OnMapEventListener {
@@ -248,7 +249,7 @@ class TrackActivity : BaseMapActivity(), JMap.OnMapEventListener {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Key code 504 opens the compass, and the key is still passed on to super.
-        if (keyCode == 504) {
+        if (keyCode == KeyConstant.KEY_MAP) {
             startActivity(buildIntent(CompassActivity::class.java))
         }
         return super.onKeyDown(keyCode, event)

@@ -59,6 +59,7 @@ import com.tellavik.common.ktx.showToast
 import com.tellavik.common.ktx.toDateString
 import com.tellavik.common.ktx.toTimeMillis
 import com.tellavik.common.ktx.withSerializable
+import com.tellavik.common.utils.KeyConstant
 import com.tellavik.common.utils.LogUtil
 
 import java.text.SimpleDateFormat
@@ -677,7 +678,7 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
                 pause()
                 finish()
             }
-            503 -> {
+            KeyConstant.KEY_MAP_ADD -> {
                 if (JMapFactory.mapType == JMapFactory.MapType.OSM_MAP) {
                     jMap?.changeCamera(CameraUpdateFactory.zoomIn(), null, animated = true)
                 } else {
@@ -701,7 +702,7 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
                 return true
             }
 
-            505 -> {
+            KeyConstant.KEY_MAP_MINUS -> {
                 if (JMapFactory.mapType == JMapFactory.MapType.OSM_MAP) {
                     jMap?.changeCamera(CameraUpdateFactory.zoomOut(), null, animated = false)
                 } else {
@@ -709,7 +710,7 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
                 }
             }
             // Playback is stopped before this screen finishes on leaving for the compass.
-            504 -> {
+            KeyConstant.KEY_MAP -> {
                 startActivity(buildIntent(CompassActivity::class.java))
                 pause()
                 finish()

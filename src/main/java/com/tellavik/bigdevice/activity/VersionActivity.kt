@@ -29,6 +29,7 @@ import com.tellavik.common.base.BaseActivity
 import com.tellavik.common.ktx.buildIntent
 import com.tellavik.common.ktx.showToast
 import com.tellavik.common.net.NetManager
+import com.tellavik.common.utils.KeyConstant
 import com.tellavik.common.utils.LogUtil
 import com.xuexiang.xupdate.XUpdate
 import com.xuexiang.xupdate.entity.UpdateEntity
@@ -241,7 +242,7 @@ class VersionActivity : BaseActivity() {
             }
 
             // 设备确认键
-            502 -> {
+            KeyConstant.KEY_OK -> {
                 if (versionViewHeadBinding.btnDownLoad.isSelected) {
                     versionViewHeadBinding.btnDownLoad.isPressed = true
                     versionViewHeadBinding.btnDownLoad.postDelayed({
@@ -252,7 +253,7 @@ class VersionActivity : BaseActivity() {
                 }
             }
 
-            504 -> {
+            KeyConstant.KEY_MAP -> {
                 startActivity(buildIntent(CompassActivity::class.java))
             }
         }

@@ -38,6 +38,7 @@ import com.tellavik.common.ktx.append
 import com.tellavik.common.ktx.getBooleanBySp
 import com.tellavik.common.ktx.showAlertDialog
 import com.tellavik.common.ktx.showToast
+import com.tellavik.common.utils.KeyConstant
 import com.tellavik.common.utils.LogUtil
 import com.cylezo.uikit.UIBattery
 import java.util.Locale
@@ -338,7 +339,7 @@ class AdapterMainMapDeviceList(
                         when (keyCode) {
                             // Key 502 on key down dismisses the dialog first, then clears the
                             // distance only if the OK button held focus at that moment.
-                            502 -> {
+                            KeyConstant.KEY_OK -> {
                                 dialog.dismiss()
                                 if (okButton!!.isFocused) {
                                     deleteLoading(tv_distance_unit_tra,item)

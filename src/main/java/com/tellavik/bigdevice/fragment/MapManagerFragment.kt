@@ -28,6 +28,7 @@ import com.tellavik.bigdevice.utils.StorageUtils
 import com.tellavik.common.ktx.postEvent
 import com.tellavik.common.ktx.showAlertDialog
 import com.tellavik.common.ktx.showToast
+import com.tellavik.common.utils.KeyConstant
 import com.tellavik.common.utils.LogUtil
 import io.objectbox.query.QueryBuilder
 import java.io.File
@@ -438,7 +439,7 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
             if (event.action == KeyEvent.ACTION_DOWN) {
                 when (keyCode) {
                     KeyEvent.KEYCODE_BACK -> dialog.dismiss()
-                    502 -> {
+                    KeyConstant.KEY_OK -> {
                         dialog.dismiss()
                         // Deletes only when the confirm button has focus.
                         if (positiveButton.isFocused) deleteLoading(item, position)
@@ -472,7 +473,7 @@ class MapManagerFragment : BaseMapFragment(), OfflineDownloadManager.ProgressLis
                 if (event.action == KeyEvent.ACTION_DOWN) {
                     when (keyCode) {
                         KeyEvent.KEYCODE_BACK -> dialog.dismiss()
-                        502 -> {
+                        KeyConstant.KEY_OK -> {
                             dialog.dismiss()
                             if (positiveButton.isFocused) deleteLoading(item, position)
                         }

@@ -56,6 +56,7 @@ import com.tellavik.common.ktx.putIntToSp
 import com.tellavik.common.ktx.putString2Sp
 import com.tellavik.common.ktx.showAlertDialog
 import com.tellavik.common.ktx.showToast
+import com.tellavik.common.utils.KeyConstant
 import com.tellavik.common.utils.LogUtil
 import io.objectbox.query.QueryBuilder
 import java.io.File
@@ -456,7 +457,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
             dialog?.setOnKeyListener { _, keyCode, event ->
                 if (event.action == KeyEvent.ACTION_DOWN) {
                     when (keyCode) {
-                        502 -> {
+                        KeyConstant.KEY_OK -> {
                             dialog?.dismiss()
                             pauseAndSaveDownload()
                         }
@@ -843,7 +844,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
                     setOnKeyListener { _, keyCode, event ->
                         if (event.action == KeyEvent.ACTION_DOWN) {
                             when (keyCode) {
-                                502 -> {
+                                KeyConstant.KEY_OK -> {
                                     dismiss()
                                     computeImgCount()
                                 }
@@ -860,7 +861,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
 
     override fun handleKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         when (keyCode) {
-            502 -> {
+            KeyConstant.KEY_OK -> {
                 // 502 acts only while the download button is selected, and the volume keys toggle
                 // that selection. When it is not selected, the key falls through to false.
                 if (binding.btnDownLoad.isSelected) {
@@ -868,7 +869,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
                     return true
                 }
             }
-            504 -> {
+            KeyConstant.KEY_MAP -> {
                 requireActivity().startActivity(buildIntent(CompassActivity::class.java))
                 return true
             }
@@ -876,7 +877,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
                 binding.btnDownLoad.isSelected = !binding.btnDownLoad.isSelected
                 return true
             }
-            503 -> {
+            KeyConstant.KEY_MAP_ADD -> {
                 if (JMapFactory.mapType == JMapFactory.MapType.OSM_MAP) {
                     jMap?.changeCamera(
                         CameraUpdateFactory.zoomIn(),
@@ -892,7 +893,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
                 }
                 return true
             }
-            505 -> {
+            KeyConstant.KEY_MAP_MINUS -> {
                 if (JMapFactory.mapType == JMapFactory.MapType.OSM_MAP) {
                     jMap?.changeCamera(CameraUpdateFactory.zoomOut(), null, false)
                 } else {
@@ -925,7 +926,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
                 setOnKeyListener { _, keyCode, event ->
                     if (event.action == KeyEvent.ACTION_DOWN) {
                         when (keyCode) {
-                            502 -> {
+                            KeyConstant.KEY_OK -> {
                                 dismiss()
                                 computeImgCount()
                             }
@@ -1071,7 +1072,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
                     setOnKeyListener { _, keyCode, event ->
                         if (event.action == KeyEvent.ACTION_DOWN) {
                             when (keyCode) {
-                                502 -> {
+                                KeyConstant.KEY_OK -> {
                                     dismiss()
                                     switchToMapManagerFragment()
                                 }
@@ -1219,7 +1220,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
                                     setOnKeyListener { _, keyCode, event ->
                                         if (event.action == KeyEvent.ACTION_DOWN) {
                                             when (keyCode) {
-                                                502 -> {
+                                                KeyConstant.KEY_OK -> {
                                                     // In this path 502 reopens the options dialog; only
                                                     // the positive button here starts the download.
                                                     dismiss()
@@ -1307,7 +1308,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
                         }
                     }
                     // 502 acts on whichever control has focus; with none focused it does nothing.
-                    502 -> { // 502 键 - 处理按钮点击
+                    KeyConstant.KEY_OK -> { // 502 键 - 处理按钮点击
                         when {
                             btnNegative.hasFocus() -> {
                                 // 取消：关闭对话框
@@ -1349,7 +1350,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
                                                     setOnKeyListener { _, keyCode, event ->
                                                         if (event.action == KeyEvent.ACTION_DOWN) {
                                                             when (keyCode) {
-                                                                502 -> {
+                                                                KeyConstant.KEY_OK -> {
                                                                     dismiss()
                                                                     // In this path 502 confirms the overwrite and starts
                                                                     // the download.
@@ -1517,7 +1518,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
         dialog?.setOnKeyListener { _, keyCode, event ->
             if (event.action == KeyEvent.ACTION_DOWN) {
                 when (keyCode) {
-                    502 -> {
+                    KeyConstant.KEY_OK -> {
                         dialog?.dismiss()
                         pauseAndSaveDownload()
                     }
@@ -1593,7 +1594,7 @@ class OfflineMapFragment : BaseMapFragment(), JMap.OnMapEventListener, Marker.On
                 // 处理按键期间暂停刷新
                 isRefreshing = false
                 when (keyCode) {
-                    502 -> {
+                    KeyConstant.KEY_OK -> {
                         // 502 键按下：与"是"按钮逻辑相同，跳转到高德地图
                         ad.dismiss()
                         JMapFactory.mapType = JMapFactory.MapType.A_MAP

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog
 
 import com.tellavik.common.R
 import com.tellavik.common.databinding.DialogDatePickerBinding
+import com.tellavik.common.utils.KeyConstant
 
 fun Activity.showAlertDialog(
     message: String,
@@ -86,7 +87,7 @@ fun Activity.showDatePickerView(
                     true
                 }
                 // Device-specific key code used as the confirm key
-                502 -> {
+                KeyConstant.KEY_OK -> {
                     when {
                         btn_positive.isFocused -> {
                             // Key presses bypass the button click listeners, so the positive
