@@ -27,7 +27,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
-import unnamed.OfflineMapUtil
 
 /**
  * 离线地图瓦片提供者
@@ -36,7 +35,7 @@ import unnamed.OfflineMapUtil
  * 1. 异步加载瓦片，不阻塞地图渲染
  * 2. LRU缓存机制，限制内存占用
  * 3. 支持多区域离线地图
- * 4. 使用 unnamed 模块的 ZIP 读取
+ * 4. 使用 OfflineMapUtil 的 ZIP 读取
  */
 class OfflineTileProvider : TileProvider {
 
@@ -94,7 +93,7 @@ class OfflineTileProvider : TileProvider {
         loadAllOfflineAreas()
         // 清空瓦片缓存（新增区域后瓦片可能有变化）
         clearCache()
-        // 同时刷新 unnamed 模块
+        // 同时刷新 OfflineMapUtil
         OfflineMapUtil.refresh()
     }
 

@@ -1,4 +1,4 @@
-package unnamed
+package com.tellavik.bigdevice.utils
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
