@@ -79,7 +79,7 @@ class ChannelActivity : BaseActivity(), TabLayout.OnTabSelectedListener,
         setContentView(binding.root)
         initView()
         initRecyclerView()
-        val position = if (getPosition() < binding.tabLayout.tabCount) getPosition() else 0
+        val position = getPosition().takeIf { it < binding.tabLayout.tabCount } ?: 0
         binding.tabLayout.getTabAt(position)?.select()
         ref(position)
         CmdManager.addOnFormatDataListener(this)

@@ -532,23 +532,21 @@ class AdapterMapManger(
     private fun setupClickListeners(holder: VH, item: OfflineMapInfo, views: Views) {
         // The position is read at click time and excludes headers. A click while the holder has
         // no adapter position is ignored.
+        fun position() = holder.adapterPosition.minus(headerCount).takeIf { it >= 0 }
 
         // 继续下载监听器
         views.ivContinue.setOnClickListener {
-            holder.adapterPosition.minus(headerCount).takeIf { it >= 0 }
-                ?.let { onContinueClickListener?.invoke(item, it) }
+            position()?.let { onContinueClickListener?.invoke(item, it) }
         }
 
         // 暂停下载监听器
         views.ivPause.setOnClickListener {
-            holder.adapterPosition.minus(headerCount).takeIf { it >= 0 }
-                ?.let { onPauseClickListener?.invoke(item, it) }
+            position()?.let { onPauseClickListener?.invoke(item, it) }
         }
 
         // 删除监听器
         views.ivDelete.setOnClickListener {
-            holder.adapterPosition.minus(headerCount).takeIf { it >= 0 }
-                ?.let { onDeleteClickListener?.invoke(item, it) }
+            position()?.let { onDeleteClickListener?.invoke(item, it) }
         }
     }
 

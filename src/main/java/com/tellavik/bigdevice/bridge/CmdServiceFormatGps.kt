@@ -61,11 +61,11 @@ internal suspend fun CmdService.formatGpsCommand(source: String, recoveredString
                     val lng = (parts2.getOrNull(0)?.toDoubleOrNull() ?: 0.0)
                     if (lng != 0.0) {
                         device.locationZero = 1
-                        device.speed = (parts2.getOrNull(3)?.toDoubleOrNull()?.toInt() ?: 0)
+                        val speed = parts2.getOrNull(3)?.toBigDecimalOrNull()
+                        device.speed = (speed?.toInt() ?: 0)
                         // This keeps the first decimal digit of the speed field, so "12.5" gives
                         // 5.
-                        device.speedPoint =
-                            (parts2.getOrNull(3)?.toBigDecimalOrNull()?.remainder(BigDecimal.ONE)?.movePointRight(1)?.toInt() ?: 0)
+                        device.speedPoint = (speed?.remainder(BigDecimal.ONE)?.movePointRight(1)?.toInt() ?: 0)
                         // Altitude is capped at 8844, and a value of 0 keeps the previous
                         // altitude.
                         val altitude = (parts2.getOrNull(4)?.toIntOrNull() ?: 0).coerceAtMost(8844)

@@ -408,8 +408,6 @@ object OfflineDownloadManager {
 
         // 当前打开的 ZIP
         var currentPackageIndex = maxPackageIndex + 1
-        // 需要跳过的已下载瓦片数
-        var tilesToSkip = prefilledCount
         var currentEntryCount = 0
         val tmpFile = File(getTmpPathForPackage(currentPackageIndex))
         // A stale .tmp from an earlier interrupted run is discarded. Its tiles will be downloaded

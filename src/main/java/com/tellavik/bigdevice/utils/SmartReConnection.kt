@@ -165,12 +165,7 @@ class SmartReConnection : AbsReconnection() {
         }
         lastReconnectTime = now
 
-        // The thread is created lazily on the first scheduled attempt or network wait and cleared in shutDown.
-        if (handlerThread == null) {
-            handlerThread = HandlerThread("smart_re_conn")
-            handlerThread?.start()
-            handler = handlerThread?.looper?.let { Handler(it) }
-        }
+        startHandlerThread()
         // The same Runnable instance is reused so that removeCallbacks can cancel every pending
         // post of it.
         handler?.postDelayed(reconnectRunnable, currentDelay)
@@ -225,6 +220,11 @@ class SmartReConnection : AbsReconnection() {
 
     private fun awaitNetwork() {
         if (networkCallback == null) registerNetworkCallback()
+        startHandlerThread()
+    }
+
+    /** The thread is created lazily on the first scheduled attempt or network wait and cleared in shutDown. */
+    private fun startHandlerThread() {
         if (handlerThread == null) {
             handlerThread = HandlerThread("smart_re_conn")
             handlerThread?.start()
