@@ -555,6 +555,7 @@ object OfflineDownloadManager {
 
         suspend fun downloadOneTile(img: ImgInfo) {
             val url = generateDownloadUrl(img, isChan)
+            val entryPath = "${img.z}/${img.x}_${img.y}.png"
             var response: Response? = null
             try {
                 val resp = httpClient.newCall(Request.Builder().url("http://$url").get().build()).execute()
@@ -575,8 +576,7 @@ object OfflineDownloadManager {
                 // error.
                 if (data.size < MIN_VALID_BYTES) throw IOException("invalid:${data.size}")
                 // 清理重试计数
-                retryCount.remove(url)
-                val entryPath = "${img.z}/${img.x}_${img.y}.png"
+                retryCount.remove(entryPath)
                 // The counter is raised before the task is queued. This way a tile is never both
                 // out of the queue and uncounted, which would let tryComplete finish early.
                 // zipWriteWorker lowers it in its finally block.
@@ -593,11 +593,11 @@ object OfflineDownloadManager {
                 throw e
             } catch (e: Exception) {
                 response?.close()
-                // Attempts are counted across requeues. The tile is dropped after MAX_RETRY_COUNT
-                // failures.
-                val currentRetry = (retryCount[url] ?: 0) + 1
+                // Attempts are counted per tile across requeues, whichever host each one asked.
+                // The tile is dropped after MAX_RETRY_COUNT failures.
+                val currentRetry = (retryCount[entryPath] ?: 0) + 1
                 if (currentRetry < MAX_RETRY_COUNT) {
-                    retryCount[url] = currentRetry
+                    retryCount[entryPath] = currentRetry
                     // The back-off grows by 50 ms per attempt. With MAX_RETRY_COUNT 5, retries
                     // wait 50, 100, 150 and 200 ms, so the 2000 ms cap is not reached.
                     delay((currentRetry * 50L).coerceAtMost(2000L))
