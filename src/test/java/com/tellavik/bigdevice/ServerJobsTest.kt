@@ -138,6 +138,7 @@ class ServerJobsTest {
         val stored = BoxManager.getEntity(JPosition::class.java).filter { it.imei == device.imei }
         assertEquals(22.5, stored.single().lat, 1e-9)
         assertEquals("Network", stored.single().sourceType)
+        service.onDestroy()
     }
 
     @Test

@@ -56,6 +56,7 @@ class FenceJobsTest {
         val alarms = Robolectric.buildActivity(AlarmInformationActivity::class.java).setup().get()
         assertEquals("Park", alarms.fenceWarmingList.single().fenceName)
         assertEquals("Rex", alarms.fenceWarmingList.single().name)
+        service.onDestroy()
     }
 
     @Test

@@ -112,11 +112,12 @@ class HandheldJobsTest {
     fun theEngineeringScreenReadsACollarsApn() {
         val main = launch(rex)
         main.binding.rvMainMapDevice.clickItem(0)
-        Robolectric.setupService(CmdService::class.java)
+        val service = Robolectric.setupService(CmdService::class.java)
         val dev = Robolectric.buildActivity(DevActivity::class.java).setup().get()
         dev.binding.btnSearch.performClick()
         radio("41542B444D4F4D45533D17 81 85 0860123456789012 00 636D6E6574303030303030300D0A")
         waitFor { dev.binding.tvVersion.text.toString() == "cmnet0000000" }
+        service.onDestroy()
     }
 
     @Test

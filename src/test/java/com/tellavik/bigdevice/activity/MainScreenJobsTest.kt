@@ -131,12 +131,13 @@ class MainScreenJobsTest {
     @Test
     fun barksAreListenedToFromTheMapWhenTheCollarAnswers() {
         val main = launch(rex)
-        Robolectric.setupService(CmdService::class.java)
+        val service = Robolectric.setupService(CmdService::class.java)
         main.binding.rvMainMapDevice.clickItem(0)
         main.binding.ivMapBark.performClick()
         radio("41542B444D4F4D45533D10 91 00 0860123456789012 00ED6C40 05 01")
         waitFor { main.binding.ivMapBark.isSelected }
         assertTrue(Const.isBarkListener)
+        service.onDestroy()
     }
 
     @Test
