@@ -79,7 +79,8 @@ class TrajectoryJobsTest {
         trajectory.checkAndRequestPermissions()
         shadowOf(trajectory).receiveResult(shadowOf(trajectory).nextStartedActivity, Activity.RESULT_OK,
             Intent().setData(Uri.fromFile(file)))
-        waitFor { BoxManager.getEntity(BigDevice::class.java).any { it.markerType == 6 } }
+        // The import stores the track's record first and its points after it, so the test waits for the points.
+        waitFor { BoxManager.getEntity(JPosition::class.java).any { it.sourceType == trajectory.getString(R.string.import_traject) } }
         val track = BoxManager.getEntity(BigDevice::class.java).single { it.markerType == 6 }
         val points = BoxManager.getEntity(JPosition::class.java).filter { it.imei == track.imei }
         assertEquals(2, points.size)
