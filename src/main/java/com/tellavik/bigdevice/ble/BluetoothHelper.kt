@@ -381,7 +381,7 @@ class BluetoothHelper {
 
             val service = BluetoothGattService(serviceUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY)
             readCharacteristic = BluetoothGattCharacteristic(readCharacteristicUuid, BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ)
-            writeCharacteristic = BluetoothGattCharacteristic(writeCharacteristicUuid, BluetoothGattCharacteristic.PROPERTY_WRITE or BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE)
+            writeCharacteristic = BluetoothGattCharacteristic(writeCharacteristicUuid, BluetoothGattCharacteristic.PROPERTY_WRITE or BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE_ENCRYPTED)
             notifyCharacteristic = BluetoothGattCharacteristic(notifyCharacteristicUuid, BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ)
 
             val descriptor = BluetoothGattDescriptor(
