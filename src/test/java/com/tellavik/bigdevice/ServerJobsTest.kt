@@ -19,6 +19,7 @@ import com.tellavik.bigdevice.entity.JPosition
 import com.tellavik.common.ktx.DateFormatUtil
 import com.tellavik.common.ktx.putString2Sp
 import com.xuexiang.xupdate.XUpdate
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -65,7 +66,7 @@ class ServerJobsTest {
                                 System.currentTimeMillis())}","La":"22.5","Lo":"113.9","Direction":"90"}]}"""
                         else -> """{"code":1}"""
                     }
-                )
+                ).setBodyDelay(if (request.path!!.contains("5678901235")) 500L else 0L, TimeUnit.MILLISECONDS) // a second SIM card answers later
             }
             start()
         }
@@ -143,10 +144,12 @@ class ServerJobsTest {
 
     @Test
     @Config(qualifiers = "zh")
-    fun theSimCardOfACollarIsLookedUp() {
-        launch(BigDevice(860123456789012, name = "Rex", markerType = 0, groupId = 1, iccid_1 = "8986011234", iccid_2 = "5678901234"))
+    fun theSimCardsOfTheCollarsAreLookedUpAndListed() {
+        launch(BigDevice(860123456789012, name = "Rex", markerType = 0, groupId = 1, iccid_1 = "8986011234", iccid_2 = "5678901234"),
+            BigDevice(860123456789013, name = "Max", markerType = 0, groupId = 1, iccid_1 = "8986011234", iccid_2 = "5678901235"))
         val activity = Robolectric.buildActivity(VersionActivity::class.java).setup().get()
-        waitFor { activity.cardItemList.isNotEmpty() }
-        assertEquals("89860112345678901234", activity.cardItemList.single().iccid)
+        waitFor { activity.cardItemList.size == 2 }
+        assertEquals("89860112345678901234", activity.cardItemList[0].iccid)
+        waitFor { activity.binding.rvCard.childCount == 3 }
     }
 }

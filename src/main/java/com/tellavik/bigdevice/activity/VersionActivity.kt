@@ -208,8 +208,8 @@ class VersionActivity : BaseActivity() {
                             if (cardItemList.size > 0) {
                                 if (versionViewHeadBinding.lLHint.visibility != View.VISIBLE) {
                                     versionViewHeadBinding.lLHint.visibility = View.VISIBLE
-                                    binding.rvCard.adapter?.notifyDataSetChanged()
                                 }
+                                binding.rvCard.adapter?.notifyDataSetChanged()
                             }
                         }
                     }
