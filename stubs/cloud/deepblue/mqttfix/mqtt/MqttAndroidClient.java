@@ -11,4 +11,8 @@ public class MqttAndroidClient extends MqttAsyncClient {
     public MqttAndroidClient(Context context, String serverURI, String clientId) throws MqttException {
         super(serverURI, clientId, new MemoryPersistence());
     }
+
+    /** Releases what the client holds on the app; this stand-in binds no service, so there is nothing to release. */
+    public void unregisterResources() {
+    }
 }

@@ -353,7 +353,13 @@ class MQTTManager(
         scope.cancel() // 取消所有协程
         reconnectJob?.cancel()
         reconnectJob = null
-        disconnect()
+        // The scope is cancelled, so disconnect()'s coroutine would never run: the client is disconnected here.
+        try {
+            mqttClient?.takeIf { it.isConnected }?.disconnect()
+            mqttClient?.unregisterResources()
+        } catch (e: MqttException) {
+            LogUtil.e("MQTT", "断开连接异常$e")
+        }
         mqttClient = null
         // Clearing the singleton lets the next getInstance build a new manager. This one's scope
         // is already cancelled.

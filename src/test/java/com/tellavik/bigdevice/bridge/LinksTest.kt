@@ -23,6 +23,8 @@ import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
+import com.tellavik.bigdevice.utils.MQTTManager
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.Assert.assertArrayEquals
@@ -215,5 +217,11 @@ class LinksTest {
         collarSide.publish(topic, ByteArray(0), 1, true)
         collarSide.disconnect()
         assertEquals(113.9, collar4g.lastLng, 1e-9)
+        // The service's end disconnects its client from the broker.
+        val client = MQTTManager::class.java.getDeclaredField("mqttClient").apply { isAccessible = true }
+            .get(service!!.get().mqttManager) as MqttAsyncClient
+        service!!.destroy()
+        service = null
+        waitFor { !client.isConnected }
     }
 }
