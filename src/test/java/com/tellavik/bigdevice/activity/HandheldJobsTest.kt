@@ -2,6 +2,7 @@ package com.tellavik.bigdevice.activity
 
 import android.app.ProgressDialog
 import android.content.DialogInterface
+import android.location.LocationManager
 import android.os.Looper
 import android.widget.ExpandableListView
 import android.widget.ImageView
@@ -30,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -59,6 +61,14 @@ class HandheldJobsTest {
         val gps = Robolectric.buildActivity(GpsActivity::class.java).setup().get()
         postEvent(EventRefreshGps(JPosition(30.5, 104.06)))
         assertEquals("30.500000", gps.requireViewById<TextView>(R.id.tv_lat).text.toString())
+        // Started with GPS off, the service listens to GPS once the user turns it on.
+        val locations = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        val gpsListeners = locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size
+        val service = Robolectric.setupService(CmdService::class.java)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        assertEquals(gpsListeners + 1, locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size)
+        service.onDestroy()
     }
 
     @Test

@@ -122,20 +122,20 @@ class JAndroidLocation(
 
     private fun registerGpsUpdates() {
         locationManager?.let {
-            // If GPS is off, the settings screen opens. Registration then happens in
-            // onProviderEnabled once the user turns GPS on.
+            // If GPS is off, the settings screen opens. The listener is registered for GPS all the
+            // same, so onProviderEnabled reaches it once the user turns GPS on.
             if (it.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 isGpsProviderEnabled = true
-                it.requestLocationUpdates(
-                    LocationManager.GPS_PROVIDER,
-                    LOCATION_UPDATE_INTERVAL,
-                    LOCATION_UPDATE_DISTANCE,
-                    locationListener
-                )
             } else {
                 // 提示用户开启GPS定位
                 showEnableGpsDialog()
             }
+            it.requestLocationUpdates(
+                LocationManager.GPS_PROVIDER,
+                LOCATION_UPDATE_INTERVAL,
+                LOCATION_UPDATE_DISTANCE,
+                locationListener
+            )
         }
     }
 
