@@ -11,6 +11,8 @@ public class NetworkTimeUtils {
     public static long getNetworkTime() {
         long networkTimeStamp = 0;
         NTPUDPClient ntpTimeClient = new NTPUDPClient();
+        // An unanswered request gives up after 10 s instead of blocking the thread.
+        ntpTimeClient.setDefaultTimeout(10000);
         try {
             ntpTimeClient.open();
             TimeInfo timeInfo = ntpTimeClient.getTime(InetAddress.getByName(NTP_SERVER));
