@@ -4,6 +4,7 @@ import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.CheckBox
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -83,4 +84,15 @@ fun confirmGpxExport(fragmentManager: FragmentManager): String {
     picker.requireView().requireViewById<Button>(R.id.btnConfirm).performClick()
     waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("GPX exported to ") == true }
     return File(ShadowToast.getTextOfLatestToast().removePrefix("GPX exported to ")).readText()
+}
+
+/** Ticks CSV in the open date range picker, confirms it and gives the rows of the CSV file that the export's toast names. */
+fun confirmCsvExport(fragmentManager: FragmentManager): List<String> {
+    shadowOf(Looper.getMainLooper()).idle()
+    val picker = (fragmentManager.findFragmentByTag("DateRangePickerDialog") as DialogFragment).requireView()
+    picker.requireViewById<CheckBox>(R.id.cb_is_sel_csv).isChecked = true
+    picker.requireViewById<Button>(R.id.btnConfirm).performClick()
+    waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("Csv_Export_Success: ") == true }
+    val name = ShadowToast.getTextOfLatestToast().removePrefix("Csv_Export_Success: ")
+    return File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Exports/$name").readLines()
 }

@@ -25,6 +25,7 @@ import com.tellavik.bigdevice.entity.JPosition_
 import com.tellavik.bigdevice.entity.OpenBr
 import com.tellavik.bigdevice.penwel.DrawStayPopuWindow
 import com.tellavik.bigdevice.utils.ESeekGpxManager
+import com.tellavik.bigdevice.utils.ObjectBoxExporter
 import com.tellavik.common.base.BaseActivity
 import com.tellavik.common.ktx.EventIsRotation
 import com.tellavik.common.ktx.getBooleanBySp
@@ -265,7 +266,7 @@ class SettingActivity : BaseActivity() {
             "${dateFormat.format(startDate)}_${dateFormat.format(endDate)}"
         // 在此执行导出操作，使用 startDate 和 endDate 作为日期范围
         showToast("${getString(R.string.export_date_range)}:$dateRange", Gravity.CENTER)
-        exportsToGpx(startDate.time, endDate.time, dateRange)
+        if (isCsv) exportsToCsv(startDate.time, endDate.time, dateRange) else exportsToGpx(startDate.time, endDate.time, dateRange)
 
     }
 
@@ -340,6 +341,19 @@ class SettingActivity : BaseActivity() {
     /**
      * 导出轨迹数据
      */
+    /** The points of the GPX export, one CSV row each, in the export folder of ObjectBoxExporter. */
+    private fun exportsToCsv(startDate: Long, endDate: Long, dateRange: String) {
+        ioCs.launch {
+            val list = BoxManager.getBox(JPosition::class.java).query()
+                .equal(JPosition_.imei, Const.imei.toLong())
+                .greater(JPosition_.updateTime, startDate)
+                .less(JPosition_.updateTime, endDate).build().find()
+            ObjectBoxExporter(this@SettingActivity).exportToCsv(list, "Vendor-$dateRange", listOf("latitude", "longitude", "altitude", "time")) {
+                listOf(it.lat, it.lng, it.altitude, formatMillisToIso8601(it.updateTime))
+            }
+        }
+    }
+
     private fun exportsToGpx(startDate: Long, endDate: Long, dateRange: String) {
         // Runs on the IO dispatcher so the database query and file write stay off the main thread.
         ioCs.launch {

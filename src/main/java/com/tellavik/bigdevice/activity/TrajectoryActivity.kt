@@ -42,6 +42,7 @@ import com.tellavik.bigdevice.map.model.OsmMarker
 import com.tellavik.bigdevice.map.utils.JMapMath
 import com.tellavik.bigdevice.penwel.DrawSourceTrajectPopuWindow
 import com.tellavik.bigdevice.utils.ESeekGpxManager
+import com.tellavik.bigdevice.utils.ObjectBoxExporter
 import com.tellavik.bigdevice.activity.addTrajectoryImport as addTrajectoryImportPoints
 import com.tellavik.bigdevice.utils.dismiss
 import com.tellavik.bigdevice.utils.showLoading
@@ -790,7 +791,21 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
 
         showToast("${getString(R.string.export_date_range)}:${dateRangeStr}", Gravity.CENTER)
 
-        exportsToGpx(startDate.time,endDate.time,dateRangeStr)
+        if (isCsv) exportsToCsv(startDate.time, endDate.time, dateRangeStr) else exportsToGpx(startDate.time,endDate.time,dateRangeStr)
+    }
+
+    /** The device's points of the GPX export, one CSV row each, in the export folder of ObjectBoxExporter. */
+    private fun exportsToCsv(startDate: Long, endDate: Long, dateRange: String) {
+        ioCs.launch {
+            val allPosition = BoxManager.getBox(JPosition::class.java).query()
+                .equal(JPosition_.imei, bigDevice.imei)
+                .greater(JPosition_.updateTime, startDate)
+                .less(JPosition_.updateTime, endDate)
+                .build().find()
+            ObjectBoxExporter(this@TrajectoryActivity).exportToCsv(allPosition, "Trackly-$dateRange", listOf("latitude", "longitude", "altitude", "time")) {
+                listOf(it.lat, it.lng, it.altitude, DateFormatUtil.formatMillisToIso8601(it.updateTime))
+            }
+        }
     }
 
     /**

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tellavik.bigdevice.R
 import com.tellavik.bigdevice.bridge.CmdService
 import com.tellavik.bigdevice.clickItem
+import com.tellavik.bigdevice.confirmCsvExport
 import com.tellavik.bigdevice.confirmGpxExport
 import com.tellavik.bigdevice.const_.Const
 import com.tellavik.bigdevice.entity.BigDevice
@@ -116,6 +117,10 @@ class HandheldJobsTest {
         setting.binding.lLExportTraject.performClick()
         val gpx = confirmGpxExport(setting.supportFragmentManager)
         assertEquals(2, Regex("<trkpt ").findAll(gpx).count())
+        setting.binding.lLExportTraject.performClick()
+        val csv = confirmCsvExport(setting.supportFragmentManager)
+        assertEquals(listOf("latitude", "longitude", "altitude", "time"), csv[0].split(","))
+        assertEquals(3, csv.size)
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tellavik.bigdevice.R
 import com.tellavik.bigdevice.box.BoxManager
 import com.tellavik.bigdevice.clickItem
+import com.tellavik.bigdevice.confirmCsvExport
 import com.tellavik.bigdevice.confirmGpxExport
 import com.tellavik.bigdevice.entity.BigDevice
 import com.tellavik.bigdevice.entity.JPosition
@@ -59,12 +60,14 @@ class TrajectoryJobsTest {
     }
 
     @Test
-    fun aDayIsExportedToGpx() {
+    fun aDayIsExportedToGpxOrCsv() {
         launch(rex)
         val trajectory = openTrajectory()
         trajectory.showDateRangePicker()
         val gpx = confirmGpxExport(trajectory.supportFragmentManager)
         assertEquals(3, Regex("<trkpt ").findAll(gpx).count())
+        trajectory.showDateRangePicker()
+        assertEquals(4, confirmCsvExport(trajectory.supportFragmentManager).size)
     }
 
     @Test
