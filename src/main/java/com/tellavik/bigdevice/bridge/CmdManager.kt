@@ -20,6 +20,7 @@ import com.tellavik.common.ktx.timer
 import com.tellavik.common.utils.LogUtil
 
 import java.math.BigInteger
+import kotlin.math.abs
 import java.util.concurrent.CopyOnWriteArrayList
 
 import kotlinx.coroutines.MainScope
@@ -188,8 +189,12 @@ object CmdManager {
         val hexString = imei.substring(imei.length - 10, imei.length)
         val imeiBytes = hexString2ByteList(hexString)
         imeiBytes.add(type.toByte())
-        val formatLat = decimalToHexString(180000 * latitude)
-        val formatLon = decimalToHexString(90000 * longitude)
+        list.addAll(imeiBytes)
+        // The magnitudes, 3 bytes each; the hemisphere bits below carry the signs.
+        val formatLat = decimalToHexString(180000 * abs(latitude))
+        val formatLon = decimalToHexString(90000 * abs(longitude))
+        list.addAll(hexString2ByteList(formatLat.padStart(6, '0')))
+        list.addAll(hexString2ByteList(formatLon.padStart(6, '0')))
         val latLon = judgeCoordinates(latitude, longitude)
 
         val binaryAltitude = altitude.toString(2)
