@@ -2,6 +2,7 @@ package com.tellavik.bigdevice.activity
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +21,7 @@ import com.tellavik.bigdevice.entity.BigDeviceGroup
 import com.tellavik.bigdevice.entity.JPosition
 import com.tellavik.bigdevice.launch
 import com.tellavik.bigdevice.map.location.JLocationManager
+import com.tellavik.bigdevice.map.model.OsmMarker
 import com.tellavik.bigdevice.radio
 import com.tellavik.bigdevice.waitFor
 import org.junit.Assert.assertEquals
@@ -179,5 +181,8 @@ class DeviceJobsTest {
         val track = Robolectric.buildActivity(TrackActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         val map = track.requireViewById<ViewGroup>(R.id.rootView).getChildAt(0) as MapView
         assertEquals(2, map.overlays.filterIsInstance<Polyline>().single().actualPoints.size)
+        // The collar's marker is drawn from its marker view.
+        val icon = map.overlays.filterIsInstance<OsmMarker>().single().icon as BitmapDrawable
+        assertEquals(track.getDrawable(R.mipmap.map_marker)!!.intrinsicWidth, icon.bitmap.width)
     }
 }

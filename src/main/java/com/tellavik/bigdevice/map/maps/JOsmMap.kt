@@ -3,6 +3,7 @@ package com.tellavik.bigdevice.map.maps
 import android.content.Context
 import android.graphics.Paint
 import android.graphics.Point
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.PointF
 import android.os.Handler
 import android.os.Looper
@@ -29,6 +30,7 @@ import com.tellavik.common.ktx.getStringBySp
 import com.tellavik.common.ktx.putIntToSp
 import com.tellavik.common.ktx.registerThisToEventBus
 import com.tellavik.common.ktx.timer
+import com.tellavik.common.ktx.toBitmap
 import com.tellavik.common.ktx.unregisterThisToEventBus
 import com.tellavik.common.utils.LogUtil
 import org.greenrobot.eventbus.Subscribe
@@ -351,8 +353,10 @@ class JOsmMap(
     ): JMarker {
         val marker = OsmMarker(mapView)
         marker.setAnchor(anchorX, anchorY)
+        marker.icon = BitmapDrawable(activity.resources, view.toBitmap())
         marker.position = jPosition.toGeoPoint()
         marker.title = title
+        marker.tag = tag
         marker.isFlat = isFlat
         mapView.overlays.add(marker)
         mapView.invalidate()
