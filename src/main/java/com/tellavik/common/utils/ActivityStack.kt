@@ -19,10 +19,11 @@ object ActivityStack {
     }
 
     @JvmStatic
-    fun getFirstActivity() {
+    fun getFirstActivity(): Activity? {
         if (activityList.isNotEmpty()) {
-            activityList[activityList.size - 1]
+            return activityList[activityList.size - 1]
         }
+        return null
     }
 
     @JvmStatic
