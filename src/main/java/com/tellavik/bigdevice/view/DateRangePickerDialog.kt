@@ -16,7 +16,7 @@ import java.util.Date
  * Picks the days of an export for the named device: from the start of the first day to the end of the last,
  * today by default, as GPX or as CSV.
  */
-class DateRangePickerDialog(private val dogName: String) : DialogFragment() {
+class DateRangePickerDialog(private val dogName: String = "") : DialogFragment() {
 
     interface OnDateRangeSelectedListener {
         fun onDateRangeSelected(startDate: Date, endDate: Date, isCsv: Boolean)
@@ -28,6 +28,12 @@ class DateRangePickerDialog(private val dogName: String) : DialogFragment() {
 
     fun setOnDateRangeSelectedListener(listener: OnDateRangeSelectedListener) {
         this.listener = listener
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored after its activity was recreated, the dialog has lost its device and listener: it closes.
+        if (listener == null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -27,6 +27,7 @@ import com.tellavik.common.utils.KeyConstant
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -113,7 +114,13 @@ class HandheldJobsTest {
         launch()
         val now = System.currentTimeMillis()
         (2 downTo 1).forEach { JPosition(30.0 + it / 100.0, 104.0, "p$it", Const.imei.toLong(), "GPS", now - it * 1000L).put2Box() }
-        val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup()
+        settings.get().binding.lLExportTraject.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // Turned while the picker shows, the screen comes back without it.
+        val setting = settings.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(setting.supportFragmentManager.findFragmentByTag("DateRangePickerDialog"))
         setting.binding.lLExportTraject.performClick()
         val gpx = confirmGpxExport(setting.supportFragmentManager)
         assertEquals(2, Regex("<trkpt ").findAll(gpx).count())
