@@ -25,6 +25,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
@@ -67,6 +69,7 @@ class ServerJobsTest {
                         else -> """{"code":1}"""
                     }
                 ).setBodyDelay(if (request.path!!.contains("5678901235")) 500L else 0L, TimeUnit.MILLISECONDS) // a second SIM card answers later
+                    .apply { if (request.path!!.startsWith("/cut/")) socketPolicy = SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY }
             }
             start()
         }
@@ -127,6 +130,10 @@ class ServerJobsTest {
         val activity = enterChannelPassword("1111")
         waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.password_error_tips) }
         assertEquals(null, shadowOf(activity).nextStartedActivity)
+        // A connection lost while the password is read is told to the callback as a failure.
+        putString2Sp("CHANNEL_PSW_URL", server.url("/cut/uploads/files/update_channel_psw.json").toString())
+        enterChannelPassword("2468")
+        waitFor { ShadowLog.getLogsForTag("Error").isNotEmpty() }
     }
 
     @Test
