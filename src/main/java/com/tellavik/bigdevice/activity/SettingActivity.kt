@@ -338,30 +338,30 @@ class SettingActivity : BaseActivity() {
             }
         }
     }
-    /**
-     * 导出轨迹数据
-     */
+    /** The own points between the two times, which both exports write. */
+    private fun positionsBetween(startDate: Long, endDate: Long): List<JPosition> =
+        BoxManager.getBox(JPosition::class.java).query()
+            .equal(JPosition_.imei, Const.imei.toLong())
+            .greater(JPosition_.updateTime, startDate)
+            .less(JPosition_.updateTime, endDate).build().find()
+
     /** The points of the GPX export, one CSV row each, in the export folder of ObjectBoxExporter. */
     private fun exportsToCsv(startDate: Long, endDate: Long, dateRange: String) {
         ioCs.launch {
-            val list = BoxManager.getBox(JPosition::class.java).query()
-                .equal(JPosition_.imei, Const.imei.toLong())
-                .greater(JPosition_.updateTime, startDate)
-                .less(JPosition_.updateTime, endDate).build().find()
-            ObjectBoxExporter(this@SettingActivity).exportToCsv(list, "Vendor-$dateRange", listOf("latitude", "longitude", "altitude", "time")) {
+            ObjectBoxExporter(this@SettingActivity).exportToCsv(positionsBetween(startDate, endDate), "Vendor-$dateRange", listOf("latitude", "longitude", "altitude", "time")) {
                 listOf(it.lat, it.lng, it.altitude, formatMillisToIso8601(it.updateTime))
             }
         }
     }
 
+    /**
+     * 导出轨迹数据
+     */
     private fun exportsToGpx(startDate: Long, endDate: Long, dateRange: String) {
         // Runs on the IO dispatcher so the database query and file write stay off the main thread.
         ioCs.launch {
             //查询数据
-            val list =BoxManager.getBox(JPosition::class.java).query()
-                .equal(JPosition_.imei, Const.imei.toLong())
-                .greater(JPosition_.updateTime, startDate)
-                .less(JPosition_.updateTime, endDate).build().find()
+            val list = positionsBetween(startDate, endDate)
             val gpxManager = ESeekGpxManager(this@SettingActivity)
             // This local-time string names both the GPX metadata and the track.
             val zonedTime = System.currentTimeMillis().toDateString("yyyy-MM-dd HH:mm:ss")

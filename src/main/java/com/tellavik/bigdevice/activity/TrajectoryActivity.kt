@@ -794,15 +794,18 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
         if (isCsv) exportsToCsv(startDate.time, endDate.time, dateRangeStr) else exportsToGpx(startDate.time,endDate.time,dateRangeStr)
     }
 
+    /** The device's points between the two times, which both exports write. */
+    private fun positionsBetween(startDate: Long, endDate: Long): List<JPosition> =
+        BoxManager.getBox(JPosition::class.java).query()
+            .equal(JPosition_.imei, bigDevice.imei)
+            .greater(JPosition_.updateTime, startDate)
+            .less(JPosition_.updateTime, endDate)
+            .build().find()
+
     /** The device's points of the GPX export, one CSV row each, in the export folder of ObjectBoxExporter. */
     private fun exportsToCsv(startDate: Long, endDate: Long, dateRange: String) {
         ioCs.launch {
-            val allPosition = BoxManager.getBox(JPosition::class.java).query()
-                .equal(JPosition_.imei, bigDevice.imei)
-                .greater(JPosition_.updateTime, startDate)
-                .less(JPosition_.updateTime, endDate)
-                .build().find()
-            ObjectBoxExporter(this@TrajectoryActivity).exportToCsv(allPosition, "Trackly-$dateRange", listOf("latitude", "longitude", "altitude", "time")) {
+            ObjectBoxExporter(this@TrajectoryActivity).exportToCsv(positionsBetween(startDate, endDate), "Trackly-$dateRange", listOf("latitude", "longitude", "altitude", "time")) {
                 listOf(it.lat, it.lng, it.altitude, DateFormatUtil.formatMillisToIso8601(it.updateTime))
             }
         }
@@ -815,11 +818,7 @@ class TrajectoryActivity : BaseMapActivity(), JMap.OnMapEventListener,
     private fun exportsToGpx(startDate: Long, endDate: Long, dateRange: String) {
         ioCs.launch {
             // 查询指定日期范围的位置数据
-            val allPosition = BoxManager.getBox(JPosition::class.java).query()
-                .equal(JPosition_.imei, bigDevice.imei)
-                .greater(JPosition_.updateTime, startDate)
-                .less(JPosition_.updateTime, endDate)
-                .build().find()
+            val allPosition = positionsBetween(startDate, endDate)
 
             if (allPosition.isEmpty()) {
                 showToast(getString(R.string.no_data_export), Gravity.CENTER)
