@@ -77,22 +77,20 @@ fun RecyclerView.clickItem(position: Int) {
     findViewHolderForAdapterPosition(position)!!.itemView.performClick()
 }
 
-/** Confirms the open date range picker and gives the text of the GPX file that the export's toast names. */
-fun confirmGpxExport(fragmentManager: FragmentManager): String {
-    shadowOf(Looper.getMainLooper()).idle()
-    val picker = fragmentManager.findFragmentByTag("DateRangePickerDialog") as DialogFragment
-    picker.requireView().requireViewById<Button>(R.id.btnConfirm).performClick()
-    waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("GPX exported to ") == true }
-    return File(ShadowToast.getTextOfLatestToast().removePrefix("GPX exported to ")).readText()
-}
-
-/** Ticks CSV in the open date range picker, confirms it and gives the rows of the CSV file that the export's toast names. */
-fun confirmCsvExport(fragmentManager: FragmentManager): List<String> {
+/** Confirms the open date range picker, with CSV ticked or not, and gives what the export's toast says after prefix. */
+private fun confirmExport(fragmentManager: FragmentManager, csv: Boolean, prefix: String): String {
     shadowOf(Looper.getMainLooper()).idle()
     val picker = (fragmentManager.findFragmentByTag("DateRangePickerDialog") as DialogFragment).requireView()
-    picker.requireViewById<CheckBox>(R.id.cb_is_sel_csv).isChecked = true
+    picker.requireViewById<CheckBox>(R.id.cb_is_sel_csv).isChecked = csv
     picker.requireViewById<Button>(R.id.btnConfirm).performClick()
-    waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("Csv_Export_Success: ") == true }
-    val name = ShadowToast.getTextOfLatestToast().removePrefix("Csv_Export_Success: ")
-    return File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Exports/$name").readLines()
+    waitFor { ShadowToast.getTextOfLatestToast()?.startsWith(prefix) == true }
+    return ShadowToast.getTextOfLatestToast().removePrefix(prefix)
 }
+
+/** Confirms the open date range picker and gives the text of the GPX file that the export's toast names. */
+fun confirmGpxExport(fragmentManager: FragmentManager): String =
+    File(confirmExport(fragmentManager, false, "GPX exported to ")).readText()
+
+/** Ticks CSV in the open date range picker, confirms it and gives the rows of the CSV file that the export's toast names. */
+fun confirmCsvExport(fragmentManager: FragmentManager): List<String> =
+    File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Exports/" + confirmExport(fragmentManager, true, "Csv_Export_Success: ")).readLines()
